@@ -1,0 +1,4 @@
+package uk.velmeno.companion.core.common
+
+/** Symbolic dispatcher identifier. */
+enum class AirframeDispatcher { IO, Default, Main }

@@ -1,0 +1,6 @@
+package uk.velmeno.companion.core.common;
+
+public final class R {
+    private R() {
+    }
+}

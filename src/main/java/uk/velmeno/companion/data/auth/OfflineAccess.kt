@@ -1,0 +1,7 @@
+package uk.velmeno.companion.data.auth
+
+interface OfflineAccess {
+    fun isEnabled(): Boolean
+    fun setEnabled(enabled: Boolean)
+    fun clear()
+}

@@ -1,0 +1,5 @@
+package uk.velmeno.companion.data.auth
+
+interface OfflineWorkspaceResume {
+    suspend fun resumeOffer(): CachedWorkspaceResume?
+}

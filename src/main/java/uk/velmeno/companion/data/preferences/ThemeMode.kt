@@ -1,0 +1,7 @@
+package uk.velmeno.companion.data.preferences
+
+enum class ThemeMode {
+    System,
+    Light,
+    Dark,
+}

@@ -1,0 +1,18 @@
+package uk.velmeno.companion.data.remote.dto
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Defaults let JSON lacking any key still decode; only linkedCrewMemberId may be null.
+ */
+@Serializable
+data class PlatformSignatoryDto(
+    val id: String = "",
+    val name: String = "",
+    val linkedCrewMemberId: String? = null,
+    val shareDescription: String = "",
+    val monthlyRunningCostMandated: String = "",
+    val engineFundContributionMandated: String = "",
+    val engineFundFeePerHour: String = "",
+    val contingencyFundContributionMandated: String = ""
+)

@@ -1,0 +1,8 @@
+package uk.velmeno.companion.data.remote.dto
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class RegisterDeviceRequest(
+    val fcmToken: String,
+)

@@ -1,0 +1,9 @@
+package uk.velmeno.companion.data.sync
+
+enum class DrainOutcome {
+    Idle,
+
+    Completed,
+
+    RetryLater,
+}

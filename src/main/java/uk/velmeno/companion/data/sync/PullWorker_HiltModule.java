@@ -1,0 +1,20 @@
+package uk.velmeno.companion.data.sync;
+
+import androidx.hilt.work.WorkerAssistedFactory;
+import androidx.work.ListenableWorker;
+
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.StringKey;
+
+@dagger.Module
+public interface PullWorker_HiltModule {
+  /**
+   * The key must equal PullWorker's fully qualified class name, because workers are looked up by
+   * that name.
+   */
+  @Binds
+  @IntoMap
+  @StringKey("uk.velmeno.companion.data.sync.PullWorker")
+  WorkerAssistedFactory<? extends ListenableWorker> bind(PullWorker_AssistedFactory factory);
+}

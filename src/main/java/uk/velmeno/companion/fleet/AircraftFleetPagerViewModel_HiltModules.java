@@ -1,0 +1,46 @@
+package uk.velmeno.companion.fleet;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Only a holder for the two nested modules. The private constructor stops it being instantiated.
+ */
+public final class AircraftFleetPagerViewModel_HiltModules {
+  private AircraftFleetPagerViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts the view model into Hilt's ViewModel map under a lazy class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(AircraftFleetPagerViewModel.class)
+    public abstract ViewModel binds(AircraftFleetPagerViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Adds true under the same key. The entry marks the class as a Hilt view model.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(AircraftFleetPagerViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

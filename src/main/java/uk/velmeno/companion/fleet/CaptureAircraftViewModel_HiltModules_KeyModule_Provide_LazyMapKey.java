@@ -1,0 +1,11 @@
+package uk.velmeno.companion.fleet;
+
+public final class CaptureAircraftViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+
+  /**
+   * This typed field keeps the class referenced under shrinking, which ties it to the string key.
+   */
+  static CaptureAircraftViewModel keepFieldType;
+
+  public static String lazyClassKeyName = "uk.velmeno.companion.fleet.CaptureAircraftViewModel";
+}

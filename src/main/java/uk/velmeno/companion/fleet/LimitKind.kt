@@ -1,0 +1,4 @@
+package uk.velmeno.companion.fleet
+
+/** What sort of limit a dial measures. */
+enum class LimitKind { Arc, Component, None }

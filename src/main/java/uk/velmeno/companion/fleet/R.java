@@ -1,0 +1,6 @@
+package uk.velmeno.companion.fleet;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,14 @@
+package uk.velmeno.companion.logbook;
+
+/**
+ * Holds the class name used as the lazy class key of KeyModule.provide.
+ */
+public final class LogFlightViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must equal LogFlightViewModel's fully qualified name, or lookups miss.
+   */
+  public static String lazyClassKeyName =  "uk.velmeno.companion.logbook.LogFlightViewModel";
+
+  @SuppressWarnings("unused")
+  static LogFlightViewModel keepFieldType;
+}

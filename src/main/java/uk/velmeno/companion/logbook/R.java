@@ -1,0 +1,5 @@
+package uk.velmeno.companion.logbook;
+
+public final class R {
+  private R() {}
+}

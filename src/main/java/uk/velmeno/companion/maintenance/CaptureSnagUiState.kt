@@ -1,0 +1,29 @@
+package uk.velmeno.companion.maintenance
+
+/**
+ * The default severity and severityLabel must match, as must the empty reporterId and its "Not
+ * specified" label. Change each pair together.
+ */
+data class CaptureSnagUiState(
+  val loading: Boolean = false,
+  val aircraftMissing: Boolean = false,
+  val aircraftId: String = "",
+  val aircraftReg: String = "",
+  val title: String = "",
+  val description: String = "",
+  val severity: String = "minor",
+  val severityLabel: String = "Minor",
+  val severities: List<CaptureSnagSeverityOption> = CaptureSnagPresentation.SEVERITIES,
+  val date: String = "",
+  val reporterId: String = "",
+  val reporterLabel: String = "Not specified",
+  val reporters: List<CaptureSnagReporterOption> = emptyList(),
+  val photoUris: List<String> = emptyList(),
+  val online: Boolean = true,
+  val saveLabel: String = "Save",
+  val saving: Boolean = false,
+  val saved: Boolean = false,
+  val errors: CaptureSnagFieldErrors = CaptureSnagFieldErrors(),
+  val formError: String? = null,
+  val notice: String? = null,
+)

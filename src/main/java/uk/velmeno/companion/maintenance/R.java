@@ -1,0 +1,5 @@
+package uk.velmeno.companion.maintenance;
+
+public final class R {
+    private R() {}
+}

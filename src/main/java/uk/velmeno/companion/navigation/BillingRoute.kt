@@ -1,0 +1,7 @@
+package uk.velmeno.companion.navigation
+
+import kotlinx.serialization.Serializable
+
+// Billing screen — no-arg.
+@Serializable
+object BillingRoute

@@ -1,0 +1,7 @@
+package uk.velmeno.companion.navigation
+
+import kotlinx.serialization.Serializable
+
+/** Instructor training destination; carries no arguments. */
+@Serializable
+data object InstructorTrainingRoute

@@ -1,0 +1,5 @@
+package uk.velmeno.companion.people;
+
+public final class R {
+    private R() {}
+}

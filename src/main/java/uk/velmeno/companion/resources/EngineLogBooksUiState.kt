@@ -1,0 +1,19 @@
+package uk.velmeno.companion.resources
+
+import uk.velmeno.companion.data.repo.EngineLogRecordListItem
+
+/**
+ * Sealed, so a when over these states needs no else branch.
+ */
+internal sealed interface EngineLogBooksUiState {
+    data object Loading : EngineLogBooksUiState
+    /**
+     * Carries the text shown instead of a list.
+     */
+    data class Empty(val message: String) : EngineLogBooksUiState
+    data class Ready(
+        val aircraftId: String,
+        val reg: String,
+        val entries: List<EngineLogRecordListItem>,
+    ) : EngineLogBooksUiState
+}

@@ -1,0 +1,1 @@
+package uk.velmeno.companion.resources

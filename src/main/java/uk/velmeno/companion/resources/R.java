@@ -1,0 +1,5 @@
+package uk.velmeno.companion.resources;
+
+public final class R {
+    private R() {}
+}

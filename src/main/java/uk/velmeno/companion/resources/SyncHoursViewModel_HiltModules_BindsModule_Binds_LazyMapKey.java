@@ -1,0 +1,10 @@
+package uk.velmeno.companion.resources;
+
+public final class SyncHoursViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Map key string; must exactly match SyncHoursViewModel's fully qualified class name.
+   */
+  public static String lazyClassKeyName = "uk.velmeno.companion.resources.SyncHoursViewModel";
+
+  static SyncHoursViewModel keepFieldType;
+}

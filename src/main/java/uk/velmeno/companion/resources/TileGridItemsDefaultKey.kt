@@ -1,0 +1,8 @@
+package uk.velmeno.companion.resources
+
+/**
+ * Stands for "no key": every item maps to null.
+ */
+object TileGridItemsDefaultKey : (Any?) -> Nothing? {
+    override fun invoke(p1: Any?): Nothing? = null
+}

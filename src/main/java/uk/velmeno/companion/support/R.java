@@ -1,0 +1,6 @@
+package uk.velmeno.companion.support;
+
+public final class R {
+  private R() {
+  }
+}

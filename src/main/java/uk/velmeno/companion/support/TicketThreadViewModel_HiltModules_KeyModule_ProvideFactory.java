@@ -1,0 +1,28 @@
+package uk.velmeno.companion.support;
+
+import dagger.internal.Factory;
+
+/**
+ * Supplies the true marker value. One shared instance is used because the factory holds no state.
+ */
+public final class TicketThreadViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static TicketThreadViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return TicketThreadViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * Class initialization builds INSTANCE once, on the first create() call.
+   */
+  private static final class InstanceHolder {
+    static final TicketThreadViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new TicketThreadViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

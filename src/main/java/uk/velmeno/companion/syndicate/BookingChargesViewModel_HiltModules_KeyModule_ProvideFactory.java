@@ -1,0 +1,29 @@
+package uk.velmeno.companion.syndicate;
+
+import dagger.internal.Factory;
+
+/**
+ * Holds no state, so one shared instance serves every caller.
+ */
+public final class BookingChargesViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static BookingChargesViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return BookingChargesViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * Holder idiom: the instance is made on the first create() call, and class initialisation makes
+   * that thread-safe.
+   */
+  private static final class InstanceHolder {
+    static final BookingChargesViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new BookingChargesViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,10 @@
+package uk.velmeno.companion.syndicate;
+
+public final class InstructorTrainingDebriefViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal the view model's fully qualified name, or lookups by name miss.
+   */
+  public static String lazyClassKeyName = "uk.velmeno.companion.syndicate.InstructorTrainingDebriefViewModel";
+
+  static InstructorTrainingDebriefViewModel keepFieldType;
+}

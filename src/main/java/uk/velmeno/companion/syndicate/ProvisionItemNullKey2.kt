@@ -1,0 +1,8 @@
+package uk.velmeno.companion.syndicate
+
+/**
+ * Returns null for every item, whatever value is passed.
+ */
+private object ProvisionItemNullKey2 : (Any?) -> Nothing? {
+    override fun invoke(item: Any?): Nothing? = null
+}

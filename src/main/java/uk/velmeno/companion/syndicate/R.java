@@ -1,0 +1,5 @@
+package uk.velmeno.companion.syndicate;
+
+public final class R {
+  private R() {}
+}

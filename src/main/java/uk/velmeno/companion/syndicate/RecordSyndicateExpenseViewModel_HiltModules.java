@@ -1,0 +1,47 @@
+package uk.velmeno.companion.syndicate;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Groups the two modules that register RecordSyndicateExpenseViewModel in class-keyed maps. The
+ * private constructor stops anyone creating an instance.
+ */
+public final class RecordSyndicateExpenseViewModel_HiltModules {
+  private RecordSyndicateExpenseViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts the view model into the ViewModel map, keyed by its class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(RecordSyndicateExpenseViewModel.class)
+    public abstract ViewModel binds(RecordSyndicateExpenseViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only the key of this entry is used; every value is true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(RecordSyndicateExpenseViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,47 @@
+package uk.velmeno.companion.syndicate;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Groups the two modules that register SafetyManagementHubViewModel in class-keyed maps. The
+ * private constructor stops anyone creating an instance.
+ */
+public final class SafetyManagementHubViewModel_HiltModules {
+  private SafetyManagementHubViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts the view model into the ViewModel map, keyed by its class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(SafetyManagementHubViewModel.class)
+    public abstract ViewModel binds(SafetyManagementHubViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only the key of this entry is used; every value is true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(SafetyManagementHubViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package uk.velmeno.companion.syndicate
+
+enum class SyndicateHubAction {
+    GroupActivity,
+    Aircraft,
+    Finances,
+    OperatingAccounts,
+}
