@@ -95,8 +95,8 @@ def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-ve
            '-M', new File(base, 'src/main/AndroidManifest.xml').path,
            '-I', project.properties['android.framework.res'],
            '-S', new File(base, 'src/main/res').path] + resArgs +
-          ['-A', new File(base, 'src/main/assets').path,
-           '--extra-packages', packages.unique().join(':'),
+          (new File(base, 'src/main/assets').exists() ? ['-A', new File(base, 'src/main/assets').path] : []) +
+          ['--extra-packages', packages.unique().join(':'),
            '-J', rDir.path, '-F', apk.path]
 def proc = cmd.execute()
 def err = new StringBuilder()
