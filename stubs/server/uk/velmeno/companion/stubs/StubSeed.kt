@@ -1,0 +1,59 @@
+package uk.velmeno.companion.stubs
+
+/**
+ * Seed data of the API stand-in ([StubApiServer]), standing in for a workspace on the platform that
+ * can't be had here: one tenant, its owner and a student (password `airframe`), two aircraft, two
+ * pilots and a few records, in the field names of the app's DTOs.
+ */
+internal object StubSeed {
+    const val PASSWORD = "airframe"
+
+    val JSON = """
+    {
+      "tenant": {"id": "tenant-1", "slug": "demo-flying", "name": "Demo Flying Group"},
+      "users": [
+        {"id": "user-1", "email": "owner@example.com", "name": "Olivia Owner", "role": "owner", "password": "$PASSWORD"},
+        {"id": "user-2", "email": "student@example.com", "name": "Sam Student", "role": "member", "password": "$PASSWORD"}
+      ],
+      "settings": {"authority": "uk", "onboardingComplete": true, "reminderDays": 45, "reminderHours": 10},
+      "aircraft": [
+        {"id": "ac-1", "registration": "G-ABCD", "make": "Piper", "model": "PA-28-161", "serialNumber": "28-8116001",
+         "homeBase": "EGBJ", "authority": "uk", "airframeHoursAtAcquisition": "4012.5", "engineHoursAtAcquisition": "1210.0"},
+        {"id": "ac-2", "registration": "G-WXYZ", "make": "Cessna", "model": "172S", "serialNumber": "172S8001",
+         "homeBase": "EGTF", "authority": "uk", "airframeHoursAtAcquisition": "2250.0", "engineHoursAtAcquisition": "640.0"}
+      ],
+      "crew": [
+        {"id": "crew-1", "name": "Olivia Owner", "role": "pilot", "licenceNumber": "UK.FCL.PPL.123", "medicalExpiry": "2027-03-31",
+         "linkedUserId": "user-1", "linkedAircraftIds": ["ac-1", "ac-2"], "version": 1},
+        {"id": "crew-2", "name": "Ian Instructor", "role": "instructor", "licenceNumber": "UK.FCL.CPL.456", "linkedAircraftIds": ["ac-1"], "version": 1}
+      ],
+      "records": [
+        {"id": "rec-1", "aircraftId": "ac-1", "catalogId": "uk-pilot-flight", "title": "Flight log entry", "issueDate": "2025-05-01",
+         "crewMemberId": "crew-1", "customFields": {"flightDate": "2025-05-01", "routeFrom": "EGBJ", "routeTo": "EGTF",
+         "flightDuration": "1.5", "totalTime": "1.5", "dayLandings": "1", "holderCapacity": "P1", "aircraftRegistration": "G-ABCD"}},
+        {"id": "rec-2", "aircraftId": "ac-1", "catalogId": "uk-aircraft-flight", "title": "Flight log entry", "issueDate": "2025-05-01",
+         "crewMemberId": "crew-1", "customFields": {"flightDate": "2025-05-01", "routeFrom": "EGBJ", "routeTo": "EGTF",
+         "airframeTime": "1.5", "dayLandings": "1"}},
+        {"id": "rec-3", "aircraftId": "ac-2", "catalogId": "uk-maintenance", "title": "50 hour check", "issueDate": "2025-04-12",
+         "customFields": {"maintenanceType": "50 hour", "workPerformed": "Oil and filter change", "hoursAtMaintenance": "2301.2"}}
+      ],
+      "recordAccessRequests": [
+        {"id": "rar-1", "listingId": "", "aircraftId": "ac-2", "aircraftRegistration": "G-WXYZ", "firstName": "Pat", "lastName": "Buyer",
+         "location": "Bristol", "email": "pat@example.com", "status": "pending", "createdAt": "2025-05-02T10:00:00Z"}
+      ],
+      "syllabusItems": [
+        {"id": "syl-1", "title": "Effects of controls", "exerciseCode": "Ex 4"},
+        {"id": "syl-2", "title": "Circuits", "exerciseCode": "Ex 12"}
+      ],
+      "governingAuthorities": [{"availability": {"uk": true, "easa": true, "faa": false}, "enabled": ["uk", "easa"]}],
+      "billingPlans": [
+        {"id": "standard", "name": "Standard", "description": "Aircraft register and logbooks", "billingModel": "per_aircraft",
+         "intervals": ["monthly", "annual"], "priceLabelMonthly": "£12 per aircraft a month", "priceLabelAnnual": "£120 per aircraft a year",
+         "available": true, "availableAnnual": true},
+        {"id": "pilot", "name": "Pilot", "description": "Pilot logbook", "billingModel": "flat", "intervals": ["monthly"],
+         "priceLabelMonthly": "£4 a month", "available": true}
+      ],
+      "ledgerAccounts": [{"accounts": [{"id": "acc-1", "name": "Operating account", "balance": "0.00", "currency": "GBP"}]}]
+    }
+    """
+}
