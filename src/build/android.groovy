@@ -57,6 +57,8 @@ def copyTree = { File root ->
 }
 copyTree(new File(base, 'src/main/java'))
 copyTree(new File(base, 'stubs/android'))
+// The Dagger pass waits until the component it processes is in the build.
+if ('uk/velmeno/companion/AirframeApp_HiltComponents.java' in excluded) project.properties['dagger.skip'] = 'true'
 def missing = excluded.findAll { !new File(base, "src/main/java/$it").exists() }
 if (missing) throw new IllegalStateException("build.excluded names files that don't exist: $missing")
 

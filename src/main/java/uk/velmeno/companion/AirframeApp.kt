@@ -7,7 +7,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.work.Configuration
 import coil3.ImageLoader
 import coil3.SingletonImageLoader
-import coil3.network.okhttp.OkHttpNetworkFetcher
+import coil3.network.okhttp.OkHttpNetworkFetcherFactory
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 import okhttp3.OkHttpClient
@@ -20,7 +20,7 @@ import uk.velmeno.companion.push.CompanionNotifications
 import uk.velmeno.companion.sync.SyncForegroundObserver
 
 @HiltAndroidApp
-class AirframeApp : Application(), Configuration.Provider {
+class AirframeApp : Hilt_AirframeApp(), Configuration.Provider {
 
     @Inject
     lateinit var workerFactory: HiltWorkerFactory
@@ -53,7 +53,7 @@ class AirframeApp : Application(), Configuration.Provider {
         SingletonImageLoader.setSafe { context ->
             ImageLoader.Builder(context)
                 .components {
-                    add(OkHttpNetworkFetcher.factory({ okHttpClient }))
+                    add(OkHttpNetworkFetcherFactory({ okHttpClient }))
                 }
                 .build()
         }

@@ -32,7 +32,7 @@ import uk.velmeno.companion.push.CompanionPushCoordinator
 import uk.velmeno.companion.shell.SessionViewModel
 
 @AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+class MainActivity : Hilt_MainActivity() {
 
     @Inject
     lateinit var pushCoordinator: CompanionPushCoordinator

@@ -16,7 +16,7 @@ import uk.velmeno.companion.data.sync.SyncScheduler
  * either callback runs.
  */
 @AndroidEntryPoint
-class AirframeFirebaseMessagingService : FirebaseMessagingService() {
+class AirframeFirebaseMessagingService : Hilt_AirframeFirebaseMessagingService() {
 
     @Inject
     lateinit var pushCoordinator: CompanionPushCoordinator

@@ -41,26 +41,26 @@ internal fun NavHostController.workspaceHubNavigation(
     canUseSafetyManagement: Boolean = false,
     onRequestSync: (() -> Unit)? = null,
 ): WorkspaceHubNavigation = WorkspaceHubNavigation(
-    openFleet = {
+    onOpenRegister = {
         onRequestSync?.invoke()
         navigateTab(AirframeTab.Fleet)
     },
-    openLogbook = { navigateTab(AirframeTab.Logbook) },
-    openLogFlight = { navigate(LogFlightRoute) },
-    openGroups = { navigateTab(AirframeTab.Syndicates) },
-    openGroupHistory = { navigate(GroupActivityRoute) },
-    openPeople = { navigateTab(AirframeTab.People) },
-    openSchoolPeople = {
+    onOpenLogbook = { navigateTab(AirframeTab.Logbook) },
+    onLogFlight = { navigate(LogFlightRoute) },
+    onOpenSyndicates = { navigateTab(AirframeTab.Syndicates) },
+    onOpenGroupActivity = { navigate(GroupActivityRoute) },
+    onOpenPeople = { navigateTab(AirframeTab.People) },
+    onOpenSchoolPeople = {
         if (PlanFeatures.isFlightSchoolSubscription(billing)) navigate(SchoolPeopleHubRoute)
         else navigateTab(AirframeTab.People)
     },
-    openInstructorTraining = { navigate(InstructorTrainingRoute) },
-    openTrainingSchedule = { navigate(freshScheduleRoute()) },
-    openSchoolAccounts = {
+    onOpenInstruction = { navigate(InstructorTrainingRoute) },
+    onOpenBookings = { navigate(freshScheduleRoute()) },
+    onOpenSchoolFinance = {
         onRequestSync?.invoke()
         navigate(SchoolAccountsHubRoute)
     },
-    openSafetyManagement = {
+    onOpenSafety = {
         if (canUseSafetyManagement) {
             // The sync request goes out before navigating, and only when safety management is
             // allowed; otherwise the action neither syncs nor navigates.
@@ -68,20 +68,20 @@ internal fun NavHostController.workspaceHubNavigation(
             navigate(SafetyManagementHubRoute)
         }
     },
-    openStudentFocus = { navigate(StudentFocusRoute) },
-    openInstructorMonitoring = { navigate(PeopleRoute("instructors")) },
-    openEngineerSignOff = { navigate(EngineerSignOffRoute) },
-    openMaintenanceDashboard = { navigate(MaintenanceDashboardRoute()) },
-    openMaintenanceWorks = { navigate(MaintenanceWorksReportRoute()) },
-    openEngineLogBooks = { navigate(EngineLogBooksRoute()) },
-    openSyncHours = { navigate(SyncHoursRoute) },
-    openDocuments = { navigate(DocumentArchiveRoute()) },
-    openMarketplace = { navigate(MarketplaceBrowseRoute) },
-    openSaleListings = { navigate(SaleListingsRoute) },
-    openRecordAccess = { navigate(RecordAccessRoute) },
-    openBackup = { navigate(BackupRoute) },
-    openSettings = { navigate(SettingsRoute) },
-    openSync = { navigate(SyncStatusRoute) },
-    openSupport = { navigate(SupportRoute) },
-    openUpgrade = { navigate(BillingRoute) },
+    onOpenStudentFocus = { navigate(StudentFocusRoute) },
+    onOpenInstructors = { navigate(PeopleRoute("instructors")) },
+    onOpenEngineerSignOff = { navigate(EngineerSignOffRoute) },
+    onMaintenanceDashboard = { navigate(MaintenanceDashboardRoute()) },
+    onMaintenanceWorksReport = { navigate(MaintenanceWorksReportRoute()) },
+    onEngineLogBooks = { navigate(EngineLogBooksRoute()) },
+    onSyncHours = { navigate(SyncHoursRoute) },
+    onDocumentArchive = { navigate(DocumentArchiveRoute()) },
+    onMarketplaceBrowse = { navigate(MarketplaceBrowseRoute) },
+    onManageSaleListings = { navigate(SaleListingsRoute) },
+    onRecordAccess = { navigate(RecordAccessRoute) },
+    onBackupRestore = { navigate(BackupRoute) },
+    onSettings = { navigate(SettingsRoute) },
+    onSyncStatus = { navigate(SyncStatusRoute) },
+    onSupport = { navigate(SupportRoute) },
+    onBilling = { navigate(BillingRoute) },
 ).withSheetDismiss(dismissSheet)

@@ -106,10 +106,10 @@ class SessionViewModel @Inject constructor(
             brandName = chrome.brandName,
             appVersion = chrome.appVersion,
             workspaceName = chrome.workspaceName,
-            viewerEmail = session?.email,
+            email = session?.email,
             online = online,
             outboxCount = outboxCount,
-            offlineBannerText = when {
+            bannerText = when {
                 // The online case is checked first. An offline-only session that regains
                 // connectivity is told to sign in rather than shown as offline.
                 session?.offlineOnly == true && online ->
@@ -119,17 +119,17 @@ class SessionViewModel @Inject constructor(
                 else ->
                     OfflineBannerCopy.text(isOnline = online, outboxCount = outboxCount)
             },
-            isReadOnlyWorkspace = logbookOnly,
+            logbookOnly = logbookOnly,
             canAddCrew = PlanFeatures.canAddCrew(chrome.billing.status),
             canAddAircraft = PlanFeatures.canAddAircraft(chrome.billing.status),
-            readOnlyBanner = when {
+            subscriptionBanner = when {
                 !readOnly -> null
                 // The exempt plan never shows the subscription banner, even when writing is
                 // disallowed.
                 chrome.billing.status?.plan == "exempt" -> null
                 else -> "Subscription required. Open billing to subscribe."
             },
-            upgradeBannerText = when {
+            upgradeBanner = when {
                 // The upgrade banner stays hidden until billing has loaded and a tenant is known.
                 // Dismissal is tracked per tenant.
                 chrome.billing.status == null -> null
@@ -138,13 +138,13 @@ class SessionViewModel @Inject constructor(
                 upgradeDismissed -> null
                 else -> "Pilot logbook plan. Upgrade for the aircraft register."
             },
-            lastSyncError = lastSyncError,
-            isRefreshing = refreshing,
-            isOfflineOnlySession = session?.offlineOnly == true,
-            tenancyLabels = TenancyCopy.labels(chrome.billing.status, logbookOnly),
-            showInstructionShortcut = TenancyCopy.showInstruction(chrome.billing.status, logbookOnly),
-            billingStatus = chrome.billing.status,
-            safetyManagementEnabled = PlanFeatures.hasSafetyManagement(
+            syncErrorBanner = lastSyncError,
+            refreshing = refreshing,
+            offlineOnly = session?.offlineOnly == true,
+            tenancy = TenancyCopy.labels(chrome.billing.status, logbookOnly),
+            showInstruction = TenancyCopy.showInstruction(chrome.billing.status, logbookOnly),
+            billing = chrome.billing.status,
+            canUseSafetyManagement = PlanFeatures.hasSafetyManagement(
                 chrome.billing.status,
                 settings?.safetyManagementEnabled == true,
             ),
@@ -225,7 +225,7 @@ class SessionViewModel @Inject constructor(
         }
     }
 
-    fun handleLaunchIntent(intent: Intent) {
+    fun handleLaunchIntent(intent: Intent?) {
         val destination = CompanionPushNavigation.pushDestinationFromIntent(intent)
         // A launch intent without a destination leaves any pending destination in place.
         if (destination != null) {

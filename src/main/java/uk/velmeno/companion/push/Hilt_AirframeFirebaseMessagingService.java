@@ -1,0 +1,53 @@
+package uk.velmeno.companion.push;
+
+import androidx.annotation.CallSuper;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
+/**
+ * The base class Hilt's Gradle plugin would have put under AirframeFirebaseMessagingService: it
+ * injects the service's fields in onCreate, before Firebase delivers a token or a message.
+ */
+public abstract class Hilt_AirframeFirebaseMessagingService extends FirebaseMessagingService
+    implements GeneratedComponentManagerHolder {
+  private volatile ServiceComponentManager componentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  private boolean injected = false;
+
+  @CallSuper
+  @Override
+  public void onCreate() {
+    inject();
+    super.onCreate();
+  }
+
+  @Override
+  public final ServiceComponentManager componentManager() {
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = new ServiceComponentManager(this);
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
+  }
+
+  protected void inject() {
+    if (!injected) {
+      injected = true;
+      ((AirframeFirebaseMessagingService_GeneratedInjector) generatedComponent())
+          .injectAirframeFirebaseMessagingService(
+              UnsafeCasts.<AirframeFirebaseMessagingService>unsafeCast(this));
+    }
+  }
+}
