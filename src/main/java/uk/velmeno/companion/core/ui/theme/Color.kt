@@ -62,7 +62,7 @@ val LightAirframeColors = AirframeColors(
     warn = WarnLight,
     amber = AmberLight,
     crit = CritLight,
-    brandInk = Color.White,
+    onBrand = Color.White,
 )
 
 val DarkAirframeColors = AirframeColors(
@@ -80,5 +80,5 @@ val DarkAirframeColors = AirframeColors(
     warn = WarnDark,
     amber = AmberDark,
     crit = CritDark,
-    brandInk = BrandInkDark,
+    onBrand = BrandInkDark,
 )

@@ -19,7 +19,7 @@ private val PlusJakartaSans = FontFamily(
 )
 
 /**
- * Only Normal, Medium and SemiBold have font files, and body, bodyStrong and metaLabel each ask
+ * Only Normal, Medium and SemiBold have font files, and body, bodyStrong and caption each ask
  * for exactly one of them. A style asking for any other weight would get the closest listed file
  * instead of a true cut of Inter.
  */
@@ -45,21 +45,21 @@ private val IbmPlexMono = FontFamily(
  */
 public fun airframeTypography(): AirframeTypography =
     AirframeTypography(
-        hero = TextStyle(
+        display = TextStyle(
             fontFamily = PlusJakartaSans,
             fontWeight = FontWeight.ExtraBold,
             fontSize = 32.sp,
             lineHeight = 38.sp,
             letterSpacing = (-0.4).sp,
         ),
-        displayMd = TextStyle(
+        title = TextStyle(
             fontFamily = PlusJakartaSans,
             fontWeight = FontWeight.Bold,
             fontSize = 22.sp,
             lineHeight = 28.sp,
             letterSpacing = (-0.2).sp,
         ),
-        headline = TextStyle(
+        heading = TextStyle(
             fontFamily = PlusJakartaSans,
             fontWeight = FontWeight.Bold,
             fontSize = 18.sp,
@@ -77,13 +77,13 @@ public fun airframeTypography(): AirframeTypography =
             fontSize = 16.sp,
             lineHeight = 24.sp,
         ),
-        metaLabel = TextStyle(
+        caption = TextStyle(
             fontFamily = Inter,
             fontWeight = FontWeight.Medium,
             fontSize = 13.sp,
             lineHeight = 18.sp,
         ),
-        telemetry = TextStyle(
+        mono = TextStyle(
             fontFamily = IbmPlexMono,
             fontWeight = FontWeight.Medium,
             fontFeatureSettings = "tnum",
@@ -91,7 +91,7 @@ public fun airframeTypography(): AirframeTypography =
             fontSize = 14.sp,
             lineHeight = 20.sp,
         ),
-        heroTelemetry = TextStyle(
+        monoLarge = TextStyle(
             fontFamily = IbmPlexMono,
             fontWeight = FontWeight.Medium,
             fontFeatureSettings = "tnum",
