@@ -92,7 +92,7 @@ fun CaptureAircraftRouteScreen(
         // Every way out of the camera clears photoFile, which brings the form back. A capture is
         // handed to the view model before the pane is dropped.
         DocumentCameraPane(
-            outputFile = capture,
+            file = capture,
             onCaptured = {
                 viewModel.onPhotoCaptured(it)
                 photoFile = null

@@ -78,7 +78,7 @@ fun CapturePilotDocumentRouteScreen(
     val activePhotoFile = photoFile
     if (activePhotoFile != null) {
         DocumentCameraPane(
-            photoFile = activePhotoFile,
+            file = activePhotoFile,
             onCaptured = { file ->
                 viewModel.onPhotoCaptured(file)
                 photoFile = null

@@ -93,13 +93,13 @@ fun CaptureMaintenanceRouteScreen(
     // photoFile, so the form always comes back once capture ends, is dismissed or fails.
     photoFile?.let { file ->
         DocumentCameraPane(
-            photoFile = file,
+            file = file,
             onCaptured = { captured ->
                 viewModel.onPhotoCaptured(captured)
                 photoFile = null
             },
-            onDismiss = { photoFile = null },
-            onCameraError = { message ->
+            onCancel = { photoFile = null },
+            onError = { message ->
                 photoFile = null
                 viewModel.onCameraError(message)
             },

@@ -95,12 +95,12 @@ fun CapturePartRouteScreen(
         // Every exit from the camera clears photoFile, which brings the form back. On capture, the
         // view model receives the file before the pane is removed.
         DocumentCameraPane(
-            dest = capturingFile,
-            onMediaCaptured = { captured ->
+            file = capturingFile,
+            onCaptured = { captured ->
                 viewModel.onPhotoCaptured(captured)
                 photoFile = null
             },
-            onDismiss = { photoFile = null },
+            onCancel = { photoFile = null },
             onError = { message ->
                 photoFile = null
                 viewModel.onCameraError(message)

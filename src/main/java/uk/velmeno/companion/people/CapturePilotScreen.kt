@@ -95,7 +95,7 @@ fun CapturePilotRouteScreen(
     // arrives.
     if (destination != null) {
         DocumentCameraPane(
-            destination = destination,
+            file = destination,
             onCaptured = {
                 viewModel.onPhotoCaptured(it)
                 capturePath = null
