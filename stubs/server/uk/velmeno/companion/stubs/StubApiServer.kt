@@ -56,7 +56,7 @@ class StubApiServer private constructor(seed: JsonObject) : AutoCloseable {
         http.start()
     }
 
-    /** Turns the workspace paid. Only test code calls this: no endpoint does. */
+    /** Turns the workspace paid on [plan], whose features follow it. Only test code calls this: no endpoint does. */
     @Synchronized
     fun markPaid(plan: String = "standard") {
         paidPlan = plan
@@ -202,10 +202,8 @@ class StubApiServer private constructor(seed: JsonObject) : AutoCloseable {
             if (!rows("saleListings").removeIf { it.str("id") == c.arg(0) }) error(404, "Listing not found")
             json(200, obj("ok" to true))
         }
-        c.on("PUT sale-listings/{}") -> {
-            val published = c.body.str("status") == "published" && find("saleListings", c.arg(0)).str("publishedAt") == null
-            json(200, update("saleListings", c.arg(0), if (published) c.body + obj("publishedAt" to now()) else c.body))
-        }
+        c.on("POST sale-listings") -> json(200, create("saleListings", published(c.body, null)))
+        c.on("PUT sale-listings/{}") -> json(200, update("saleListings", c.arg(0), published(c.body, find("saleListings", c.arg(0)))))
         c.on("POST crew") -> json(200, create("crew", c.body + obj("version" to 1)))
         c.method == "POST" && c.path.size == 1 && c.path[0] in CREATES -> json(200, create(c.path[0], c.body))
         else -> error(404, "No route for ${c.method} /api/${c.path.joinToString("/")}")
@@ -236,13 +234,16 @@ class StubApiServer private constructor(seed: JsonObject) : AutoCloseable {
     private fun billing(): JsonObject {
         val paid = paidPlan != null
         return obj(
-            "plan" to (paidPlan ?: ""), "planName" to paidPlan?.replaceFirstChar { it.uppercase() },
+            "plan" to (paidPlan ?: ""), "planName" to rows("billingPlans").firstOrNull { it.str("id") == paidPlan }?.str("name"),
             "status" to if (paid) "active" else "unpaid", "needsCheckout" to !paid, "stripeConfigured" to true,
             "canWrite" to paid, "canDownload" to paid, "canAddAircraft" to paid, "canAddCrew" to paid,
             "aircraftLimit" to if (paid) 5 else 0, "subscribedAircraftSlots" to if (paid) 5 else 0,
             "aircraftCount" to rows("aircraft").size, "crewCount" to rows("crew").size,
-            "billingInterval" to settings.str("billingInterval")?.takeIf { paid }, "canSwitchToAnnual" to (paid && settings.str("billingInterval") != "annual"),
-            "features" to obj("aircraftRegister" to true, "pilotLogbook" to true, "pilotDashboard" to true),
+            "billingInterval" to if (paid) settings.str("billingInterval") ?: "monthly" else null, "canSwitchToAnnual" to (paid && settings.str("billingInterval") != "annual"),
+            "features" to obj(
+                "aircraftRegister" to (paidPlan != "pilot"), "upgradeable" to (paidPlan == "pilot"),
+                "trainingSchedule" to (paidPlan == "clubs_and_school"), "subscriptionProfileId" to paidPlan,
+            ),
         )
     }
 
@@ -263,6 +264,10 @@ class StubApiServer private constructor(seed: JsonObject) : AutoCloseable {
         val offset = q["offset"]?.toInt() ?: 0
         return json(200, obj("records" to all.drop(offset).take(limit), "total" to all.size, "limit" to limit, "offset" to offset))
     }
+
+    /** Stamps publishedAt the first time a listing is written as published. */
+    private fun published(body: JsonObject, current: JsonObject?) =
+        if (body.str("status") == "published" && current?.str("publishedAt") == null) body + obj("publishedAt" to now()) else body
 
     private fun published() = rows("saleListings").filter { it.str("status") == "published" }
         .map { JsonObject(it + obj("sellerWorkspace" to tenant.str("name"))) }
@@ -301,7 +306,7 @@ class StubApiServer private constructor(seed: JsonObject) : AutoCloseable {
     }
 
     private fun newTicket(body: JsonObject, user: JsonObject): Reply {
-        val ticket = create("tickets", obj("subject" to body.str("subject"), "category" to body.str("category"), "status" to "open", "lastActivityAt" to now()))
+        val ticket = create("tickets", JsonObject(body - "body") + obj("status" to "open", "lastActivityAt" to now()))
         create("ticketMessages", obj("ticketId" to ticket.str("id"), "body" to body.str("body"), "authorType" to "customer", "authorName" to user.str("name")))
         return json(200, ticket(ticket))
     }
@@ -448,7 +453,7 @@ class StubApiServer private constructor(seed: JsonObject) : AutoCloseable {
         /** Collections whose create is a plain POST storing what it gets. */
         private val CREATES = setOf(
             "records", "aircraft", "aircraftIssues", "safetyIssues", "maintenance", "parts", "receipts", "serviceBulletins",
-            "documentArchive", "sale-listings", "syndicateContributions", "syndicateExpenses", "syndicateRecurringExpenses",
+            "documentArchive", "syndicateContributions", "syndicateExpenses", "syndicateRecurringExpenses",
         )
 
         private val TABLES = SNAPSHOT + listOf("recordAccessRequests", "syllabusItems", "governingAuthorities", "billingPlans", "ledgerAccounts")

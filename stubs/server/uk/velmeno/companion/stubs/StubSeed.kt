@@ -50,6 +50,9 @@ internal object StubSeed {
         {"id": "standard", "name": "Standard", "description": "Aircraft register and logbooks", "billingModel": "per_aircraft",
          "intervals": ["monthly", "annual"], "priceLabelMonthly": "£12 per aircraft a month", "priceLabelAnnual": "£120 per aircraft a year",
          "available": true, "availableAnnual": true},
+        {"id": "clubs_and_school", "name": "Clubs and schools", "description": "Register, bookings and training", "billingModel": "per_aircraft",
+         "intervals": ["monthly", "annual"], "priceLabelMonthly": "£18 per aircraft a month", "priceLabelAnnual": "£180 per aircraft a year",
+         "available": true, "availableAnnual": true},
         {"id": "pilot", "name": "Pilot", "description": "Pilot logbook", "billingModel": "flat", "intervals": ["monthly"],
          "priceLabelMonthly": "£4 a month", "available": true}
       ],
