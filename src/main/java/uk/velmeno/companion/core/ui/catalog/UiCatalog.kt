@@ -79,7 +79,7 @@ fun UiCatalog(modifier: Modifier = Modifier) {
 }
 
 @Composable
-private fun CatalogPalette() {
+internal fun CatalogPalette() {
     // Read inside the nested theme, so these are the palette's own colors rather than the page's.
     val colors = AirframeTheme.colors
     // The background is applied before the padding, so the canvas color also fills the 12 dp
@@ -93,30 +93,29 @@ private fun CatalogPalette() {
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
         AirframeBrandLockup(
-            productName = "AIRCRAFT DOSSIER",
-            showVersion = true,
+            name = "AIRCRAFT DOSSIER",
             version = BrandDefaults.VERSION,
         )
         AirframeBrandHeader(
-            productName = "AIRCRAFT DOSSIER",
+            name = "AIRCRAFT DOSSIER",
             version = BrandDefaults.VERSION,
-            eyebrow = "Skyward Aero Club",
+            workspaceName = "Skyward Aero Club",
         )
         // The scrolling parent column measures its children with unbounded height. This
         // fixed-height box gives the splash a finite area to lay out in.
         Box(Modifier.fillMaxWidth().height(280.dp)) {
             AirframeSplash(
-                productName = "AIRCRAFT DOSSIER",
-                version = BrandDefaults.displayAppVersion(),
+                brandName = "AIRCRAFT DOSSIER",
+                appVersion = BrandDefaults.displayAppVersion(),
             )
         }
         // One pill per tone, in the same order as the other tone samples here.
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            Pill(label = "Current", tone = AirframeTone.Good)
-            Pill(label = "Due soon", tone = AirframeTone.Warn)
-            Pill(label = "Overdue", tone = AirframeTone.Crit)
-            Pill(label = "Info", tone = AirframeTone.Info)
-            Pill(label = "Stored", tone = AirframeTone.Neutral)
+            Pill(text = "Current", tone = AirframeTone.Good)
+            Pill(text = "Due soon", tone = AirframeTone.Warn)
+            Pill(text = "Overdue", tone = AirframeTone.Crit)
+            Pill(text = "Info", tone = AirframeTone.Info)
+            Pill(text = "Stored", tone = AirframeTone.Neutral)
         }
         PendingBadge()
         // Both refresh states sit side by side so the idle and loading looks can be compared
@@ -132,8 +131,8 @@ private fun CatalogPalette() {
             StatTile(
                 label = "Airframe",
                 value = HoursFormatter.format(minutes = 725),
-                deltaLabel = "Provisional",
-                deltaTone = AirframeTone.Info,
+                foot = "Provisional",
+                tone = AirframeTone.Info,
                 modifier = Modifier.weight(1f),
             )
             StatTile(
@@ -148,20 +147,20 @@ private fun CatalogPalette() {
             Spacer(Modifier.height(8.dp))
             DueRow(
                 icon = Icons.Outlined.Schedule,
-                label = "ARC expiry",
-                sublabel = "Most urgent limit",
-                progress = 0.78f,
-                tone = AirframeTone.Warn,
-                value = "42 d",
-                valueSub = "remaining",
+                title = "ARC expiry",
+                subtitle = "Most urgent limit",
+                meterFraction = 0.78f,
+                meterTone = AirframeTone.Warn,
+                trailingValue = "42 d",
+                trailingCaption = "remaining",
             )
-            Meter(progress = 0.42f, tone = AirframeTone.Good)
+            Meter(fraction = 0.42f, tone = AirframeTone.Good)
         }
         AirframeTextField(
             value = "EGLL",
             onValueChange = {},
             label = "From",
-            hint = "ICAO",
+            placeholder = "ICAO",
         )
         PrimaryButton(text = "Save — will sync later", onClick = {})
         SecondaryButton(text = "Cancel", onClick = {})
@@ -175,15 +174,15 @@ private fun CatalogPalette() {
         Box(Modifier.fillMaxWidth().height(180.dp)) {
             UpgradeLockedPane(
                 title = "Airframe Register required",
-                message = "Upgrade from Pilot Logbook to manage aircraft, maintenance and syndicates.",
-                onAction = {},
+                body = "Upgrade from Pilot Logbook to manage aircraft, maintenance and syndicates.",
+                onManageSubscription = {},
             )
         }
         // Bounded height for the empty state inside the scrolling column.
         Box(Modifier.fillMaxWidth().height(120.dp)) {
             EmptyState(
                 title = "Nothing here",
-                message = "Empty states are never blank cards.",
+                body = "Empty states are never blank cards.",
             )
         }
         // Bounded height for the loading state inside the scrolling column.
@@ -204,16 +203,16 @@ private fun CatalogPalette() {
  * Each component also gets its own light and dark preview pair, so it can be checked without
  * rendering the whole catalog.
  */
-@Preview @Composable private fun ScaffoldLightPreview() = AirframeTheme(false) { AirframeScaffold(productName = "AIRCRAFT DOSSIER") }
-@Preview @Composable private fun ScaffoldDarkPreview() = AirframeTheme(true) { AirframeScaffold(productName = "AIRCRAFT DOSSIER") }
+@Preview @Composable private fun ScaffoldLightPreview() = AirframeTheme(false) { AirframeScaffold(title = "AIRCRAFT DOSSIER") {} }
+@Preview @Composable private fun ScaffoldDarkPreview() = AirframeTheme(true) { AirframeScaffold(title = "AIRCRAFT DOSSIER") {} }
 @Preview @Composable private fun StatTileLightPreview() = AirframeTheme(false) { StatTile(label = "Airframe", value = "412.5") }
 @Preview @Composable private fun StatTileDarkPreview() = AirframeTheme(true) { StatTile(label = "Airframe", value = "412.5") }
-@Preview @Composable private fun PillLightPreview() = AirframeTheme(false) { Pill(label = "Due", tone = AirframeTone.Warn) }
-@Preview @Composable private fun PillDarkPreview() = AirframeTheme(true) { Pill(label = "Due", tone = AirframeTone.Crit) }
-@Preview @Composable private fun MeterLightPreview() = AirframeTheme(false) { Box(Modifier.padding(16.dp)) { Meter(progress = 0.7f, tone = AirframeTone.Warn) } }
-@Preview @Composable private fun MeterDarkPreview() = AirframeTheme(true) { Box(Modifier.padding(16.dp)) { Meter(progress = 0.7f, tone = AirframeTone.Crit) } }
-@Preview @Composable private fun DueRowLightPreview() = AirframeTheme(false) { DueRow(icon = Icons.Outlined.Schedule, label = "ARC", value = "42 d", tone = AirframeTone.Warn) }
-@Preview @Composable private fun DueRowDarkPreview() = AirframeTheme(true) { DueRow(icon = Icons.Outlined.Schedule, label = "ARC", value = "42 d", tone = AirframeTone.Warn) }
+@Preview @Composable private fun PillLightPreview() = AirframeTheme(false) { Pill(text = "Due", tone = AirframeTone.Warn) }
+@Preview @Composable private fun PillDarkPreview() = AirframeTheme(true) { Pill(text = "Due", tone = AirframeTone.Crit) }
+@Preview @Composable private fun MeterLightPreview() = AirframeTheme(false) { Box(Modifier.padding(16.dp)) { Meter(fraction = 0.7f, tone = AirframeTone.Warn) } }
+@Preview @Composable private fun MeterDarkPreview() = AirframeTheme(true) { Box(Modifier.padding(16.dp)) { Meter(fraction = 0.7f, tone = AirframeTone.Crit) } }
+@Preview @Composable private fun DueRowLightPreview() = AirframeTheme(false) { DueRow(icon = Icons.Outlined.Schedule, title = "ARC", subtitle = "", trailingValue = "42 d", meterTone = AirframeTone.Warn) }
+@Preview @Composable private fun DueRowDarkPreview() = AirframeTheme(true) { DueRow(icon = Icons.Outlined.Schedule, title = "ARC", subtitle = "", trailingValue = "42 d", meterTone = AirframeTone.Warn) }
 @Preview @Composable private fun RecordCardLightPreview() = AirframeTheme(false) { RecordCard(modifier = Modifier.fillMaxWidth()) { Text("Card") } }
 @Preview @Composable private fun RecordCardDarkPreview() = AirframeTheme(true) { RecordCard(modifier = Modifier.fillMaxWidth()) { Text("Card") } }
 @Preview @Composable private fun PendingBadgeLightPreview() = AirframeTheme(false) { PendingBadge() }

@@ -52,12 +52,12 @@ internal object UiCatalogSingletons {
      * initializing. If that read is moved outside a lambda, it would see null during
      * initialization.
      */
-    val aircraftDossierScaffold: @Composable () -> Unit = { AirframeScaffold(title = "AIRCRAFT DOSSIER", subLabel = "AIRCRAFT DOSSIER", subValue = BrandDefaults.VERSION, subTrail = "Skyward Aero Club", activeTab = AirframeTab.Fleet, onTabSelect = {}, onSyncClick = {}, onAccountClick = {}, fab = fabDemo, content = emptyScaffoldContent) }
+    val aircraftDossierScaffold: @Composable () -> Unit = { AirframeScaffold(title = "AIRCRAFT DOSSIER", brandName = "AIRCRAFT DOSSIER", appVersion = BrandDefaults.VERSION, workspaceName = "Skyward Aero Club", activeTab = AirframeTab.Fleet, onTabSelected = {}, onSyncClick = {}, onAccountClick = {}, fab = fabDemo, content = emptyScaffoldContent) }
     val emptyScaffoldContent: @Composable (PaddingValues) -> Unit = {}
     /**
      * Unlike the dossier sample, this one sets showBottomNav to true and passes no fab.
      */
-    val logbookScaffold: @Composable () -> Unit = { AirframeScaffold(title = "AIRCRAFT DOSSIER", subLabel = "AIRCRAFT DOSSIER", subValue = BrandDefaults.VERSION, subTrail = "G-ABCD Syndicate", activeTab = AirframeTab.Logbook, onTabSelect = {}, onSyncClick = {}, onAccountClick = {}, showBottomNav = true, content = emptyLogbookContent) }
+    val logbookScaffold: @Composable () -> Unit = { AirframeScaffold(title = "AIRCRAFT DOSSIER", brandName = "AIRCRAFT DOSSIER", appVersion = BrandDefaults.VERSION, workspaceName = "G-ABCD Syndicate", activeTab = AirframeTab.Logbook, onTabSelected = {}, onSyncClick = {}, onAccountClick = {}, showBottomNav = true, content = emptyLogbookContent) }
     val emptyLogbookContent: @Composable (PaddingValues) -> Unit = {}
     val engineTotalStatTile: @Composable () -> Unit = { StatTile(label = "Engine total", value = HoursFormatter.format(210), unit = "hours") }
     val engineTotalStatTileSecond: @Composable () -> Unit = { StatTile(label = "Engine total", value = HoursFormatter.format(210), unit = "hours") }
@@ -65,8 +65,8 @@ internal object UiCatalogSingletons {
     val airworthyPillSecond: @Composable () -> Unit = { Pill(text = "Airworthy", tone = AirframeTone.Good) }
     val meterDemo: @Composable () -> Unit = { Meter(fraction = 0.65f, tone = AirframeTone.Warn) }
     val meterDemoSecond: @Composable () -> Unit = { Meter(fraction = 0.65f, tone = AirframeTone.Warn) }
-    val dueRowDemo: @Composable () -> Unit = { DueRow(icon = Icons.Outlined.Schedule, label = "Prop TSN", sub = "Hours remaining", fraction = 0.4f, value = HoursFormatter.format(120), unit = "left") }
-    val dueRowDemoSecond: @Composable () -> Unit = { DueRow(icon = Icons.Outlined.Schedule, label = "Prop TSN", sub = "Hours remaining", fraction = 0.4f, value = HoursFormatter.format(120), unit = "left") }
+    val dueRowDemo: @Composable () -> Unit = { DueRow(icon = Icons.Outlined.Schedule, title = "Prop TSN", subtitle = "Hours remaining", meterFraction = 0.4f, trailingValue = HoursFormatter.format(120), trailingCaption = "left") }
+    val dueRowDemoSecond: @Composable () -> Unit = { DueRow(icon = Icons.Outlined.Schedule, title = "Prop TSN", subtitle = "Hours remaining", meterFraction = 0.4f, trailingValue = HoursFormatter.format(120), trailingCaption = "left") }
     val recordCardContent: @Composable ColumnScope.() -> Unit = { Text("G-ABCD", style = AirframeTheme.typography.mono) }
     val recordCardContentSecond: @Composable ColumnScope.() -> Unit = { Text("G-ABCD", style = AirframeTheme.typography.mono) }
     val recordCardDemo: @Composable () -> Unit = { RecordCard(content = recordCardContent) }

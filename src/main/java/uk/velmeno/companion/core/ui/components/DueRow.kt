@@ -86,11 +86,10 @@ fun DueRow(
                 }
             }
         }
-        // The meter appears only when a fraction is given; the tone is passed through as is,
-        // including null.
+        // The meter appears only when a fraction is given; a null tone draws it Neutral.
         if (meterFraction != null) {
             Spacer(modifier = Modifier.height(8.dp))
-            Meter(fraction = meterFraction, tone = meterTone)
+            Meter(fraction = meterFraction, tone = meterTone ?: AirframeTone.Neutral)
         }
     }
 }

@@ -56,7 +56,7 @@ fun rememberPullUpSheetParkReturnCoordinator(bounceState: PullUpSheetParkBounceS
     return remember(bounceState, travelDistancePx) {
         PullUpSheetParkReturnCoordinator(
             bounceState = bounceState,
-            travelDistancePx = travelDistancePx,
+            parkTravelPx = travelDistancePx,
         )
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.tween
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -27,6 +28,7 @@ import kotlinx.coroutines.sync.withLock
  *
  * [cancelReturn] stops the timeline and cancels any running bounce.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 class PullUpSheetParkReturnCoordinator(
     private val bounceState: PullUpSheetParkBounceState,
     private val parkTravelPx: Float,
