@@ -14,7 +14,7 @@ object AerodromeCoordinates {
         // are not stripped, so they return null.
         val exact = aerodromes.firstOrNull { it.code.equals(trimmed, ignoreCase = true) }
             ?: aerodromes.firstOrNull {
-                it.iata.isNotBlank() && it.iata.equals(trimmed, ignoreCase = true)
+                !it.iata.isNullOrBlank() && it.iata.equals(trimmed, ignoreCase = true)
             }
             ?: return null
         // A match missing either coordinate returns null, the same as no match.
@@ -23,8 +23,8 @@ object AerodromeCoordinates {
         return AerodromeCoordinate(
             code = exact.code,
             name = exact.name,
-            latitude = lat,
-            longitude = lon,
+            lat = lat,
+            lon = lon,
         )
     }
 }

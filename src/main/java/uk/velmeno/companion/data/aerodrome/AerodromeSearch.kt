@@ -53,7 +53,7 @@ object AerodromeSearch {
         val code = extractCode(needle).uppercase()
         aerodromes.firstOrNull { it.code.equals(code, ignoreCase = true) }?.let { return it }
         aerodromes.firstOrNull {
-            it.iata.isNotBlank() && it.iata.equals(code, ignoreCase = true)
+            !it.iata.isNullOrBlank() && it.iata.equals(code, ignoreCase = true)
         }?.let { return it }
         // If two aerodromes share a name, this returns null rather than picking one at random.
         aerodromes.filter { it.name.equals(needle, ignoreCase = true) }.singleOrNull()?.let { return it }
@@ -97,7 +97,7 @@ object AerodromeSearch {
         val code = row.code.uppercase()
         val nm = row.name.uppercase()
         val mun = row.municipality.uppercase()
-        val iata = row.iata.uppercase()
+        val iata = row.iata.orEmpty().uppercase()
         // The first matching rule wins. "EG" scores 80 against every code starting with EG, even
         // where the name also contains it.
         return when {

@@ -26,6 +26,33 @@ import uk.velmeno.companion.data.local.dao.SyncCursorDao
 import uk.velmeno.companion.data.local.dao.SyndicateDao
 import uk.velmeno.companion.data.local.dao.TicketDao
 import uk.velmeno.companion.data.local.dao.WorkspaceSettingsDao
+import uk.velmeno.companion.data.local.entity.AircraftEntity
+import uk.velmeno.companion.data.local.entity.ComponentEntity
+import uk.velmeno.companion.data.local.entity.DocumentArchiveEntity
+import uk.velmeno.companion.data.local.entity.EngineLogRecordEntity
+import uk.velmeno.companion.data.local.entity.FlightEntity
+import uk.velmeno.companion.data.local.entity.MaintenanceEntity
+import uk.velmeno.companion.data.local.entity.ModificationEntity
+import uk.velmeno.companion.data.local.entity.OutboxEntity
+import uk.velmeno.companion.data.local.entity.PartEntity
+import uk.velmeno.companion.data.local.entity.PendingMediaEntity
+import uk.velmeno.companion.data.local.entity.PilotConflictEntity
+import uk.velmeno.companion.data.local.entity.PilotEntity
+import uk.velmeno.companion.data.local.entity.PilotTallySnapshotEntity
+import uk.velmeno.companion.data.local.entity.RecordAccessRequestEntity
+import uk.velmeno.companion.data.local.entity.SafetyIssueEntity
+import uk.velmeno.companion.data.local.entity.SaleListingEntity
+import uk.velmeno.companion.data.local.entity.ScheduleBlockEntity
+import uk.velmeno.companion.data.local.entity.SchedulingPolicyEntity
+import uk.velmeno.companion.data.local.entity.SchedulingReservationEntity
+import uk.velmeno.companion.data.local.entity.ServiceBulletinEntity
+import uk.velmeno.companion.data.local.entity.SnagEntity
+import uk.velmeno.companion.data.local.entity.SyncCursorEntity
+import uk.velmeno.companion.data.local.entity.SyndicateEntity
+import uk.velmeno.companion.data.local.entity.SyndicateMemberEntity
+import uk.velmeno.companion.data.local.entity.TicketEntity
+import uk.velmeno.companion.data.local.entity.TicketMessageEntity
+import uk.velmeno.companion.data.local.entity.WorkspaceSettingsEntity
 
 /**
  * Room database holding every domain entity. It is opened through [DatabaseCipher], which
@@ -48,15 +75,15 @@ import uk.velmeno.companion.data.local.dao.WorkspaceSettingsDao
         RecordAccessRequestEntity::class,
         PilotConflictEntity::class,
         EngineLogRecordEntity::class,
-        SchedulingEntity::class,
+        SchedulingPolicyEntity::class,
+        SchedulingReservationEntity::class,
+        ScheduleBlockEntity::class,
         SaleListingEntity::class,
         MaintenanceEntity::class,
         PilotTallySnapshotEntity::class,
-        SyndicateDocumentEntity::class,
-        SyndicateMembershipEntity::class,
-        SyndicatePollEntity::class,
-        SyndicateExpenseEntity::class,
-        SyndicateObligationEntity::class,
+        SyndicateEntity::class,
+        SyndicateMemberEntity::class,
+        TicketMessageEntity::class,
         PartEntity::class,
         ModificationEntity::class,
         DocumentArchiveEntity::class,
@@ -96,7 +123,7 @@ abstract class AirframeDatabase : RoomDatabase() {
     abstract fun maintenanceDao(): MaintenanceDao
     abstract fun pilotTallySnapshotDao(): PilotTallySnapshotDao
     /**
-     * One DAO serves all five Syndicate* entities listed above.
+     * One DAO serves both Syndicate* entities listed above.
      */
     abstract fun syndicateDao(): SyndicateDao
     abstract fun partDao(): PartDao

@@ -209,9 +209,9 @@ class LogbookRepository @Inject constructor(
             // Clears the previous error text while keeping the row's identity and idempotency key.
             val pendingOutbox = pendingCreate.copy(payloadJson = createPayload, lastError = null)
             flightDao.persistEdit(
-                flight = updatedEntity,
-                pendingCreateReplacement = pendingOutbox,
-                pendingMedia = photoSpecs,
+                entity = updatedEntity,
+                outboxUpdate = pendingOutbox,
+                media = photoSpecs,
             )
         } else {
             // Without a pending create, a server id is needed to address the PATCH; a blank one
@@ -242,15 +242,15 @@ class LogbookRepository @Inject constructor(
             )
             val photoSpecs = storedUris.map { uri -> PendingMediaEntity(newId(), tid, patchKey, uri, false) }
             flightDao.persistEdit(
-                flight = updatedEntity,
-                replacementOps = outboxRow(
+                entity = updatedEntity,
+                outboxInsert = outboxRow(
                     tid,
                     OutboxOp.PATCH_FLIGHT,
                     patchPayload,
                     localId,
                     idempotencyKey = patchKey,
                 ),
-                pendingMedia = photoSpecs,
+                media = photoSpecs,
             )
         }
         syncScheduler.enqueueSyncNow()

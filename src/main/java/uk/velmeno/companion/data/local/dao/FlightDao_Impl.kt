@@ -298,8 +298,8 @@ public class FlightDao_Impl(
    */
   public override suspend fun persistEdit(
     entity: FlightEntity,
-    outboxInsert: OutboxEntity,
-    outboxUpdate: OutboxEntity,
+    outboxInsert: OutboxEntity?,
+    outboxUpdate: OutboxEntity?,
     media: List<PendingMediaEntity>,
   ): Unit = performInTransactionSuspending(__db) {
     super@FlightDao_Impl.persistEdit(entity, outboxInsert, outboxUpdate, media)

@@ -105,18 +105,7 @@ public class TicketDao_Impl(
   }
 
   private val insertPendingMediaEntity: EntityInsertAdapter<PendingMediaEntity> =
-      object : EntityInsertAdapter<PendingMediaEntity>() {
-    protected override fun createQuery(): String =
-        "INSERT OR ABORT INTO `pending_media` (`localId`,`tenantId`,`ticketLocalId`,`uri`,`createdAt`) VALUES (?,?,?,?,?)"
-
-    protected override fun bind(statement: SQLiteStatement, entity: PendingMediaEntity) {
-      statement.bindText(1, entity.localId)
-      statement.bindText(2, entity.tenantId)
-      statement.bindText(3, entity.ticketLocalId)
-      statement.bindText(4, entity.uri)
-      statement.bindLong(5, entity.createdAt)
-    }
-  }
+      PendingMediaInsertAdapter()
 
   private val insertTicketMessageEntity: EntityInsertAdapter<TicketMessageEntity> =
       object : EntityInsertAdapter<TicketMessageEntity>() {

@@ -7,7 +7,7 @@ import uk.velmeno.companion.data.local.SyncState
 /**
  * Rows are keyed by localId, so a row can exist while its nullable id is still unset.
  */
-@Entity(tableName = "maintenance_events")
+@Entity(tableName = "maintenance")
 data class MaintenanceEntity(
     @PrimaryKey val localId: String,
     val id: String?,
