@@ -105,7 +105,7 @@ object PilotLogRouteMap {
         }
 
         MapRouteSegment(
-            flightId = flight.localId,
+            entryId = flight.localId,
             label = labelFor(flight),
             codes = codes,
             points = points,

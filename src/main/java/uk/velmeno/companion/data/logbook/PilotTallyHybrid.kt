@@ -87,7 +87,7 @@ object PilotTallyHybrid {
             p1Flights = p1Flights,
             p2Flights = p2Flights,
             putFlights = putFlights,
-            p1LandingDay = p1Landings,
+            p1Landings = p1Landings,
             windowLabel = label,
             windowStart = windowStart,
             accessDate = snapshot.accessDate,

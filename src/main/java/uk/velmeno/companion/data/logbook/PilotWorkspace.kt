@@ -97,7 +97,7 @@ object PilotWorkspace {
         person: PilotEntity,
         crew: List<PilotEntity>,
         aircraft: List<AircraftEntity>,
-    ): PilotCapacityHours.CapacityBucket {
+    ): PilotCapacityHours.CapacityBucket? {
         val plane = aircraft.find { it.id == flight.aircraftId }
         // Shell flights use personal-log bucketing. An unknown aircraftId gives null and takes the
         // general bucket.

@@ -26,8 +26,8 @@ object DocumentArchiveMappers {
             effectiveDate = dto.effectiveDate,
             description = dto.description,
             notes = dto.notes,
-            fileIdsCsv = fileIds.joinToString(","),
-            localFileUrisCsv = localFileUris.joinToString(","),
+            fileIds = fileIds.joinToString(","),
+            localFileUris = localFileUris.joinToString(","),
         )
 
     /**

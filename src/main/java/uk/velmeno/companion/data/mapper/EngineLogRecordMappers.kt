@@ -112,8 +112,8 @@ object EngineLogRecordMappers {
             lifecycle = dto.lifecycle,
             notes = dto.notes,
             customFieldsJson = customFieldsToJson(dto.customFields),
-            fileIdsCsv = fileIds.joinToString(","),
-            localFileUrisCsv = localFileUris.joinToString(","),
+            fileIds = fileIds.joinToString(","),
+            localFileUris = localFileUris.joinToString(","),
             signatureFileId = signatureFileId,
             localSignatureUri = localSignatureUri,
         )

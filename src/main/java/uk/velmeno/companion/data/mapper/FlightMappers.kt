@@ -35,7 +35,7 @@ object FlightMappers {
         aircraftReg         = dto.aircraftReg,
         routeLegsJson       = dto.routeLegsJson,
         holderCapacity      = dto.holderCapacity,
-        platformCatalogId   = catalogId,
+        catalogId           = catalogId,
         captain             = dto.captain,
         picMinutes          = dto.picMinutes,
         dualMinutes         = dto.dualMinutes,

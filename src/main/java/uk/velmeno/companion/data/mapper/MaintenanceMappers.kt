@@ -107,7 +107,7 @@ object MaintenanceMappers {
             aircraftId = entity.aircraftId,
             catalogId = PlatformMappers.engineLogCatalogId(authority),
             title = summary.ifBlank { "Maintenance entry" },
-            date = entity.date,
+            issueDate = entity.date,
             customFields = customFields,
             fileIds = fileIds.filter { it.isNotBlank() },
         )

@@ -59,9 +59,9 @@ object PartMappers {
         return CreatePartRequest(
             aircraftId = entity.aircraftId,
             name = entity.name,
-            partNo = entity.partNo,
-            serial = entity.serial,
-            fittedDate = entity.fittedDate,
+            partNumber = entity.partNo,
+            serialNumber = entity.serial,
+            installDate = entity.fittedDate,
             notes = entity.notes,
             fileIds = fileIds.filter { it.isNotBlank() },
             certifyingEngineer = attestationPayload?.certifyingEngineer ?: "",

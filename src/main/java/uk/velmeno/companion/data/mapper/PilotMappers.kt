@@ -44,17 +44,16 @@ object PilotMappers {
     )
 
     /**
-     * Licence is sent as both licence and licenceRef. A null medicalExpiry becomes an empty
+     * Licence is sent as licenceNumber. A null medicalExpiry becomes an empty
      * string, and linked aircraft ids are sent as a list.
      */
     fun toCreateRequest(entity: PilotEntity): CreateCrewRequest = CreateCrewRequest(
         name = entity.name,
         role = entity.role,
-        licence = entity.licence,
-        licenceRef = entity.licence,
+        licenceNumber = entity.licence,
         medicalExpiry = entity.medicalExpiry ?: "",
         linkedAircraftIds = entity.linkedAircraftIdSet().toList(),
-        avatarFileId = entity.photoFileId,
+        photoFileId = entity.photoFileId,
     )
 
     /**
@@ -73,11 +72,10 @@ object PilotMappers {
     fun toUpdateRequest(entity: PilotEntity): UpdateCrewRequest = UpdateCrewRequest(
         name = entity.name,
         role = entity.role,
-        licence = entity.licence,
-        licenceRef = entity.licence,
+        licenceNumber = entity.licence,
         medicalExpiry = entity.medicalExpiry ?: "",
         linkedAircraftIds = entity.linkedAircraftIdSet().toList(),
-        avatarFileId = entity.photoFileId,
+        photoFileId = entity.photoFileId,
     )
 
     /**
@@ -87,10 +85,9 @@ object PilotMappers {
     fun toUpdateRequest(patch: PatchPilotRequest, entity: PilotEntity): UpdateCrewRequest = UpdateCrewRequest(
         name = patch.name,
         role = patch.role,
-        licence = patch.licence,
-        licenceRef = patch.licence,
+        licenceNumber = patch.licence,
         medicalExpiry = patch.medicalExpiry ?: "",
         linkedAircraftIds = entity.linkedAircraftIdSet().toList(),
-        avatarFileId = entity.photoFileId,
+        photoFileId = entity.photoFileId,
     )
 }

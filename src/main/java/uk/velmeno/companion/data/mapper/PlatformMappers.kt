@@ -37,13 +37,13 @@ private val DUAL_HOUR_KEYS = listOf("daySeDual", "nightSeDual", "dayMeDual", "ni
 private val PILOT_FLIGHT_HOUR_KEYS = PIC_HOUR_KEYS + DUAL_HOUR_KEYS
 
 /** Shorthand for [field] with a single key. */
-fun Map<String, JsonElement>.str(key: String): String = field(key)
+fun str(fields: Map<String, JsonElement>, key: String): String = field(fields, key)
 
 /** Returns the first non-blank value among [keys], matched trimmed and case-insensitively. */
-fun Map<String, JsonElement>.field(vararg keys: String): String {
+fun field(fields: Map<String, JsonElement>, vararg keys: String): String {
     for (key in keys) {
         // Only the map key is trimmed, and only the first matching entry is tried.
-        val hit = entries.firstOrNull { (k, _) -> k.trim().equals(key, ignoreCase = true) } ?: continue
+        val hit = fields.entries.firstOrNull { (k, _) -> k.trim().equals(key, ignoreCase = true) } ?: continue
         val value = hit.value.asDisplayString()
         // A blank value falls through to the next key.
         if (value.isNotBlank()) return value
@@ -447,7 +447,7 @@ object PlatformMappers {
         dto.engineTsmohBaseline.trim()
     }
 
-    private fun componentLogPosition(log: PlatformComponentLogDto): String =
+    internal fun componentLogPosition(log: PlatformComponentLogDto): String =
         if (log.position.trim().equals("right", ignoreCase = true)) "right" else "left"
 
     private fun activeEngineComponentLog(
@@ -1174,7 +1174,7 @@ object PlatformMappers {
     /**
      * Dates compare as yyyy-MM-dd strings, and equal dates fall back to id so the order is stable.
      */
-    private fun compareRecordsOldestFirst(a: PlatformRecordDto, b: PlatformRecordDto): Int {
+    internal fun compareRecordsOldestFirst(a: PlatformRecordDto, b: PlatformRecordDto): Int {
         val dateDiff = recordDate(a).compareTo(recordDate(b))
         if (dateDiff != 0) return dateDiff
         return a.id.compareTo(b.id)
@@ -1246,7 +1246,7 @@ object PlatformMappers {
         return shell.isNotEmpty() && reg.isNotEmpty() && shell == reg
     }
 
-    private fun recordDate(record: PlatformRecordDto): String =
+    internal fun recordDate(record: PlatformRecordDto): String =
         record.issueDate.trim().take(10).ifBlank {
             field(
                 record.customFields,
@@ -1361,13 +1361,13 @@ object PlatformMappers {
         val minimumHoursPerYear = consensusDouble(minimumCommitments)
             .roundToInt().coerceAtLeast(0)
         return SyndicateEntity(
-            syndicateId = dto.id,
+            id = dto.id,
             tenantId = tenantId,
             aircraftId = dto.aircraftId,
-            syndicateName = dto.syndicateName.ifBlank { dto.title }.ifBlank { "Syndicate" },
-            engineFundFeePerHourPence = consensusPence(dto.signatories.map { it.engineFundFeePerHour }),
-            monthlyRunningCostMandatedPence = consensusPence(dto.signatories.map { it.monthlyRunningCostMandated }),
-            minimumHoursPerYearMinutes = minimumHoursPerYear,
+            name = dto.syndicateName.ifBlank { dto.title }.ifBlank { "Syndicate" },
+            wetRatePence = consensusPence(dto.signatories.map { it.engineFundFeePerHour }),
+            monthlyFixedPence = consensusPence(dto.signatories.map { it.monthlyRunningCostMandated }),
+            minHoursPerYear = minimumHoursPerYear,
         )
     }
 
@@ -1377,13 +1377,13 @@ object PlatformMappers {
     ): List<SyndicateMemberEntity> = dto.signatories.mapIndexed { index, sig ->
         SyndicateMemberEntity(
             syndicateId = dto.id,
-            memberId = sig.linkedCrewMemberId
+            pilotId = sig.linkedCrewMemberId
                 ?.takeIf { it.isNotBlank() }
                 ?: sig.id.ifBlank { "${dto.id}-sig-$index" },
             tenantId = tenantId,
-            shareDescription = sig.shareDescription,
-            displayName = sig.name.ifBlank { "Member" },
-            sortOrder = 0,
+            shareType = sig.shareDescription,
+            role = sig.name.ifBlank { "Member" },
+            hoursYtdMinutes = 0,
         )
     }
 
@@ -1395,18 +1395,18 @@ object PlatformMappers {
         localFileUris: List<String> = emptyList(),
     ): SnagEntity = SnagEntity(
         localId = localId,
-        serverId = dto.id,
+        id = dto.id,
         tenantId = tenantId,
         aircraftId = dto.aircraftId,
-        reportedByMemberId = dto.reportedByCrewMemberId ?: "",
-        reportedDate = dto.reportedAt.take(10).ifBlank { dto.reportedAt },
-        title = dto.title.ifBlank { dto.description },
+        raisedBy = dto.reportedByCrewMemberId ?: "",
+        date = dto.reportedAt.take(10).ifBlank { dto.reportedAt },
+        summary = dto.title.ifBlank { dto.description },
         description = dto.description,
         severity = dto.severity.trim().lowercase().ifBlank { "informational" },
         status = dto.status.ifBlank { "open" },
         syncState = SyncState.SYNCED,
-        photoFileId = fileIds.filter { it.isNotBlank() }.joinToString(","),
-        photoUris = localFileUris.filter { it.isNotBlank() }.joinToString(","),
+        fileIds = fileIds.filter { it.isNotBlank() }.joinToString(","),
+        localFileUris = localFileUris.filter { it.isNotBlank() }.joinToString(","),
     )
 
     fun toSafetyIssue(
@@ -1415,7 +1415,7 @@ object PlatformMappers {
         localId: String = dto.id,
     ): SafetyIssueEntity = SafetyIssueEntity(
         localId = localId,
-        serverId = dto.id,
+        id = dto.id,
         tenantId = tenantId,
         title = dto.title.trim(),
         description = dto.description.trim(),
@@ -1437,11 +1437,11 @@ object PlatformMappers {
         tenantId = tenantId,
         aircraftId = dto.aircraftId,
         name = dto.makeModel.ifBlank { dto.componentType.replace('_', ' ') },
-        partNumber = "",
-        serialNumber = dto.serialNumber,
+        partNo = "",
+        serial = dto.serialNumber,
         fittedDate = dto.installedAt.takeIf { it.isNotBlank() },
         lifeBasis = "hours",
-        lifeUsedPercent = 0,
+        lifeUsedPct = 0,
         status = dto.status,
         kind = dto.componentType,
     )
@@ -1468,14 +1468,14 @@ object PlatformMappers {
             tenantId = tenantId,
             aircraftId = dto.aircraftId,
             name = dto.label.ifBlank { dto.kind.replace('_', ' ') }.ifBlank { "Component" },
-            partNumber = dto.partNumber,
-            serialNumber = dto.serialNumber,
+            partNo = dto.partNumber,
+            serial = dto.serialNumber,
             fittedDate = dto.installDate.takeIf { it.isNotBlank() },
             lifeBasis = dto.hoursBasis.ifBlank { "engine" },
             lifeLimitMinutes = lifeLimitMinutes,
             hoursAtInstallMinutes = atInstallMinutes,
             currentBasisMinutes = basisMinutes,
-            lifeUsedPercent = pct,
+            lifeUsedPct = pct,
             componentLogId = (dto.componentLogId ?: "").trim(),
             status = when {
                 // No limit means "unconfigured" rather than a 0% "active" part.

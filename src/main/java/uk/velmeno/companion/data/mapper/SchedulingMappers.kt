@@ -59,7 +59,7 @@ object SchedulingMappers {
         purpose = dto.purpose,
         notes = dto.notes,
         estimatedTotalCharge = dto.estimatedTotalCharge,
-        estimatedTotalChargeCurrency = "GBP",
+        currency = "GBP",
         checkedOutByUserId = dto.checkedOutByUserId.orEmpty(),
         fuelOnboardAtStart = dto.fuelOnboardAtStart,
         fuelAddedQuantity = dto.fuelAddedQuantity,
@@ -84,7 +84,7 @@ object SchedulingMappers {
         purpose = purpose,
         notes = notes,
         estimatedTotalCharge = "",
-        estimatedTotalChargeCurrency = "GBP",
+        currency = "GBP",
         syncState = syncState
     )
 

@@ -30,8 +30,8 @@ object ServiceBulletinMappers {
         embodimentStatus = dto.embodimentStatus,
         complianceDate = dto.complianceDate,
         notes = dto.notes,
-        fileIdsCsv = fileIds.joinToString(","),
-        localFileUrisCsv = localFileUris.joinToString(","),
+        fileIds = fileIds.joinToString(","),
+        localFileUris = localFileUris.joinToString(","),
     )
 
     fun componentScopeLabel(scope: String): String = when (scope) {

@@ -46,12 +46,12 @@ object SnagMappers {
      */
     fun toCreateRequest(entity: SnagEntity, fileIds: List<String> = emptyList()) = CreateAircraftIssueRequest(
         aircraftId = entity.aircraftId,
-        summary = entity.summary,
+        title = entity.summary,
         description = entity.description.ifBlank { entity.summary },
         severity = entity.severity,
         status = entity.status.ifBlank { "open" },
         reportedAt = entity.date,
-        raisedBy = entity.raisedBy.trim().ifEmpty { null },
+        reportedByCrewMemberId = entity.raisedBy.trim().ifEmpty { null },
         fileIds = fileIds.filter { it.isNotBlank() },
     )
 }

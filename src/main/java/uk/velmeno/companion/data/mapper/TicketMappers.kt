@@ -33,7 +33,7 @@ object TicketMappers {
         severity = dto.severity,
         status = dto.status,
         syncState = SyncState.SYNCED,
-        lastActivityAtMillis = 0L,
+        lastActivityAt = 0L,
     )
 
     /**

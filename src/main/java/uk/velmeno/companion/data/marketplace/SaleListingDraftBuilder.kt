@@ -33,17 +33,17 @@ object SaleListingDraftBuilder {
         val title = listOf(reg, make, model).filter { it.isNotBlank() }.joinToString(" · ")
 
         return SaleListingDraft(
-            tailId = aircraft.id,
+            aircraftId = aircraft.id,
             title = title,
-            reg = reg,
+            registration = reg,
             make = make,
             model = model,
-            price = 0.0,
+            askingPrice = 0.0,
             currency = currency.trim().ifBlank { "GBP" },
             description = descriptionFromAircraft(aircraft, modifications, parts),
-            photoUris = aircraft.photoFileId.trim().takeIf { it.isNotEmpty() }?.let { listOf(it) }.orEmpty(),
-            locationLabel = aircraft.base.trim().takeIf { it.isNotEmpty() && it != "—" }.orEmpty(),
-            category = "aeroplane",
+            imageFileIds = aircraft.photoFileId.trim().takeIf { it.isNotEmpty() }?.let { listOf(it) }.orEmpty(),
+            sellerLocation = aircraft.base.trim().takeIf { it.isNotEmpty() && it != "—" }.orEmpty(),
+            aircraftClass = "aeroplane",
         )
     }
 
