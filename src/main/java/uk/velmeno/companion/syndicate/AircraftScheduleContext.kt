@@ -25,7 +25,7 @@ fun buildAircraftScheduleContext(
         else -> aircraft.status.replaceFirstChar { it.uppercase() } to AirframeTone.Neutral
     }
 
-    val fuelOnboardLabel = aircraft.resolveFuelOnboardPanelLabel(checkedOutReservation)
+    val fuelOnboardLabel = resolveFuelOnboardPanelLabel(aircraft, checkedOutReservation)
     val urgent = FleetLimits.mostUrgentLimit(aircraft.arcExpiry, components)
     val limitTitle = urgent.title
     // Joins the non-blank parts with " · ". For example, subtitle "ARC", value "12" and caption
@@ -39,12 +39,12 @@ fun buildAircraftScheduleContext(
         .ifBlank { "No upcoming limit on this device — sync for ARC and components." }
 
     return AircraftScheduleContextUi(
-        reg = aircraft.reg,
+        registration = aircraft.reg,
         type = aircraft.type,
         statusLabel = statusLabel,
         statusTone = statusTone,
         fuelOnboardLabel = fuelOnboardLabel,
-        limitTitle = limitTitle,
-        limitSubtitle = limitSubtitle,
+        nextCheckLabel = limitTitle,
+        nextCheckDetail = limitSubtitle,
     )
 }

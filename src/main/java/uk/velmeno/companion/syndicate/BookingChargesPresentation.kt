@@ -22,7 +22,7 @@ object BookingChargesPresentation {
         // The aircraft is checked first, so a missing aircraft never reports on the policy.
         if (aircraft == null) {
             return BookingChargesUiState(
-                isLoading = false,
+                loading = false,
                 syndicateName = syndicateName,
                 emptyMessage = "Aircraft not found in the local cache. Sync and try again.",
             )
@@ -33,14 +33,14 @@ object BookingChargesPresentation {
 
         if (policy == null) {
             return BookingChargesUiState(
-                isLoading = false,
+                loading = false,
                 syndicateName = syndicateName,
                 aircraftReg = reg,
-                aircraftMeta = typeLabel,
-                bookingEnabled = false,
+                aircraftMakeModel = typeLabel,
+                schedulingEnabled = false,
                 emptyMessage = "No booking policy for this aircraft yet. Configure it on the web register, then sync.",
-                policyBadge = "No policy synced",
-                policyBadgeTone = AirframeTone.Warn,
+                schedulingLabel = "No policy synced",
+                schedulingTone = AirframeTone.Warn,
             )
         }
 
@@ -77,32 +77,32 @@ object BookingChargesPresentation {
             .map { row ->
                 BookingChargeReservationUi(
                     id = row.id,
-                    start = formatDateTime(row.startAt),
-                    end = formatDateTime(row.endAt),
-                    status = SchedulingMappers.reservationStatusLabel(row.status),
+                    startLabel = formatDateTime(row.startAt),
+                    endLabel = formatDateTime(row.endAt),
+                    statusLabel = SchedulingMappers.reservationStatusLabel(row.status),
                     purpose = row.purpose.ifBlank { "Booking" },
-                    estimatedCharge = moneyLabel(row.estimatedTotalCharge, policy.currency),
-                    duration = durationBetween(row.startAt, row.endAt),
+                    estimatedTotal = moneyLabel(row.estimatedTotalCharge, policy.currency),
+                    durationLabel = durationBetween(row.startAt, row.endAt),
                 )
             }
 
         return BookingChargesUiState(
-            isLoading = false,
+            loading = false,
             syndicateName = syndicateName,
             aircraftReg = reg,
-            aircraftMeta = typeLabel,
+            aircraftMakeModel = typeLabel,
             hasPolicy = true,
-            policyBadge = badgeText,
-            policyBadgeTone = badgeTone,
-            bookingEnabled = policy.enabled,
+            schedulingLabel = badgeText,
+            schedulingTone = badgeTone,
+            schedulingEnabled = policy.enabled,
             limits = limits,
-            totalMinuteWidth = totalMin,
+            bookingWindowFraction = totalMin,
             rates = rates,
             example = example,
-            noShowFee = noShow,
-            policyPoints = policyPoints,
-            notes = notes,
-            history = history,
+            noShowFeeLabel = noShow,
+            rules = policyPoints,
+            policyNotes = notes,
+            recentBookings = history,
         )
     }
 
@@ -114,8 +114,8 @@ object BookingChargesPresentation {
         if (policy.hourlyRate.isNotBlank()) {
             out += BookingChargeRateUi(
                 label = "Hourly rate (ledger)",
-                amount = moneyLabel(policy.hourlyRate, currency),
-                sub = "Used for ledger estimates",
+                value = moneyLabel(policy.hourlyRate, currency),
+                hint = "Used for ledger estimates",
             )
         }
         // Any mode other than "member_choice" shows a single basis. Any hireBasisDefault other
@@ -157,7 +157,7 @@ object BookingChargesPresentation {
                 "us_gallon", "gallon" -> "US gal"
                 else -> "litre"
             }
-            out += BookingChargeRateUi("Fuel price", moneyLabel(policy.fuelPricePerUnit, currency), sub = "Per $unit")
+            out += BookingChargeRateUi("Fuel price", moneyLabel(policy.fuelPricePerUnit, currency), hint = "Per $unit")
         }
         if (policy.estimatedFuelBurnPerHour.isNotBlank()) {
             val unit = when (policy.fuelUnit.lowercase()) {
@@ -166,7 +166,7 @@ object BookingChargesPresentation {
             }
             out += BookingChargeRateUi(
                 label = "Estimated fuel burn",
-                amount = "${policy.estimatedFuelBurnPerHour} $unit",
+                value = "${policy.estimatedFuelBurnPerHour} $unit",
             )
         }
         return out
@@ -215,9 +215,9 @@ object BookingChargesPresentation {
         }
 
         return BookingChargeExampleUi(
-            duration = formatMinutes(minutes),
-            basis = basis.replaceFirstChar { it.uppercase() },
-            total = MoneyFormatter.formatPence(totalPence),
+            durationLabel = formatMinutes(minutes),
+            hireBasisLabel = basis.replaceFirstChar { it.uppercase() },
+            totalLabel = MoneyFormatter.formatPence(totalPence),
             breakdown = breakdown.ifBlank { "Based on synced policy rates" },
         )
     }

@@ -150,7 +150,7 @@ fun BookingChargesScreen(state: BookingChargesUiState, modifier: Modifier = Modi
                 Spacer(Modifier.height(6.dp))
                 // The bar is driven by the precomputed fraction from the state. The preview uses
                 // 0.72, drawn as about three quarters full.
-                Meter(progress = state.bookingWindowFraction, tone = AirframeTone.Info)
+                Meter(fraction = state.bookingWindowFraction, tone = AirframeTone.Info)
             }
         }
 

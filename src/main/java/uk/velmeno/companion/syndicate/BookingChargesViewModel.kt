@@ -1,5 +1,6 @@
 package uk.velmeno.companion.syndicate
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -11,6 +12,7 @@ import kotlinx.coroutines.flow.stateIn
 import uk.velmeno.companion.data.repo.FleetRepository
 import uk.velmeno.companion.data.repo.SchedulingRepository
 
+@HiltViewModel
 class BookingChargesViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     fleetRepository: FleetRepository,

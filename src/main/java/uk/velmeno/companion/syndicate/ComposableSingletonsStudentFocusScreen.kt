@@ -14,7 +14,7 @@ internal object `ComposableSingletons$StudentFocusScreenKt` {
     internal val `lambda$467094938`: @Composable LazyItemScope.() -> Unit = {
         EmptyState(
             title = "No linked students",
-            subtitle = "Add crew with linked student accounts, or capture a new student, then book an introductory flight.",
+            body = "Add crew with linked student accounts, or capture a new student, then book an introductory flight.",
         )
     }
 
@@ -24,7 +24,7 @@ internal object `ComposableSingletons$StudentFocusScreenKt` {
     internal val `lambda$1740735587`: @Composable LazyItemScope.() -> Unit = {
         EmptyState(
             title = "No bookings",
-            subtitle = "Book an introductory flight to get started.",
+            body = "Book an introductory flight to get started.",
         )
     }
 

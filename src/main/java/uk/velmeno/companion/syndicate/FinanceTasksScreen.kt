@@ -215,9 +215,9 @@ fun FinanceTasksScreen(
                 subtitle = "Provision hub, confirm provisionals, and recent register activity",
                 iconBackground = accountingBg,
                 onClick = onOpenFullAccounting,
-                leadingIcon = Icons.Outlined.AccountBalanceWallet,
+                icon = Icons.Outlined.AccountBalanceWallet,
                 iconTint = accountingFg,
-                fallbackIconContainerColor = accountingBg,
+                accent = accountingBg,
             )
         }
 
@@ -227,9 +227,9 @@ fun FinanceTasksScreen(
                 subtitle = "Log member contributions and credits",
                 iconBackground = incomeBg,
                 onClick = onRecordIncome,
-                leadingIcon = Icons.Outlined.ArrowDownward,
+                icon = Icons.Outlined.ArrowDownward,
                 iconTint = incomeFg,
-                fallbackIconContainerColor = incomeBg,
+                accent = incomeBg,
             )
         }
 
@@ -239,9 +239,9 @@ fun FinanceTasksScreen(
                 subtitle = labels.captureExpensesSubtitle,
                 iconBackground = expenseBg,
                 onClick = onRecordExpense,
-                leadingIcon = Icons.Outlined.ArrowUpward,
+                icon = Icons.Outlined.ArrowUpward,
                 iconTint = expenseFg,
-                fallbackIconContainerColor = expenseBg,
+                accent = expenseBg,
             )
         }
 
@@ -251,9 +251,9 @@ fun FinanceTasksScreen(
                 subtitle = "Schedule provisioned outgoings (1, 3, 6, or 12 months)",
                 iconBackground = recurringBg,
                 onClick = onOpenRecurring,
-                leadingIcon = Icons.Outlined.EventRepeat,
+                icon = Icons.Outlined.EventRepeat,
                 iconTint = recurringFg,
-                fallbackIconContainerColor = recurringBg,
+                accent = recurringBg,
             )
         }
 
@@ -265,9 +265,9 @@ fun FinanceTasksScreen(
                 subtitle = "Balances, usage, and contribution history",
                 iconBackground = membershipBg,
                 onClick = onOpenAccounts,
-                leadingIcon = Icons.Outlined.AccountBalanceWallet,
+                icon = Icons.Outlined.AccountBalanceWallet,
                 iconTint = membershipFg,
-                fallbackIconContainerColor = membershipBg,
+                accent = membershipBg,
             )
         }
     }

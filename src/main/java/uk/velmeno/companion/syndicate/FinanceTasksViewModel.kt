@@ -1,5 +1,6 @@
 package uk.velmeno.companion.syndicate
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -10,6 +11,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import uk.velmeno.companion.data.repo.SyndicateAccountingRepository
 
+@HiltViewModel
 class FinanceTasksViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     accountingRepository: SyndicateAccountingRepository,

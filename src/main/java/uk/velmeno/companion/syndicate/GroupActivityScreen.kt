@@ -86,33 +86,33 @@ fun GroupActivityScreen(
                 SyndicateColouredHubCard(
                     title = "Book aircraft",
                     subtitle = labels.bookAircraftSubtitle,
-                    dark = dark,
+                    accent = dark,
                     onClick = { onOpenSchedule("book") },
                     icon = Icons.Outlined.CalendarMonth,
-                    lightBlue = lightBlue,
-                    steel = steel,
+                    iconBackground = lightBlue,
+                    iconTint = steel,
                 )
             }
             item {
                 SyndicateColouredHubCard(
                     title = "Check-out aircraft",
                     subtitle = "Before flight \u2014 fuel and handover at departure",
-                    dark = dark,
+                    accent = dark,
                     onClick = { onOpenSchedule("checkout") },
                     icon = Icons.Outlined.Logout,
-                    lightBlue = lightBlue,
-                    steel = steel,
+                    iconBackground = lightBlue,
+                    iconTint = steel,
                 )
             }
             item {
                 SyndicateColouredHubCard(
                     title = "Check-in aircraft",
                     subtitle = "On return \u2014 complete the booking and fuel handover",
-                    dark = dark,
+                    accent = dark,
                     onClick = { onOpenSchedule("checkin") },
                     icon = Icons.Outlined.Login,
-                    lightBlue = lightBlue,
-                    steel = steel,
+                    iconBackground = lightBlue,
+                    iconTint = steel,
                 )
             }
             // This repeats the check because the screen can be called directly with
@@ -122,11 +122,11 @@ fun GroupActivityScreen(
                     SyndicateColouredHubCard(
                         title = labels.instructionTitle,
                         subtitle = labels.instructionSubtitle,
-                        dark = dark,
+                        accent = dark,
                         onClick = onOpenInstruction,
                         icon = Icons.Outlined.School,
-                        lightBlue = lightBlue,
-                        steel = steel,
+                        iconBackground = lightBlue,
+                        iconTint = steel,
                     )
                 }
             }

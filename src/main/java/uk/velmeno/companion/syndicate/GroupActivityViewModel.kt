@@ -1,5 +1,6 @@
 package uk.velmeno.companion.syndicate
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
@@ -15,6 +16,7 @@ import uk.velmeno.companion.data.billing.TenancyCopy
  * Cache collection continues five seconds after the last subscriber leaves; until the first
  * emission, subscribers see default state.
  */
+@HiltViewModel
 class GroupActivityViewModel @Inject constructor(
     billingRepository: BillingRepository,
 ) : ViewModel() {
@@ -23,12 +25,12 @@ class GroupActivityViewModel @Inject constructor(
     val uiState: StateFlow<GroupActivityUiState> =
         billingRepository.cache
             .map { cache ->
-                val logbookOnly = PlanFeatures.isLogbookOnly(cache.status, cache.userRole)
+                val logbookOnly = PlanFeatures.isLogbookOnly(cache?.status, cache?.userRole.orEmpty())
                 // logbookOnly is derived once from status and role, so labels and instruction
                 // visibility always agree.
                 GroupActivityUiState(
-                    labels = TenancyCopy.labels(cache.status, logbookOnly),
-                    showInstruction = TenancyCopy.showInstruction(cache.status, logbookOnly),
+                    labels = TenancyCopy.labels(cache?.status, logbookOnly),
+                    showInstruction = TenancyCopy.showInstruction(cache?.status, logbookOnly),
                 )
             }
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), GroupActivityUiState())

@@ -1,5 +1,6 @@
 package uk.velmeno.companion.syndicate
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -23,6 +24,7 @@ import uk.velmeno.companion.data.repo.FleetRepository
 import uk.velmeno.companion.data.repo.PeopleRepository
 import uk.velmeno.companion.data.repo.TrainingRepository
 
+@HiltViewModel
 class InstructorTrainingDebriefViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val trainingRepository: TrainingRepository,
@@ -82,7 +84,7 @@ class InstructorTrainingDebriefViewModel @Inject constructor(
                             reservation = booking,
                             studentUserId = booking.studentUserId,
                             lessonType = booking.lessonType.trim().ifBlank { "Training" },
-                            window = InstructorTrainingPresentation.formatWindow(booking.startAt, booking.endAt),
+                            bookingWindow = InstructorTrainingPresentation.formatWindow(booking.startAt, booking.endAt),
                             durationHours = duration.toString(),
                             flightDate = InstructorTrainingPresentation.flightDateFromStart(booking.startAt)
                         )
@@ -184,15 +186,15 @@ class InstructorTrainingDebriefViewModel @Inject constructor(
         val assessment = TrainingExerciseAssessmentDto(
             syllabusItemId = syllabusId,
             performanceScore = state.performanceScore,
-            instructorNotes = notes.ifBlank { null }
+            notes = notes.ifBlank { null }
         )
         val debrief = TrainingDebriefRequest(
             changeReason = state.changeReason.trim(),
             syllabusItemId = syllabusId,
             exerciseAssessments = listOf(assessment),
-            syllabusStatus = TrainingDebriefSyllabusDto(
+            syllabus = TrainingDebriefSyllabusDto(
                 status = "completed",
-                flightDate = state.flightDate.ifBlank {
+                completedDate = state.flightDate.ifBlank {
                     InstructorTrainingPresentation.flightDateFromStart(booking.startAt)
                 },
                 notes = notes.ifBlank { null }
@@ -202,11 +204,11 @@ class InstructorTrainingDebriefViewModel @Inject constructor(
                 routeFrom = state.routeFrom.trim(),
                 routeTo = state.routeTo.trim(),
                 durationHours = duration,
-                debrief = notes
+                remarks = notes
             ),
-            bookingId = booking.id,
+            trainingReservationId = booking.id,
             studentUserId = booking.studentUserId,
-            studentName = state.studentLabel,
+            studentDisplayName = state.studentLabel,
             lessonType = state.lessonType.ifBlank { booking.lessonType }
         )
 

@@ -8,7 +8,7 @@ import uk.velmeno.companion.data.remote.dto.PlatformTrainingReservationDto
  * Private to this file. Bundles reservations, UI state, fleet, pilots and the online flag into one
  * value.
  */
-private data class InstructorTrainingFold(
+internal data class InstructorTrainingFold(
     val rows: List<PlatformTrainingReservationDto>,
     val state: InstructorTrainingUiState,
     val fleet: List<AircraftEntity>,

@@ -103,13 +103,13 @@ object InstructorTrainingPresentation {
             studentUserId = row.studentUserId,
             studentLabel = studentLabel(row.studentUserId, pilots),
             windowLabel = formatWindow(row.startAt, row.endAt),
-            lessonTypeLabel = row.lessonType.trim().ifBlank { "Lesson" },
+            lessonType = row.lessonType.trim().ifBlank { "Lesson" },
             status = normalized,
             statusLabel = statusLabel(row.status),
             statusTone = statusTone(row.status),
             canConfirm = normalized == "pending",
-            canCompleteLog = normalized == "confirmed" || normalized == "completed",
-            soloLesson = soloLesson && (normalized == "confirmed" || normalized == "completed"),
+            canGrade = normalized == "confirmed" || normalized == "completed",
+            canSuperviseSolo = soloLesson && (normalized == "confirmed" || normalized == "completed"),
         )
     }
 }

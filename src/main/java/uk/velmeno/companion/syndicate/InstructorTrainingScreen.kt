@@ -18,6 +18,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import uk.velmeno.companion.core.common.AirframeTextFormat
+import uk.velmeno.companion.core.ui.components.EmptyState
 import uk.velmeno.companion.core.ui.components.LoadingState
 import uk.velmeno.companion.core.ui.components.Pill
 import uk.velmeno.companion.core.ui.components.PrimaryButton

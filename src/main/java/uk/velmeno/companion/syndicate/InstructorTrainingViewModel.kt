@@ -1,5 +1,6 @@
 package uk.velmeno.companion.syndicate
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
@@ -23,6 +24,7 @@ import uk.velmeno.companion.data.repo.PeopleRepository
 import uk.velmeno.companion.data.repo.SoloSupervisionRepository
 import uk.velmeno.companion.data.repo.TrainingRepository
 
+@HiltViewModel
 class InstructorTrainingViewModel @Inject constructor(
     private val trainingRepository: TrainingRepository,
     private val soloSupervisionRepository: SoloSupervisionRepository,
@@ -53,14 +55,14 @@ class InstructorTrainingViewModel @Inject constructor(
             },
             billingRepository.cache,
         ) { fold, cache ->
-            val logbookOnly = PlanFeatures.isLogbookOnly(cache.status, cache.userRole)
+            val logbookOnly = PlanFeatures.isLogbookOnly(cache?.status, cache?.userRole.orEmpty())
             // loading is always false in emitted states; only the stateIn initial value keeps the
             // default. Rows are sorted by startAt before mapping, so the order of the source list
             // does not matter.
             fold.state.copy(
                 loading = false,
                 online = fold.online,
-                labels = TenancyCopy.labels(cache.status, logbookOnly),
+                labels = TenancyCopy.labels(cache?.status, logbookOnly),
                 bookings = fold.rows
                     .sortedBy { it.startAt }
                     .map { row ->
@@ -107,7 +109,7 @@ class InstructorTrainingViewModel @Inject constructor(
         }
         // There is one pending slot, so a second call while one is in flight replaces the first
         // id.
-        flags.update { it.copy(pendingBookingId = bookingId, error = null) }
+        flags.update { it.copy(busyBookingId = bookingId, error = null) }
         viewModelScope.launch {
             when (val result = trainingRepository.confirmTrainingReservation(bookingId)) {
                 is Result.Ok -> {
@@ -116,10 +118,10 @@ class InstructorTrainingViewModel @Inject constructor(
                     reservations.value = reservations.value.map { booking ->
                         if (booking.id == bookingId) result.value else booking
                     }
-                    flags.update { it.copy(pendingBookingId = null) }
+                    flags.update { it.copy(busyBookingId = null) }
                 }
                 is Result.Err -> {
-                    flags.update { it.copy(pendingBookingId = null, error = result.error.message) }
+                    flags.update { it.copy(busyBookingId = null, error = result.error.message) }
                 }
             }
         }
@@ -142,22 +144,22 @@ class InstructorTrainingViewModel @Inject constructor(
             flags.update { it.copy(error = "Student account is not linked to this booking.") }
             return
         }
-        flags.update { it.copy(pendingBookingId = booking.id, error = null) }
+        flags.update { it.copy(busyBookingId = booking.id, error = null) }
         viewModelScope.launch {
             when (
                 val result = soloSupervisionRepository.startSession(
                     studentUserId = booking.studentUserId,
-                    trainingReservationId = booking.id,
+                    reservationId = booking.id,
                 )
             ) {
                 is Result.Ok -> {
                     // The pending flag is cleared before the callback so the UI is idle if it
                     // navigates away.
-                    flags.update { it.copy(pendingBookingId = null) }
+                    flags.update { it.copy(busyBookingId = null) }
                     onStarted(result.value.id, booking.studentLabel)
                 }
                 is Result.Err -> {
-                    flags.update { it.copy(pendingBookingId = null, error = result.error.message) }
+                    flags.update { it.copy(busyBookingId = null, error = result.error.message) }
                 }
             }
         }
@@ -168,7 +170,7 @@ class InstructorTrainingViewModel @Inject constructor(
      * linkedUserId. The role is read once from the cache when called.
      */
     private suspend fun resolveInstructorCrewFilter(): String? {
-        val role = billingRepository.cache.value.userRole
+        val role = billingRepository.cache.value?.userRole.orEmpty()
         if (PlanFeatures.isOwner(role)) return null
         val userId = authRepository.session.value?.userId?.trim().orEmpty()
         if (userId.isBlank()) return null

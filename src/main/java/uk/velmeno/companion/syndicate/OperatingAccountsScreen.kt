@@ -115,33 +115,33 @@ fun OperatingAccountsScreen(
             SyndicateColouredHubCard(
                 title = labels.operatingRegisterAccountingTitle,
                 subtitle = "Native provision hub — income, expenses, recurring schedules, confirm provisionals",
-                accentColor = registerAccent,
+                accent = registerAccent,
                 onClick = onOpenRegisterAccounting,
                 icon = Icons.Outlined.Payments,
-                iconAccentColor = registerSurface,
-                containerAccentColor = registerAccent,
+                iconBackground = registerSurface,
+                iconTint = registerAccent,
             )
         }
         item {
             SyndicateColouredHubCard(
                 title = "Booking charges",
                 subtitle = "Hire rates, ledger estimates, turnaround rules, and no-show fees",
-                accentColor = bookingAccent,
+                accent = bookingAccent,
                 onClick = onOpenBookingCharges,
                 icon = Icons.Outlined.CalendarMonth,
-                iconAccentColor = bookingSurface,
-                containerAccentColor = bookingAccent,
+                iconBackground = bookingSurface,
+                iconTint = bookingAccent,
             )
         }
         item {
             SyndicateColouredHubCard(
                 title = "Syndicate ledger",
                 subtitle = "UK business accounts — sole trader or limited company books",
-                accentColor = ledgerAccent,
+                accent = ledgerAccent,
                 onClick = onOpenSyndicateLedger,
                 icon = Icons.Outlined.MenuBook,
-                iconAccentColor = ledgerSurface,
-                containerAccentColor = ledgerAccent,
+                iconBackground = ledgerSurface,
+                iconTint = ledgerAccent,
             )
         }
         item {

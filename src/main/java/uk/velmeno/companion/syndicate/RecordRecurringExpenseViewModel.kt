@@ -1,5 +1,6 @@
 package uk.velmeno.companion.syndicate
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -17,6 +18,7 @@ import uk.velmeno.companion.data.connectivity.ConnectivityMonitor
 import uk.velmeno.companion.data.repo.SyndicateAccountingRepository
 import uk.velmeno.companion.data.repo.SyndicateRecurringExpenseDraft
 
+@HiltViewModel
 class RecordRecurringExpenseViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val accountingRepository: SyndicateAccountingRepository,

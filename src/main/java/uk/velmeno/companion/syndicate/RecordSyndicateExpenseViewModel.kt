@@ -1,5 +1,6 @@
 package uk.velmeno.companion.syndicate
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -19,6 +20,7 @@ import uk.velmeno.companion.data.repo.SyndicateExpenseDraft
 
 // View model for the "Record a partner expense" screen. Every field edit clears the
 // current error, and [save] is `Result<…>`-driven.
+@HiltViewModel
 class RecordSyndicateExpenseViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val accountingRepository: SyndicateAccountingRepository,

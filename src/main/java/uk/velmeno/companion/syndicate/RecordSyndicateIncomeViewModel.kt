@@ -1,5 +1,6 @@
 package uk.velmeno.companion.syndicate
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -18,6 +19,7 @@ import uk.velmeno.companion.data.repo.SyndicateAccountingRepository
 import uk.velmeno.companion.data.repo.SyndicateIncomeDraft
 import uk.velmeno.companion.data.repo.SyndicateRepository
 
+@HiltViewModel
 class RecordSyndicateIncomeViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val accountingRepository: SyndicateAccountingRepository,
@@ -79,7 +81,7 @@ class RecordSyndicateIncomeViewModel @Inject constructor(
                 val result = accountingRepository.createContribution(
                     SyndicateIncomeDraft(
                         aircraftId = aircraftId,
-                        signatoryPilotId = current.signatoryId,
+                        signatoryId = current.signatoryId,
                         contributionType = current.contributionType,
                         amount = current.amount,
                         currency = "GBP",

@@ -119,10 +119,10 @@ fun RecurringExpensesScreen(
                     // added when neither badge shows.
                     if (row.syncFailed) {
                         Spacer(Modifier.height(8.dp))
-                        PendingBadge(label = "Sync failed — retry sync")
+                        PendingBadge(text = "Sync failed — retry sync")
                     } else if (row.pendingSync) {
                         Spacer(Modifier.height(8.dp))
-                        PendingBadge(label = "Awaiting register")
+                        PendingBadge(text = "Awaiting register")
                     }
                 }
             }

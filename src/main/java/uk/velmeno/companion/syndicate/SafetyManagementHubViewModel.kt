@@ -51,15 +51,15 @@ class SafetyManagementHubViewModel @Inject constructor(
             SafetyManagementHubUiState(
                 false,
                 issues = rows,
-                openIssueCount = rows.count { !it.stage.equals("closed", ignoreCase = true) },
+                openCount = rows.count { !it.stage.equals("closed", ignoreCase = true) },
                 showLogDialog = formState.showDialog,
-                formTitle = formState.title,
-                formDescription = formState.description,
-                formLocation = formState.location,
-                formPriority = formState.priority,
-                formError = formState.error,
-                isSaving = formState.saving,
-                isSyncing = formState.syncing
+                titleInput = formState.title,
+                descriptionInput = formState.description,
+                locationInput = formState.location,
+                priorityInput = formState.priority,
+                error = formState.error,
+                saving = formState.saving,
+                syncing = formState.syncing
             )
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), SafetyManagementHubUiState())
 
@@ -126,6 +126,6 @@ class SafetyManagementHubViewModel @Inject constructor(
         stage = workflowStage.ifBlank { "logged" },
         priority = priority.ifBlank { "medium" },
         reportedAt = reportedAt,
-        pendingSync = syncState != SyncState.SYNCED
+        pending = syncState != SyncState.SYNCED
     )
 }

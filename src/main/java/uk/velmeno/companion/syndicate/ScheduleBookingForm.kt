@@ -75,8 +75,8 @@ fun ScheduleBookingForm(
     Column(modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Text("Start", color = colors.ink, style = typography.bodyStrong)
         AirframeDateField(
-            value = state.startDateMillis,
-            onValueChange = onStartDateChange,
+            dateMillis = state.startDateMillis,
+            onDateSelected = onStartDateChange,
             label = "Date",
             enabled = enabled,
             required = true,
@@ -92,8 +92,8 @@ fun ScheduleBookingForm(
 
         Text("End", color = colors.ink, style = typography.bodyStrong)
         AirframeDateField(
-            value = state.endDateMillis,
-            onValueChange = onEndDateChange,
+            dateMillis = state.endDateMillis,
+            onDateSelected = onEndDateChange,
             label = "Date",
             enabled = enabled,
             required = true,

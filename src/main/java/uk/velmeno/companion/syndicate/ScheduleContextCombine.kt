@@ -17,6 +17,6 @@ private suspend fun combineScheduleContext(
     bookable = snapshot.bookable,
     blocks = snapshot.blocks,
     showFuelHandover = trackingEnabled,
-    workspaceSettings = entity,
-    billingCache = cache,
+    settings = entity,
+    billing = cache,
 )

@@ -134,8 +134,8 @@ fun ScheduleDayDiary(
         )
         AirframeDateField(
             label = "Diary day",
-            value = dateMillis,
-            onChange = onDateChange,
+            dateMillis = dateMillis,
+            onDateSelected = onDateChange,
             enabled = true,
             clearable = true,
         )
@@ -219,7 +219,7 @@ private fun ScheduleDiaryResourceCell(
         // line from row to row.
         if (row.photoUri.isNotBlank()) {
             PortraitImage(
-                photoUri = row.photoUri,
+                uri = row.photoUri,
                 contentDescription = row.reg,
                 modifier = Modifier.width(44.dp).height(44.dp),
             )
@@ -356,14 +356,16 @@ private fun ScheduleDiaryTrackRow(
             .pointerInput(canBook, window.startMs, window.endMs, row.aircraftId) {
                 // The handler receives dragRange, the state this row draws as its selection
                 // overlay.
-                scheduleDiaryTrackPointerHandler(
-                    canBook = canBook,
-                    dragRange = dragRange,
-                    window = window,
-                    row = row,
-                    onExistingReservationTapped = onExistingReservationTapped,
-                    onSlotPicked = onSlotPicked,
-                )
+                with(
+                    ScheduleDiaryTrackRowDragHandler(
+                        canBook = canBook,
+                        draftRange = dragRange,
+                        diaryWindow = window,
+                        row = row,
+                        onExistingReservationTapped = onExistingReservationTapped,
+                        onSlotPicked = onSlotPicked,
+                    ),
+                ) { invoke() }
             },
     ) {
         // Drawing order is grid, now line, events, then the drag overlay on top. The now line

@@ -1,7 +1,7 @@
 package uk.velmeno.companion.syndicate
 
 /** One booking or block rendered as a segment on the diary track. */
-internal data class ScheduleDiaryEventUi(
+data class ScheduleDiaryEventUi(
     val id: String,
     val label: String,
     val sublabel: String? = null,

@@ -23,17 +23,17 @@ internal class ScheduleItemContent(
         // A reservation with no stored draft gets a fresh ReservationFuelDraft. Retry and
         // fuel-handover actions are passed only when the row needs them.
         ScheduleReservationCard(
-            ui = ui,
+            row = ui,
             mode = state.scheduleMode,
             fuelDraft = state.fuelDrafts[ui.id] ?: ReservationFuelDraft(),
             busyAction = state.reservationBusyAction,
-            online = state.online,
-            onFuelChange = { onFuelDraftChange(ui.id, it) },
+            enabled = state.online,
+            onFuelDraftChange = { onFuelDraftChange(ui.id, it) },
             onCancel = { onCancel(ui.id) },
-            onCheckOut = { onCheckout(ui.id) },
+            onCheckout = { onCheckout(ui.id) },
             onCheckIn = { onCheckIn(ui.id) },
             onRetrySync = if (ui.syncFailed) ({ onRetrySync(ui.id) }) else null,
-            onOpenFuelHandoverWeb = if (ui.showFuelFields) {
+            onOpenFullFuelForm = if (ui.showFuelFields) {
                 { onOpenFuelHandoverWeb(ui.id) }
             } else {
                 null

@@ -76,11 +76,11 @@ fun ScheduleReservationCard(
       // badge.
       when {
         row.syncFailed ->
-          PendingBadge(label = "Sync failed — retry")
+          PendingBadge(text = "Sync failed — retry")
         row.pendingSync ->
-          PendingBadge(label = "Awaiting register")
+          PendingBadge(text = "Awaiting register")
         else ->
-          Pill(label = row.statusLabel, tone = row.status.statusTone())
+          Pill(text = row.statusLabel, tone = row.status.statusTone())
       }
     }
     if (showFuelFields) {

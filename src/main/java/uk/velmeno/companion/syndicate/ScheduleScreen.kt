@@ -20,6 +20,10 @@ import uk.velmeno.companion.core.ui.components.EmptyState
 import uk.velmeno.companion.core.ui.components.PrimaryButton
 import uk.velmeno.companion.core.ui.components.SecondaryButton
 import uk.velmeno.companion.core.ui.theme.AirframeTheme
+import androidx.compose.foundation.layout.Row
+import androidx.compose.ui.Alignment
+import uk.velmeno.companion.core.ui.components.Pill
+import uk.velmeno.companion.core.ui.components.RecordCard
 
 /**
  * This binds the view model to ScheduleScreen. ScheduleScreen itself takes only plain state and
@@ -138,14 +142,14 @@ fun ScheduleScreen(
             if (diaryWindow != null) {
                 item {
                     ScheduleDayDiary(
-                        selectedDateMillis = state.diaryDateMillis,
+                        dateMillis = state.diaryDateMillis,
                         rows = state.diaryRows,
-                        window = diaryWindow,
+                        diaryWindow = diaryWindow,
                         hourMarkers = state.diaryHourMarkers,
                         daylightCaption = state.diaryDaylightCaption,
-                        online = state.online && state.aircraftOptions.isNotEmpty(),
+                        canBook = state.online && state.aircraftOptions.isNotEmpty(),
                         onDateChange = onDiaryDateChange,
-                        onSlotClick = onDiarySlotPicked,
+                        onSlotPicked = onDiarySlotPicked,
                         onExistingReservationClick = onDiaryExistingReservationTapped,
                     )
                 }
@@ -165,7 +169,7 @@ fun ScheduleScreen(
                 item {
                     EmptyState(
                         title = "No aircraft to book",
-                        message = "Ask your syndicate to add an aircraft to the fleet.",
+                        body = "Ask your syndicate to add an aircraft to the fleet.",
                     )
                 }
             }
@@ -184,7 +188,7 @@ fun ScheduleScreen(
             item {
                 EmptyState(
                     title = "No aircraft",
-                    message = "Ask your syndicate to add an aircraft to the fleet.",
+                    body = "Ask your syndicate to add an aircraft to the fleet.",
                 )
             }
         } else {
@@ -203,11 +207,11 @@ fun ScheduleScreen(
                     // only in the Form phase.
                     if (state.scheduleMode != ScheduleMode.Book || state.bookingPhase == ScheduleBookingPhase.Form) {
                         ScheduleAircraftSelector(
-                            aircraftOptions = state.aircraftOptions,
-                            selectedAircraftId = state.aircraftId,
-                            aircraftSelectionRequired = state.aircraftSelectionRequired,
+                            options = state.aircraftOptions,
+                            selectedId = state.aircraftId,
+                            selectionRequired = state.aircraftSelectionRequired,
                             scheduleMode = state.scheduleMode,
-                            onAircraftSelected = onAircraftSelected,
+                            onSelect = onAircraftSelected,
                         )
                         state.aircraftContext?.let { context ->
                             AircraftScheduleContextPanel(context)
@@ -278,7 +282,7 @@ fun ScheduleScreen(
                         ScheduleMode.Checkout -> "Nothing to check out"
                         ScheduleMode.CheckIn -> "Nothing to check in"
                     },
-                    message = when (state.scheduleMode) {
+                    body = when (state.scheduleMode) {
                         ScheduleMode.Book -> "No active bookings on this device."
                         ScheduleMode.Checkout ->
                             "No bookings are ready for check-out on the selected aircraft. Check the start time or pick another aircraft."
@@ -311,5 +315,61 @@ fun ScheduleScreen(
                 Text("No active bookings for this aircraft.", color = colors.muted)
             }
         }
+    }
+}
+
+/**
+ * One reservation card bound to its id: a reservation with no stored draft gets a fresh
+ * [ReservationFuelDraft]; retry and the fuel form are offered only when the row needs them.
+ */
+@Composable
+private fun ScheduleReservationItem(
+    reservation: ScheduleReservationUi,
+    state: ScheduleUiState,
+    onFuelDraftChange: (reservationId: String, ReservationFuelDraft) -> Unit,
+    onCancel: (reservationId: String) -> Unit,
+    onCheckout: (reservationId: String) -> Unit,
+    onCheckIn: (reservationId: String) -> Unit,
+    onRetrySync: (reservationId: String) -> Unit,
+    onOpenFuelHandoverWeb: (reservationId: String) -> Unit,
+) {
+    ScheduleReservationCard(
+        row = reservation,
+        mode = state.scheduleMode,
+        fuelDraft = state.fuelDrafts[reservation.id] ?: ReservationFuelDraft(),
+        busyAction = state.reservationBusyAction,
+        enabled = state.online,
+        onFuelDraftChange = { onFuelDraftChange(reservation.id, it) },
+        onCancel = { onCancel(reservation.id) },
+        onCheckout = { onCheckout(reservation.id) },
+        onCheckIn = { onCheckIn(reservation.id) },
+        onRetrySync = if (reservation.syncFailed) ({ onRetrySync(reservation.id) }) else null,
+        onOpenFullFuelForm = if (reservation.showFuelFields) {
+            { onOpenFuelHandoverWeb(reservation.id) }
+        } else {
+            null
+        },
+    )
+}
+
+/** The selected aircraft at a glance: registration and type, status, fuel onboard and next limit. */
+@Composable
+private fun AircraftScheduleContextPanel(context: AircraftScheduleContextUi) {
+    val colors = AirframeTheme.colors
+    RecordCard(Modifier.fillMaxWidth()) {
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Column(Modifier.weight(1f)) {
+                Text(context.registration, color = colors.ink, style = AirframeTheme.typography.mono)
+                Text(context.type, color = colors.muted, style = AirframeTheme.typography.caption)
+            }
+            Pill(text = context.statusLabel, tone = context.statusTone)
+        }
+        Text("Fuel onboard: ${context.fuelOnboardLabel}", color = colors.ink2, style = AirframeTheme.typography.body)
+        Text(context.nextCheckLabel, color = colors.ink, style = AirframeTheme.typography.bodyStrong)
+        Text(context.nextCheckDetail, color = colors.muted, style = AirframeTheme.typography.caption)
     }
 }

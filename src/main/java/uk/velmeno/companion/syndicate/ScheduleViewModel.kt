@@ -198,7 +198,7 @@ class ScheduleViewModel @Inject constructor(
                         fuelHandoverEnabled,
                     ),
                     purpose = reservation.purpose,
-                    estimatedTotalCharge = reservation.estimatedTotalCharge,
+                    estimatedTotal = reservation.estimatedTotalCharge,
                     checkedOutByUserId = reservation.checkedOutByUserId,
                     canCancel = reservationCanCancel(reservation.status, reservation.syncState),
                     canCheckout = reservationCanCheckout(reservation.status, reservation.startAt),
@@ -227,7 +227,7 @@ class ScheduleViewModel @Inject constructor(
                         reservation.checkedOutByUserId,
                         fuelHandoverEnabled,
                     ),
-                    fuelHandoverEnabled = fuelHandoverEnabled,
+                    showFuelFields = fuelHandoverEnabled,
                     pendingSync = reservation.syncState == SyncState.PENDING,
                     syncFailed = reservation.syncState == SyncState.FAILED,
                 )
@@ -244,7 +244,7 @@ class ScheduleViewModel @Inject constructor(
         val diaryDate = localDateFromMillis(state.diaryDateMillis ?: bookingDefaults.startDateMillis)
             ?: LocalDate.now()
         val dayGeo = ScheduleDaylightWindow.resolveGeoFromFleet(
-            bookableAircraft = bookableAircraft,
+            aircraft = bookableAircraft,
             aerodromes = aerodromeCatalog.all(),
         )
         val daylightWindow = ScheduleDaylightWindow.diaryWindow(diaryDate, dayGeo)
@@ -269,13 +269,13 @@ class ScheduleViewModel @Inject constructor(
             diaryDateLabel = ScheduleDayPresentation.dateLabel(
                 state.diaryDateMillis ?: bookingDefaults.startDateMillis,
             ),
-            diaryDaylightWindow = daylightWindow,
-            diaryTimeMarkers = ScheduleDaylightWindow.hourMarkers(diaryDate, daylightWindow),
-            diaryLightingSummary = ScheduleDaylightWindow.caption(diaryDate, daylightWindow),
+            diaryWindow = daylightWindow,
+            diaryHourMarkers = ScheduleDaylightWindow.hourMarkers(diaryDate, daylightWindow),
+            diaryDaylightCaption = ScheduleDaylightWindow.caption(diaryDate, daylightWindow),
             aircraftId = selectedAircraftId,
             aircraftReg = selectedReg,
             aircraftOptions = aircraftOptions,
-            requiresAircraftSelection = requiresAircraftSelection,
+            aircraftSelectionRequired = requiresAircraftSelection,
             reservations = scheduleReservations,
             online = online,
             fuelHandoverEnabled = fuelHandoverEnabled,
@@ -307,13 +307,15 @@ class ScheduleViewModel @Inject constructor(
                         flowOf(null)
                     } else {
                         combine(
-                            aircraftDao.observeAll(tenantId),
+                            aircraftDao.observeFleet(tenantId),
                             componentDao.observeAll(tenantId),
                         ) { aircraftRows, componentRows ->
-                            aircraftRows.firstOrNull { it.id == aircraftId }?.toAirframeUiState(
-                                components = componentRows.filter { it.aircraftId == aircraftId },
-                                maintenanceForecast = null,
-                            )
+                            aircraftRows.firstOrNull { it.id == aircraftId }?.let { aircraft ->
+                                buildAircraftScheduleContext(
+                                    aircraft = aircraft,
+                                    components = componentRows.filter { it.aircraftId == aircraftId },
+                                )
+                            }
                         }
                     }
                 }
@@ -369,7 +371,7 @@ class ScheduleViewModel @Inject constructor(
      */
     fun onDiarySlotPicked(aircraftId: String, reg: String, startAt: String, endAt: String) {
         if (isBookingStartInPast(startAt)) {
-            form.update { it.copy(error = "Start time cannot be in the past.", bookingSaved = false) }
+            form.update { it.copy(error = "Start time cannot be in the past.", saved = false) }
             return
         }
         val (startDate, startHour, startMinute) = bookingFieldsFromInstant(startAt) ?: return
@@ -386,7 +388,7 @@ class ScheduleViewModel @Inject constructor(
                 endHour = endHour,
                 endMinute = endMinute,
                 error = null,
-                bookingSaved = false,
+                saved = false,
             )
         }
     }
@@ -396,7 +398,7 @@ class ScheduleViewModel @Inject constructor(
             it.copy(
                 bookingPhase = ScheduleBookingPhase.Diary,
                 error = null,
-                bookingSaved = false,
+                saved = false,
             )
         }
     }
@@ -553,7 +555,7 @@ class ScheduleViewModel @Inject constructor(
         form.update {
             it.copy(
                 saving = true,
-                bookingSaved = false,
+                saved = false,
                 error = null,
             )
         }
@@ -592,7 +594,7 @@ class ScheduleViewModel @Inject constructor(
                             notes = "",
                             passengerNames = listOf(""),
                             passengersSafetyBriefedConfirmed = false,
-                            bookingSaved = true,
+                            saved = true,
                         )
                     }
                 }
@@ -650,7 +652,7 @@ class ScheduleViewModel @Inject constructor(
         // checkout. Only check-in or cancel removes it.
         form.update {
             it.copy(
-                checkInSavingId = "checkout-$reservationId",
+                reservationBusyAction = "checkout-$reservationId",
                 error = null,
                 fuelDrafts = it.fuelDrafts + (reservationId to draft),
             )
@@ -660,15 +662,15 @@ class ScheduleViewModel @Inject constructor(
                 is Result.Ok -> {
                     form.update {
                         it.copy(
-                            checkInSavingId = null,
-                            bookingSaved = false,
+                            reservationBusyAction = null,
+                            saved = false,
                         )
                     }
                 }
                 is Result.Err -> {
                     form.update {
                         it.copy(
-                            checkInSavingId = null,
+                            reservationBusyAction = null,
                             error = result.error.message,
                         )
                     }
@@ -696,7 +698,7 @@ class ScheduleViewModel @Inject constructor(
         }
         form.update {
             it.copy(
-                checkInSavingId = "checkin-$reservationId",
+                reservationBusyAction = "checkin-$reservationId",
                 error = null,
             )
         }
@@ -705,8 +707,8 @@ class ScheduleViewModel @Inject constructor(
                 is Result.Ok -> {
                     form.update {
                         it.copy(
-                            checkInSavingId = null,
-                            bookingSaved = false,
+                            reservationBusyAction = null,
+                            saved = false,
                             fuelDrafts = it.fuelDrafts - reservationId,
                         )
                     }
@@ -714,7 +716,7 @@ class ScheduleViewModel @Inject constructor(
                 is Result.Err -> {
                     form.update {
                         it.copy(
-                            checkInSavingId = null,
+                            reservationBusyAction = null,
                             error = result.error.message,
                         )
                     }
@@ -730,7 +732,7 @@ class ScheduleViewModel @Inject constructor(
         }
         form.update {
             it.copy(
-                checkInSavingId = "retry-$reservationId",
+                reservationBusyAction = "retry-$reservationId",
                 error = null,
             )
         }
@@ -739,14 +741,14 @@ class ScheduleViewModel @Inject constructor(
                 is Result.Ok -> {
                     form.update {
                         it.copy(
-                            checkInSavingId = null,
+                            reservationBusyAction = null,
                         )
                     }
                 }
                 is Result.Err -> {
                     form.update {
                         it.copy(
-                            checkInSavingId = null,
+                            reservationBusyAction = null,
                             error = result.error.message,
                         )
                     }
@@ -766,7 +768,7 @@ class ScheduleViewModel @Inject constructor(
         }
         form.update {
             it.copy(
-                checkInSavingId = "cancel-$reservationId",
+                reservationBusyAction = "cancel-$reservationId",
                 error = null,
             )
         }
@@ -775,7 +777,7 @@ class ScheduleViewModel @Inject constructor(
                 is Result.Ok -> {
                     form.update {
                         it.copy(
-                            checkInSavingId = null,
+                            reservationBusyAction = null,
                             fuelDrafts = it.fuelDrafts - reservationId,
                         )
                     }
@@ -783,7 +785,7 @@ class ScheduleViewModel @Inject constructor(
                 is Result.Err -> {
                     form.update {
                         it.copy(
-                            checkInSavingId = null,
+                            reservationBusyAction = null,
                             error = result.error.message,
                         )
                     }

@@ -37,10 +37,10 @@ class SchoolAccountsHubViewModel @Inject constructor(
         val context = resolveCaptureContext(syndicates, fleet)
         val ledgerState = SyndicateLedgerPresentation.toState(
             syndicateName = context.syndicateName,
-            airframeReg = context.reg,
+            aircraftReg = context.reg,
             snapshot = snapshot,
         )
-        val sub = cache.status
+        val sub = cache?.status
         // School is tested before club, so a status matching both gets the school title.
         val title = when {
             PlanFeatures.isFlightSchoolSubscription(sub) -> "School accounts"
@@ -59,7 +59,7 @@ class SchoolAccountsHubViewModel @Inject constructor(
         viewModelScope,
         SharingStarted.WhileSubscribed(5_000),
         SchoolAccountsHubUiState(
-            ledger = SyndicateLedgerUiState(isLoading = true),
+            ledger = SyndicateLedgerUiState(loading = true),
         ),
     )
 

@@ -105,7 +105,7 @@ fun SoloSupervisionScreen(
             // be measured.
             OpenStreetLiveTrackMapWebView(
                 points = state.mapPoints,
-                activeSampleIndex = state.activeSampleIndex,
+                activeIndex = state.activeSampleIndex,
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(320.dp),

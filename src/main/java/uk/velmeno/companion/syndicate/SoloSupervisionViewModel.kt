@@ -51,7 +51,7 @@ class SoloSupervisionViewModel @Inject constructor(
         viewModelScope.launch {
             when (val result = repository.refreshSession(sessionId)) {
                 is Result.Ok -> applySession(result.value)
-                is Result.Err -> flags.update { it.copy(errorMessage = result.error.message) }
+                is Result.Err -> flags.update { it.copy(error = result.error.message) }
             }
         }
     }
@@ -60,7 +60,7 @@ class SoloSupervisionViewModel @Inject constructor(
         // Keeps a single polling loop; a finished or cancelled job lets a new loop start.
         if (pollJob != null && pollJob?.isActive == true) return
         pollJob = viewModelScope.launch {
-            flags.update { it.copy(polling = true) }
+            flags.update { it.copy(tracking = true) }
             while (isActive) {
                 // Interval is floored at 30 seconds, so 10 becomes 30_000 ms and 0 or a negative
                 // value also becomes 30_000 ms.
@@ -73,7 +73,7 @@ class SoloSupervisionViewModel @Inject constructor(
                 val conn = repository
                 when (val ping = conn.pingSession(sessionId)) {
                     is Result.Ok -> applySession(ping.value)
-                    is Result.Err -> flags.update { it.copy(errorMessage = ping.error.message) }
+                    is Result.Err -> flags.update { it.copy(error = ping.error.message) }
                 }
                 // The follow-up refresh runs 4 seconds after the ping.
                 delay(4_000)
@@ -91,15 +91,15 @@ class SoloSupervisionViewModel @Inject constructor(
         viewModelScope.launch {
             // Polling is cancelled before ending the session so the loop stops pinging it.
             pollJob?.cancel()
-            flags.update { it.copy(polling = false) }
+            flags.update { it.copy(tracking = false) }
             when (val result = repository.endSession(sessionId)) {
                 is Result.Ok -> applySession(result.value.copy(status = "ended"))
-                is Result.Err -> flags.update { it.copy(errorMessage = result.error.message) }
+                is Result.Err -> flags.update { it.copy(error = result.error.message) }
             }
         }
     }
 
-    fun clearError() = flags.update { it.copy(errorMessage = null) }
+    fun clearError() = flags.update { it.copy(error = null) }
 
     /**
      * Any successful response clears errorMessage and selects the newest sample, or index 0 when
@@ -114,9 +114,9 @@ class SoloSupervisionViewModel @Inject constructor(
                 lastSampleAt = session.lastSampleAt,
                 lastPingAt = session.lastPingAt,
                 samples = session.samples,
-                track = track,
-                selectedIndex = (session.samples.size - 1).coerceAtLeast(0),
-                errorMessage = null,
+                mapPoints = track,
+                activeSampleIndex = (session.samples.size - 1).coerceAtLeast(0),
+                error = null,
             )
         }
     }

@@ -18,7 +18,7 @@ internal fun studentBookingItemContent(
     RecordCard(
         modifier = Modifier.fillMaxWidth(),
         content = {
-            StudentBookingCardContent(
+            BookingRecordContent(
                 booking = item,
                 colors = colors,
                 state = state,

@@ -41,7 +41,7 @@ object StudentFocusPresentation {
             .sortedBy { it.name.lowercase() }
             .mapNotNull { p ->
                 val userId = SchoolRoster.studentUserId(p) ?: return@mapNotNull null
-                StudentPickerUi(userId = userId, name = p.name.trim().ifBlank { "Student" })
+                StudentPickerUi(userId = userId, label = p.name.trim().ifBlank { "Student" })
             }
 
     /**
@@ -52,14 +52,14 @@ object StudentFocusPresentation {
             .sortedBy { it.name.lowercase() }
             .mapNotNull { p ->
                 val crewId = SchoolRoster.instructorCrewId(p) ?: return@mapNotNull null
-                InstructorPickerUi(crewMemberId = crewId, name = p.name.trim().ifBlank { "Instructor" })
+                InstructorPickerUi(crewMemberId = crewId, label = p.name.trim().ifBlank { "Instructor" })
             }
 
     fun aircraftOptions(fleet: List<AircraftEntity>): List<AircraftPickerUi> =
         fleet.sortedBy { it.reg.lowercase() }
             .map { aircraft ->
                 AircraftPickerUi(
-                    id = aircraft.id,
+                    aircraftId = aircraft.id,
                     reg = aircraft.reg.trim().ifBlank { "Aircraft" },
                 )
             }
@@ -71,7 +71,7 @@ object StudentFocusPresentation {
         items.map { item ->
             SyllabusLineUi(
                 title = item.title.trim().ifBlank { "Exercise" },
-                exerciseCode = item.exerciseCode.trim(),
+                code = item.exerciseCode.trim(),
             )
         }
 

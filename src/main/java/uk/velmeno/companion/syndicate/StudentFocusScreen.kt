@@ -188,7 +188,7 @@ fun StudentFocusScreen(
                     item {
                         EmptyState(
                             title = "No students",
-                            message = "Students linked to your syndicate appear here.",
+                            body = "Students linked to your syndicate appear here.",
                             modifier = Modifier.fillMaxWidth(),
                         )
                     }
@@ -287,7 +287,7 @@ fun StudentFocusScreen(
                     item {
                         EmptyState(
                             title = "No upcoming bookings",
-                            message = "New reservations appear here. Add a student or create an intro flight to get started.",
+                            body = "New reservations appear here. Add a student or create an intro flight to get started.",
                             modifier = Modifier.fillMaxWidth(),
                         )
                     }

@@ -1,5 +1,6 @@
 package uk.velmeno.companion.syndicate
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
@@ -23,6 +24,7 @@ import uk.velmeno.companion.data.repo.TrainingRepository
  * Student Focus. Assembly, reservation + training fetches, validation and
  * reservation create/update. Transforms live in [StudentFocusPresentation].
  */
+@HiltViewModel
 class StudentFocusViewModel @Inject constructor(
     private val trainingRepository: TrainingRepository,
     private val peopleRepository: PeopleRepository,
@@ -51,9 +53,9 @@ class StudentFocusViewModel @Inject constructor(
         f.copy(
             loading = false,
             online = online,
-            studentOptions = students,
-            instructorOptions = instructors,
-            aircraftOptions = StudentFocusPresentation.aircraftOptions(fleet),
+            students = students,
+            instructors = instructors,
+            aircraft = StudentFocusPresentation.aircraftOptions(fleet),
             selectedStudentLabel = students.firstOrNull { it.userId == f.selectedStudentUserId }?.label.orEmpty(),
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), StudentFocusUiState())
@@ -71,10 +73,10 @@ class StudentFocusViewModel @Inject constructor(
         flags.update {
             it.copy(
                 selectedStudentUserId = userId,
-                detailLoading = true,
-                actionError = null,
+                profileLoading = true,
+                error = null,
                 syllabusLines = emptyList(),
-                activity = emptyList(),
+                bookings = emptyList(),
             )
         }
         viewModelScope.launch { loadStudentDetail(userId) }
@@ -85,8 +87,8 @@ class StudentFocusViewModel @Inject constructor(
             it.copy(
                 selectedStudentUserId = null,
                 syllabusLines = emptyList(),
-                activity = emptyList(),
-                detailLoading = false,
+                bookings = emptyList(),
+                profileLoading = false,
             )
         }
     }
@@ -106,7 +108,7 @@ class StudentFocusViewModel @Inject constructor(
             is Result.Err -> {
                 flags.update {
                     it.copy(
-                        actionError = profile.error.message,
+                        error = profile.error.message,
                     )
                 }
                 emptyList()
@@ -121,16 +123,16 @@ class StudentFocusViewModel @Inject constructor(
                     .map { r -> StudentFocusPresentation.toBookingUi(r, fleet, pilots) }
                 flags.update {
                     it.copy(
-                        detailLoading = false,
+                        profileLoading = false,
                         syllabusLines = syllabus,
-                        activity = activity,
+                        bookings = activity,
                     )
                 }
             }
             is Result.Err -> flags.update {
                 it.copy(
-                    detailLoading = false,
-                    actionError = reservations.error.message,
+                    profileLoading = false,
+                    error = reservations.error.message,
                 )
             }
         }
@@ -142,7 +144,7 @@ class StudentFocusViewModel @Inject constructor(
     fun openReassign(bookingId: String) {
         flags.update {
             it.copy(
-                actionError = null,
+                error = null,
                 reassignBookingId = bookingId,
                 reassignInstructorCrewId = "",
                 reassignReason = "",
@@ -177,22 +179,22 @@ class StudentFocusViewModel @Inject constructor(
         val reason = state.reassignReason.trim()
 
         if (!state.online) {
-            flags.update { it.copy(actionError = "Connect to reassign bookings.") }
+            flags.update { it.copy(error = "Connect to reassign bookings.") }
             return
         }
         if (instructorId.isEmpty()) {
-            flags.update { it.copy(actionError = "Choose an instructor.") }
+            flags.update { it.copy(error = "Choose an instructor.") }
             return
         }
         // The reason is measured after trimming, so "  ab " counts as 2 characters and is
         // rejected.
         if (reason.length < 3) {
-            flags.update { it.copy(actionError = "Enter a short reason for the transfer.") }
+            flags.update { it.copy(error = "Enter a short reason for the transfer.") }
             return
         }
 
         // Saving is set before the launch and cleared on both result branches.
-        flags.update { it.copy(saving = true, actionError = null, actionNotice = null) }
+        flags.update { it.copy(busy = true, error = null, notice = null) }
         viewModelScope.launch {
             when (val result = trainingRepository.updateTrainingReservation(
                 bookingId,
@@ -203,10 +205,10 @@ class StudentFocusViewModel @Inject constructor(
                     // opening.
                     flags.update {
                         it.copy(
-                            saving = false,
+                            busy = false,
                             reassignBookingId = null,
                             reassignReason = "",
-                            actionNotice = "Instructor updated — they will need to confirm the booking.",
+                            notice = "Instructor updated — they will need to confirm the booking.",
                         )
                     }
                     // This reloads the student who was selected when submit was pressed, captured
@@ -214,7 +216,7 @@ class StudentFocusViewModel @Inject constructor(
                     state.selectedStudentUserId?.let { loadStudentDetail(it) }
                 }
                 is Result.Err -> flags.update {
-                    it.copy(saving = false, actionError = result.error.message, actionNotice = null)
+                    it.copy(busy = false, error = result.error.message, notice = null)
                 }
             }
         }
@@ -228,8 +230,8 @@ class StudentFocusViewModel @Inject constructor(
         val (start, end) = StudentFocusPresentation.defaultIntroWindow()
         flags.update {
             it.copy(
-                actionError = null,
-                showIntroDialog = true,
+                error = null,
+                introOpen = true,
                 introStudentUserId = studentUserId?.trim().orEmpty(),
                 introStartAt = start,
                 introEndAt = end,
@@ -242,7 +244,7 @@ class StudentFocusViewModel @Inject constructor(
      * This hides the dialog without clearing its fields.
      */
     fun dismissIntro() {
-        flags.update { it.copy(showIntroDialog = false) }
+        flags.update { it.copy(introOpen = false) }
     }
 
     fun onIntroStudentChange(userId: String) { flags.update { it.copy(introStudentUserId = userId) } }
@@ -255,7 +257,7 @@ class StudentFocusViewModel @Inject constructor(
     fun submitIntro() {
         val state = uiState.value
         if (!state.online) {
-            flags.update { it.copy(actionError = "Connect to book an introductory flight.") }
+            flags.update { it.copy(error = "Connect to book an introductory flight.") }
             return
         }
 
@@ -266,16 +268,16 @@ class StudentFocusViewModel @Inject constructor(
         val endAt = state.introEndAt.trim()
 
         if (studentId.isEmpty()) {
-            flags.update { it.copy(actionError = "Choose a student with a linked account.") }
+            flags.update { it.copy(error = "Choose a student with a linked account.") }
             return
         }
         // A single message covers any missing field among the four.
         if (instructorId.isEmpty() || aircraftId.isEmpty() || startAt.isEmpty() || endAt.isEmpty()) {
-            flags.update { it.copy(actionError = "Complete aircraft, instructor, and times.") }
+            flags.update { it.copy(error = "Complete aircraft, instructor, and times.") }
             return
         }
 
-        flags.update { it.copy(saving = true, actionError = null, actionNotice = null) }
+        flags.update { it.copy(busy = true, error = null, notice = null) }
         viewModelScope.launch {
             // The trimmed values are what is sent. Blank notes fall back to a fixed lesson text.
             val request = CreateTrainingReservationRequest(
@@ -293,21 +295,21 @@ class StudentFocusViewModel @Inject constructor(
                     // new booking.
                     flags.update {
                         it.copy(
-                            saving = false,
-                            showIntroDialog = false,
-                            actionNotice = "Introductory flight requested.",
+                            busy = false,
+                            introOpen = false,
+                            notice = "Introductory flight requested.",
                             selectedStudentUserId = studentId,
                         )
                     }
                     loadStudentDetail(studentId)
                 }
                 is Result.Err -> flags.update {
-                    it.copy(saving = false, actionError = result.error.message, actionNotice = null)
+                    it.copy(busy = false, error = result.error.message, notice = null)
                 }
             }
         }
     }
 
-    fun clearError() { flags.update { it.copy(actionError = null) } }
-    fun clearNotice() { flags.update { it.copy(actionNotice = null) } }
+    fun clearError() { flags.update { it.copy(error = null) } }
+    fun clearNotice() { flags.update { it.copy(notice = null) } }
 }

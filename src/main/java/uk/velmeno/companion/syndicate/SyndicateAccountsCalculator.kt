@@ -1,10 +1,13 @@
 package uk.velmeno.companion.syndicate
 
+import java.text.NumberFormat
 import java.time.LocalDate
 import java.time.YearMonth
 import java.time.format.TextStyle
+import java.util.Currency
 import java.util.Locale
 import kotlin.math.max
+import kotlin.math.roundToLong
 
 import uk.velmeno.companion.data.local.entity.FlightEntity
 import uk.velmeno.companion.data.remote.dto.PlatformSignatoryDto
@@ -112,25 +115,25 @@ internal object SyndicateAccountsCalculator {
             currency = currency,
             periodStart = periodStart,
             periodEnd = periodEnd,
-            totalReceipts = totalReceipts,
-            totalExpenses = totalExpenses,
-            closingBalance = closingBalance,
-            reserveBalance = monthlyFlow.lastOrNull()?.reserveBalance ?: reserveBalance,
+            totalIncome = totalReceipts,
+            totalOutgoings = totalExpenses,
+            netPosition = closingBalance,
+            balanceHeld = monthlyFlow.lastOrNull()?.reserveBalance ?: reserveBalance,
             fundingGap = fundingGap,
             provisionalExpenseCount = provisionalExpenses.size,
-            provisionalExpenses = roundMoney(provisionalExpenses.sumOf { parseMoney(it.amount) }),
+            provisionalExpenseTotal = roundMoney(provisionalExpenses.sumOf { parseMoney(it.amount) }),
             monthlyFlow = monthlyFlow,
-            memberAccounts = memberAccounts,
-            contributionTypeTotals = contributionTypeTotals
+            members = memberAccounts,
+            incomeByType = contributionTypeTotals
                 .filterValues { it != 0.0 }
                 .toList()
                 .sortedByDescending { it.second },
-            expenseCategoryTotals = categoryTotals
+            outgoingsByCategory = categoryTotals
                 .filterValues { it != 0.0 }
                 .toList()
                 .sortedByDescending { it.second },
-            totalFlightTimeHours = roundMoney(flightsForPeriod.sumOf { it.durationMin } / 60.0),
-            totalFlights = flightsForPeriod.size,
+            hoursFlown = roundMoney(flightsForPeriod.sumOf { it.durationMin } / 60.0),
+            flightCount = flightsForPeriod.size,
         )
     }
 
@@ -207,11 +210,11 @@ internal object SyndicateAccountsCalculator {
             name = signatory.name,
             shareDescription = signatory.shareDescription,
             sharePercent = signatory.sharePercent,
-            due = roundMoney(due),
-            received = roundMoney(received),
-            outstanding = roundMoney(arrears),
-            fundingGapShare = roundMoney(fundingGapShare),
-            totalToPay = roundMoney(arrears + fundingGapShare),
+            mandatedTotal = roundMoney(due),
+            receivedTotal = roundMoney(received),
+            personalShortfall = roundMoney(arrears),
+            operatingTopUp = roundMoney(fundingGapShare),
+            totalOutstanding = roundMoney(arrears + fundingGapShare),
         )
     }
 
@@ -322,11 +325,11 @@ internal object SyndicateAccountsCalculator {
             val drawdown = roundMoney(minOf(roundMoney(carried), fundingGap))
             carried = roundMoney(carried - drawdown)
             SyndicateMonthFlow(
-                month = month,
+                key = month,
                 label = monthLabel(month),
-                inflow = totalInflow,
-                expenses = monthExpenses,
-                reserveContribution = contingencyReceived,
+                income = totalInflow,
+                outgoings = monthExpenses,
+                reserveIncome = contingencyReceived,
                 reserveBalance = carried,
             )
         }
@@ -360,4 +363,42 @@ internal object SyndicateAccountsCalculator {
     // Strips currency symbols and separators before parsing; anything unparseable counts as zero.
     internal fun parseMoney(value: String?): Double =
         value.orEmpty().replace(Regex("[^0-9.-]"), "").toDoubleOrNull()?.takeIf { it.isFinite() } ?: 0.0
+}
+
+fun roundMoney(value: Double): Double {
+    // Rounds to whole pence, e.g. 12.3456 becomes 12.35.
+    return (value * 100.0).roundToLong() / 100.0
+}
+
+fun formatSyndicateMoney(amount: Double, currency: String): String {
+    return try {
+        NumberFormat.getCurrencyInstance(Locale.UK).apply {
+            // Blank codes default to GBP; an unknown code throws and uses the plain fallback
+            // below.
+            this.currency = Currency.getInstance(currency.ifBlank { "GBP" })
+        }.format(amount)
+    } catch (_: Throwable) {
+        String.format("%.2f %s", amount, currency)
+    }
+}
+
+fun contributionTypeLabel(type: String, custom: Map<String, String> = emptyMap()): String {
+    // A custom label wins only if it is non-blank once trimmed.
+    custom[type]?.trim()?.takeIf { it.isNotEmpty() }?.let { return it }
+    return when (type) {
+        "cost-share" -> "Cost share (passenger)"
+        "contingency" -> "Contingency fund"
+        "running-cost" -> "Running cost"
+        "fuel-charge" -> "Fuel use charge"
+        "fuel-credit" -> "Fuel contribution credit"
+        "engine-fund" -> "Engine fund"
+        else -> "Other"
+    }
+}
+
+fun expenseCategoryLabel(category: String): String {
+    // Only the first letter is capitalised: "hangar_fees" becomes "Hangar fees".
+    val words = category.replace('-', ' ').replace('_', ' ')
+        .replaceFirstChar { it.titlecase(Locale.UK) }
+    return words
 }

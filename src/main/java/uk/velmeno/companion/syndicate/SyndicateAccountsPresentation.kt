@@ -40,9 +40,9 @@ object SyndicateAccountsPresentation {
             SyndicatePresentation.toCard(
                 group = it,
                 pilots = pilots,
-                regByAircraftId = regByAircraftId,
+                aircraftRegs = regByAircraftId,
                 today = today,
-                photoByAircraftId = photoByAircraftId,
+                aircraftPhotos = photoByAircraftId,
                 flights = flights,
             )
         }
@@ -69,34 +69,34 @@ object SyndicateAccountsPresentation {
         }
 
         return SyndicateAccountsUiState(
-            isEmpty = false,
+            loading = false,
             syndicateId = syndicateId,
             aircraftId = aircraftId,
             name = name,
-            reg = reg,
-            balanceLabel = creditLabel,
-            debitLabel = debitLabel,
-            creditLabel = balanceLabel,
-            contributionEntryCount = contributions.size,
-            expenseEntryCount = expenses.size,
+            aircraftReg = reg,
+            totalIncomeLabel = creditLabel,
+            totalExpensesLabel = debitLabel,
+            netBalanceLabel = balanceLabel,
+            incomeCount = contributions.size,
+            expenseCount = expenses.size,
             contributions = contributions
                 .sortedByDescending { it.receivedAt }
                 .map { dto ->
                     SyndicateContributionUi(
                         id = dto.id,
-                        pilotName = SyndicatePresentation.pilotName(dto.signatoryId, pilots),
-                        quarterLabel = SyndicatePresentation.displayLabel(dto.contributionType, "Contribution"),
+                        memberLabel = SyndicatePresentation.pilotName(dto.signatoryId, pilots),
+                        typeLabel = SyndicatePresentation.displayLabel(dto.contributionType, "Contribution"),
                         amountLabel = MoneyFormatter.formatPence(MoneyFormatter.parseToPence(dto.amount)),
-                        dateLabel = dto.receivedAt.take(10),
+                        receivedAt = dto.receivedAt.take(10),
                     )
                 },
             ytdHours = card?.ytdHours ?: "—",
-            minHoursStanding = card?.standing ?: MinHoursStanding.None,
-            minHoursStandingLabel = card?.standingLabel ?: "",
+            standing = card?.standing ?: MinHoursStanding.None,
+            standingLabel = card?.standingLabel ?: "",
             wetRate = card?.wetRate ?: "—",
             monthlyFixed = card?.monthlyFixed ?: "—",
-            minHoursThreshold = card?.minHours ?: "—",
-            usage = card?.members?.map { m ->
+            minHours = card?.minHours ?: "—",
+            usageMembers = card?.members?.map { m ->
                 val minutes = minutesByKey[m.key] ?: 0
                 // For example, 90 of 360 fleet minutes gives 25. toInt truncates, so the shares
                 // can total under 100. A zero fleet gives 0 instead of dividing by zero.
@@ -107,10 +107,10 @@ object SyndicateAccountsPresentation {
                 }
                 SyndicateUsageMemberUi(
                     key = m.key,
-                    pilotName = m.name,
-                    hoursLabel = m.hoursYtd,
-                    pctLabel = if (fleetMinutes > 0) "$pctOfFleet% of fleet" else "—",
-                    fraction = m.barFraction,
+                    name = m.name,
+                    hoursYtd = m.hoursYtd,
+                    fleetShareLabel = if (fleetMinutes > 0) "$pctOfFleet% of fleet" else "—",
+                    barFraction = m.barFraction,
                     roleLabel = m.roleLabel,
                     minHours = m.minHours,
                     photoUri = m.photoUri,

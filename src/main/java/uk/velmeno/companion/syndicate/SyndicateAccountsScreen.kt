@@ -28,6 +28,7 @@ import uk.velmeno.companion.core.ui.components.PersonPortrait
 import uk.velmeno.companion.core.ui.components.RecordCard
 import uk.velmeno.companion.core.ui.theme.AirframeTheme
 import uk.velmeno.companion.core.ui.theme.AirframeTone
+import androidx.compose.ui.tooling.preview.Preview
 
 /**
  * Wrapper that wires in the view model, so the stateless screen below can be previewed with a
@@ -234,7 +235,7 @@ private fun RateCell(label: String, value: String, foot: String, modifier: Modif
  * Fixed sample state, one item in each list, so both the filled summary and list layouts render.
  */
 @Composable
-@AirframePreview
+@Preview(showBackground = true)
 private fun SyndicateAccountsPreview() {
     AirframeTheme(darkTheme = false) {
         SyndicateAccountsScreen(
@@ -251,7 +252,7 @@ private fun SyndicateAccountsPreview() {
                 wetRate = "£18.40",
                 monthlyFixed = "£95",
                 minHours = "25",
-                standing = SyndicateStanding.OVER_MIN,
+                standing = MinHoursStanding.Met,
                 standingLabel = "Over min",
                 ytdHours = "38.4",
                 usageMembers = listOf(
@@ -260,7 +261,6 @@ private fun SyndicateAccountsPreview() {
                         name = "S. Sample",
                         fleetShareLabel = "38.4 h · 40% of fleet time",
                         minHours = "25h min",
-                        role = SyndicateUsageRole.MEMBER,
                         roleLabel = "Member",
                         barFraction = 0.4f,
                         hoursYtd = "38.4 h",
@@ -268,5 +268,26 @@ private fun SyndicateAccountsPreview() {
                 ),
             ),
         )
+    }
+}
+
+/** One contribution: member and type on the left, amount and date on the right. */
+@Composable
+private fun ContributionCard(contribution: SyndicateContributionUi) {
+    val c = AirframeTheme.colors
+    RecordCard {
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.SpaceBetween,
+        ) {
+            Column(Modifier.weight(1f)) {
+                Text(contribution.memberLabel, style = AirframeTheme.typography.bodyStrong, color = c.ink)
+                Text(contribution.typeLabel, style = AirframeTheme.typography.caption, color = c.muted)
+            }
+            Column(horizontalAlignment = Alignment.End) {
+                Text(contribution.amountLabel, style = AirframeTheme.typography.mono, color = c.ink)
+                Text(contribution.receivedAt, style = AirframeTheme.typography.caption, color = c.muted)
+            }
+        }
     }
 }

@@ -1,5 +1,6 @@
 package uk.velmeno.companion.syndicate
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -18,6 +19,7 @@ import uk.velmeno.companion.data.repo.SyndicateAccountingRepository
 import uk.velmeno.companion.data.repo.SyndicateRepository
 
 /** Drives the syndicate accounting screen. */
+@HiltViewModel
 class SyndicateAccountsViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     syndicateRepository: SyndicateRepository,

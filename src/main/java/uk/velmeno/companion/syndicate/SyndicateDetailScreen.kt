@@ -21,6 +21,8 @@ import uk.velmeno.companion.core.ui.components.LoadingState
 import uk.velmeno.companion.core.ui.components.PrimaryButton
 import uk.velmeno.companion.core.ui.components.RecordCard
 import uk.velmeno.companion.core.ui.theme.AirframeTheme
+import androidx.compose.ui.Alignment
+import uk.velmeno.companion.core.ui.theme.AirframeColors
 
 /** Stateful route — binds [SyndicateDetailViewModel] and hands the aircraft id and registration to record-expense. */
 @Composable
@@ -112,5 +114,31 @@ private fun SummaryCell(label: String, value: String, modifier: Modifier = Modif
     Column(modifier) {
         Text(label, style = AirframeTheme.typography.caption, color = AirframeTheme.colors.muted)
         Text(value, style = AirframeTheme.typography.mono, color = AirframeTheme.colors.ink)
+    }
+}
+
+/** One expense row: description and vendor, then amount, date and whether a receipt is attached. */
+@Composable
+private fun SyndicateExpenseItem(expense: SyndicateExpenseUi, colors: AirframeColors) {
+    RecordCard {
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.SpaceBetween,
+        ) {
+            Column(Modifier.weight(1f)) {
+                Text(expense.description, style = AirframeTheme.typography.bodyStrong, color = colors.ink)
+                if (expense.vendor.isNotBlank()) {
+                    Text(expense.vendor, style = AirframeTheme.typography.caption, color = colors.muted)
+                }
+            }
+            Column(horizontalAlignment = Alignment.End) {
+                Text(expense.amountLabel, style = AirframeTheme.typography.mono, color = colors.ink)
+                Text(
+                    if (expense.hasReceipt) "${expense.spentAt} · Receipt" else expense.spentAt,
+                    style = AirframeTheme.typography.caption,
+                    color = colors.muted,
+                )
+            }
+        }
     }
 }

@@ -1,5 +1,6 @@
 package uk.velmeno.companion.syndicate
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -12,6 +13,7 @@ import uk.velmeno.companion.core.common.MoneyFormatter
 import uk.velmeno.companion.data.repo.SyndicateAccountingRepository
 import uk.velmeno.companion.data.repo.SyndicateRepository
 
+@HiltViewModel
 class SyndicateDetailViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     syndicateRepository: SyndicateRepository,

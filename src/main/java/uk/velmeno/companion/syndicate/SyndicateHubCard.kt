@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * File-private, so only this file can build hub cards.
  */
-private data class SyndicateHubCard(
+internal data class SyndicateHubCard(
     val title: String,
     val subtitle: String,
     val action: SyndicateHubAction,

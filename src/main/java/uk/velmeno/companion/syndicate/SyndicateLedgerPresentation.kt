@@ -23,10 +23,10 @@ object SyndicateLedgerPresentation {
         // marked unavailable that still carries JSON is parsed and shown from the cache.
         if (!snapshot.available && snapshot.storeJson.isBlank()) {
             return SyndicateLedgerUiState(
-                isLoading = false,
+                loading = false,
                 syndicateName = syndicateName,
                 aircraftReg = aircraftReg,
-                contextHeadline = snapshot.contextHeadline,
+                headline = snapshot.contextHeadline,
                 productName = snapshot.productName,
                 available = false,
                 unavailableMessage = snapshot.unavailableMessage.ifBlank {
@@ -39,12 +39,12 @@ object SyndicateLedgerPresentation {
         // snapshot's availability flag rather than forcing it false.
         val parsed = parseStore(snapshot.storeJson, json)
             ?: return SyndicateLedgerUiState(
-                isLoading = false,
+                loading = false,
                 syndicateName = syndicateName,
                 aircraftReg = aircraftReg,
-                contextHeadline = snapshot.contextHeadline.ifBlank { snapshot.tenantLabel },
+                headline = snapshot.contextHeadline.ifBlank { snapshot.tenantLabel },
                 productName = snapshot.productName,
-                updatedAt = snapshot.updatedAt,
+                syncedAtLabel = snapshot.updatedAt,
                 available = snapshot.available,
                 emptyMessage = "No ledger entries are cached yet. Pull to refresh from the web register.",
             )
@@ -74,29 +74,29 @@ object SyndicateLedgerPresentation {
         }
 
         return SyndicateLedgerUiState(
-            isLoading = false,
+            loading = false,
             syndicateName = syndicateName,
             aircraftReg = aircraftReg,
-            contextHeadline = snapshot.contextHeadline.ifBlank { snapshot.tenantLabel },
+            headline = snapshot.contextHeadline.ifBlank { snapshot.tenantLabel },
             productName = snapshot.productName.ifBlank { "Business accounts" },
             accountLabel = parsed.accountLabel,
             accountTypeLabel = parsed.accountTypeLabel,
             companyName = parsed.companyName,
             periodLabel = parsed.periodLabel,
-            bankBalance = MoneyFormatter.formatPence(parsed.bankBalancePence),
-            incomeLabel = if (income == 0) "—" else MoneyFormatter.formatPence(income),
-            spendLabel = if (spend == 0) "—" else MoneyFormatter.formatPence(spend),
-            netMovement = if (parsed.transactions.isEmpty()) "—" else MoneyFormatter.formatPence(net),
-            incomeRatio = (income.toFloat() / volume.toFloat()).coerceIn(0f, 1f),
-            spendRatio = (spend.toFloat() / volume.toFloat()).coerceIn(0f, 1f),
-            scoreRatio = turnover.coerceIn(0f, 1f),
-            scoreTone = cashFlow,
+            bankBalanceLabel = MoneyFormatter.formatPence(parsed.bankBalancePence),
+            incomeTotalLabel = if (income == 0) "—" else MoneyFormatter.formatPence(income),
+            expenseTotalLabel = if (spend == 0) "—" else MoneyFormatter.formatPence(spend),
+            netTotalLabel = if (parsed.transactions.isEmpty()) "—" else MoneyFormatter.formatPence(net),
+            incomeShare = (income.toFloat() / volume.toFloat()).coerceIn(0f, 1f),
+            expenseShare = (spend.toFloat() / volume.toFloat()).coerceIn(0f, 1f),
+            coverageFraction = turnover.coerceIn(0f, 1f),
+            coverageTone = cashFlow,
             transactionCount = parsed.transactions.size,
             invoiceCount = parsed.invoiceCount,
             billCount = parsed.billCount,
             months = parsed.months,
             transactions = parsed.transactions,
-            updatedAt = snapshot.updatedAt,
+            syncedAtLabel = snapshot.updatedAt,
             available = true,
             emptyMessage = if (parsed.transactions.isEmpty()) {
                 "No bank transactions in the active account yet."
@@ -193,10 +193,10 @@ object SyndicateLedgerPresentation {
             .take(6)
             .map { (key, totals) ->
                 SyndicateLedgerMonthUi(
-                    monthKey = key,
+                    key = key,
                     label = monthLabel(key),
                     incomePence = totals.first,
-                    spendPence = totals.second,
+                    expensePence = totals.second,
                 )
             }
     }
@@ -240,8 +240,8 @@ object SyndicateLedgerPresentation {
             reference = row.string("reference"),
             amountLabel = MoneyFormatter.formatPence(amountPence),
             amountPence = amountPence,
-            isCredit = amountPence >= 0,
-            category = row.string("notes"),
+            isIncome = amountPence >= 0,
+            notes = row.string("notes"),
             matchLabel = match,
         )
     }

@@ -97,7 +97,7 @@ fun SyndicateLedgerScreen(
                     onClick = {},
                     modifier = Modifier.weight(1f),
                     icon = Icons.Outlined.MenuBook,
-                    tileBackground = Color(0xFFF3F4F6),
+                    iconBackground = Color(0xFFF3F4F6),
                     iconTint = Color(0xFF6B7280),
                 )
             }
@@ -166,7 +166,7 @@ fun SyndicateLedgerScreen(
                         }
                     }
                     Pill(
-                        label = state.accountLabel,
+                        text = state.accountLabel,
                         tone = AirframeTone.Neutral,
                     )
                 }
@@ -248,7 +248,7 @@ fun SyndicateLedgerScreen(
                         )
                         // The pill tone follows month.netPositive, not the text of netLabel.
                         Pill(
-                            label = month.netLabel,
+                            text = month.netLabel,
                             tone = if (month.netPositive) AirframeTone.Good else AirframeTone.Warn,
                         )
                     }
@@ -357,7 +357,7 @@ fun SyndicateLedgerScreen(
                                 style = AirframeTheme.typography.mono,
                             )
                             Pill(
-                                label = if (tx.isIncome) "IN" else "OUT",
+                                text = if (tx.isIncome) "IN" else "OUT",
                                 tone = if (tx.isIncome) AirframeTone.Good else AirframeTone.Warn,
                                 modifier = Modifier.height(IntrinsicSize.Min),
                             )
@@ -419,7 +419,7 @@ private fun TransactionDetailSheet(
                 if (tx.isIncome) Color(0xFF2D8F6F) else Color(0xFFC17A2E),
                 onClick = {},
                 icon = Icons.Outlined.ReceiptLong,
-                tileBackground = if (tx.isIncome) Color(0xFFDFF3EE) else Color(0xFFF8E8D6),
+                iconBackground = if (tx.isIncome) Color(0xFFDFF3EE) else Color(0xFFF8E8D6),
                 iconTint = if (tx.isIncome) Color(0xFF2D8F6F) else Color(0xFFC17A2E),
             )
         }
@@ -429,7 +429,7 @@ private fun TransactionDetailSheet(
             style = AirframeTheme.typography.heading,
         )
         Pill(
-            label = if (tx.isIncome) "Receipt" else "Payment",
+            text = if (tx.isIncome) "Receipt" else "Payment",
             tone = if (tx.isIncome) AirframeTone.Good else AirframeTone.Warn,
         )
         if (tx.reference.isNotBlank()) {

@@ -1,5 +1,6 @@
 package uk.velmeno.companion.syndicate
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -14,6 +15,7 @@ import uk.velmeno.companion.data.repo.BusinessLedgerRepository
  * Missing "name" or "reg" arguments become empty strings, so the title and registration render
  * blank rather than failing.
  */
+@HiltViewModel
 class SyndicateLedgerViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     businessLedgerRepository: BusinessLedgerRepository,
@@ -30,7 +32,7 @@ class SyndicateLedgerViewModel @Inject constructor(
             scope = viewModelScope,
             started = SharingStarted.WhileSubscribed(5_000),
             initialValue = SyndicateLedgerUiState(
-                title = syndicateName,
+                syndicateName = syndicateName,
                 aircraftReg = aircraftReg,
             ),
         )

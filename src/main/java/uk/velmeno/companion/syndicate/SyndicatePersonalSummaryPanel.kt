@@ -95,7 +95,7 @@ fun SyndicatePersonalSummaryPanel(
         Spacer(Modifier.height(6.dp))
         // The meter gets the clamped fraction, e.g. 2 landings give 0.67 and 5 give 1.0, while the
         // text beside the pill shows the raw count.
-        Meter(value = progress, tone = passengerTone, modifier = Modifier.fillMaxWidth())
+        Meter(fraction = progress, tone = passengerTone, modifier = Modifier.fillMaxWidth())
         Text(
             summary.passengerCarryingDetail,
             color = colors.muted,

@@ -78,20 +78,20 @@ object SyndicatePersonalSummaryPresentation {
         val recencyMet = PilotCurrency.passengerFlightRecencyMet(p1Landings)
 
         return SyndicatePersonalSummaryUi(
-            memberName = member.name.ifBlank { "You" },
+            pilotName = member.name.ifBlank { "You" },
             ytdHoursLabel = if (ytdHours <= 0) "—" else HoursFormatter.format(ytdHours),
-            ytdCostLabel = if (ytdCostPence <= 0) "—" else MoneyFormatter.formatPence(ytdCostPence),
-            ytdCostBasis = "Member contributions recorded against your account this calendar year.",
-            indicativeFundsNote = if (indicativeFundsPence > 0 && ytdHours > 0) {
+            ytdExpenditureLabel = if (ytdCostPence <= 0) "—" else MoneyFormatter.formatPence(ytdCostPence),
+            expenditureCaption = "Member contributions recorded against your account this calendar year.",
+            indicativeCostLabel = if (indicativeFundsPence > 0 && ytdHours > 0) {
                 "Indicative engine-fund exposure (hours × wet rate): " + MoneyFormatter.formatPence(indicativeFundsPence)
             } else {
                 // Null hides the note.
                 null
             },
-            p1Landings90d = p1Landings,
-            passengerFlightRecencyMet = recencyMet,
-            recencyLabel = if (recencyMet) "90-day recency met" else "Below 90-day minimum",
-            recencyDisclaimer = "$p1Landings / 3 P1 landings in 90 days " +
+            p1Landings90 = p1Landings,
+            passengerCarryingMet = recencyMet,
+            passengerCarryingStatusLabel = if (recencyMet) "90-day recency met" else "Below 90-day minimum",
+            passengerCarryingDetail = "$p1Landings / 3 P1 landings in 90 days " +
                 "— activity tally from your log, not a licence or passenger-carrying decision.",
         )
     }

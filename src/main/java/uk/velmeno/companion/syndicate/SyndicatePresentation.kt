@@ -61,14 +61,14 @@ object SyndicatePresentation {
             id = group.syndicate.id,
             aircraftId = group.syndicate.aircraftId,
             name = group.syndicate.name,
-            regMark = aircraftRegs[group.syndicate.aircraftId].orEmpty().ifBlank { "Unknown" },
-            wetRateLabel = moneyOrDash(group.syndicate.wetRatePence),
-            monthlyLabel = moneyOrDash(group.syndicate.monthlyFixedPence),
-            minHoursLabel = hoursOrDash(resolvedMinMinutes),
-            totalHoursLabel = HoursFormatter.format(totalMinutes),
-            minHoursStanding = standing,
-            minHoursText = standingLabel(standing),
-            aircraftPhoto = aircraftPhotos[group.syndicate.aircraftId].orEmpty(),
+            aircraftReg = aircraftRegs[group.syndicate.aircraftId].orEmpty().ifBlank { "Unknown" },
+            wetRate = moneyOrDash(group.syndicate.wetRatePence),
+            monthlyFixed = moneyOrDash(group.syndicate.monthlyFixedPence),
+            minHours = hoursOrDash(resolvedMinMinutes),
+            ytdHours = HoursFormatter.format(totalMinutes),
+            standing = standing,
+            standingLabel = standingLabel(standing),
+            photoUri = aircraftPhotos[group.syndicate.aircraftId].orEmpty(),
             members = members,
         )
     }
@@ -264,21 +264,21 @@ object SyndicatePresentation {
                 // keyId joins syndicate and pilot ids, so it is unique only while a pilot appears
                 // once per syndicate.
                 SyndicateMemberUi(
-                    keyId = "${m.syndicateId}:${m.pilotId}",
+                    key = "${m.syndicateId}:${m.pilotId}",
                     name = name,
                     // A "role" exactly duplicating the name is dropped; a
                     // distinct role reads fine as-is.
-                    role = displayLabel(m.role.takeUnless { it.equals(name, ignoreCase = true) }.orEmpty(), fallback = "Member"),
+                    roleLabel = displayLabel(m.role.takeUnless { it.equals(name, ignoreCase = true) }.orEmpty(), fallback = "Member"),
                     // Null when the share type is blank.
                     shareLabel = m.shareType.takeIf { it.isNotBlank() }?.let { displayLabel(it, it) },
-                    hoursLabel = HoursFormatter.format(ytdMinutes),
+                    hoursYtd = HoursFormatter.format(ytdMinutes),
                     barFraction = barFraction(ytdMinutes, memberMinutes.values.maxOrNull()?.coerceAtLeast(0) ?: 0),
                     photoUri =
                         pilots
                             .firstOrNull { it.id == m.pilotId || it.localId == m.pilotId }
                             ?.photoUri
                             .orEmpty(),
-                    minLabel =
+                    minHours =
                         hoursOrDash(
                             pilots
                                 .firstOrNull { it.id == m.pilotId || it.localId == m.pilotId }

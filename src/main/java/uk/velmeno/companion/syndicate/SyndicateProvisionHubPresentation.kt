@@ -15,23 +15,23 @@ internal object SyndicateProvisionHubPresentation {
         // an expense share an id.
         val fromContribs = contributions.map {
             ProvisionTransactionRowUi(
-                id = "income:${it.id}",
+                key = "income:${it.id}",
                 label = "Income · ${it.contributionType.replace('-', ' ')}",
                 meta = it.receivedAt,
-                amount = MoneyFormatter.formatPence(MoneyFormatter.parseToPence(it.amount)),
+                amountLabel = MoneyFormatter.formatPence(MoneyFormatter.parseToPence(it.amount)),
                 pendingSync = it.syncState == "pending",
-                failedSync = it.syncState == "failed",
+                syncFailed = it.syncState == "failed",
                 provisional = false,
             )
         }
         val expenseRows = expenses.map {
             ProvisionTransactionRowUi(
-                id = "expense:${it.id}",
+                key = "expense:${it.id}",
                 label = it.description.ifBlank { "Expense" },
                 meta = listOf(it.spentAt, it.vendor).filter { v -> v.isNotBlank() }.joinToString(" · "),
-                amount = MoneyFormatter.formatPence(MoneyFormatter.parseToPence(it.amount)),
+                amountLabel = MoneyFormatter.formatPence(MoneyFormatter.parseToPence(it.amount)),
                 pendingSync = it.syncState == "pending",
-                failedSync = it.syncState == "failed",
+                syncFailed = it.syncState == "failed",
                 provisional = it.recordStatus == "provisional",
                 expenseId = it.id.takeIf { _ -> it.recordStatus == "provisional" },
             )

@@ -29,6 +29,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import uk.velmeno.companion.core.common.AirframeTextFormat
 import uk.velmeno.companion.core.ui.components.LoadingState
 import uk.velmeno.companion.core.ui.theme.AirframeTheme
+import uk.velmeno.companion.core.ui.components.PendingBadge
 
 @Composable
 fun SyndicateProvisionHubRouteScreen(
@@ -116,7 +117,7 @@ fun SyndicateProvisionHubScreen(
                 icon = Icons.Outlined.ArrowDownward,
                 accent = incomeAccent,
                 onClick = onRecordIncome,
-                onAccent = incomeTint,
+                iconBackground = incomeTint,
                 iconTint = incomeAccent,
             )
         }
@@ -127,7 +128,7 @@ fun SyndicateProvisionHubScreen(
                 icon = Icons.Outlined.ArrowUpward,
                 accent = expenseAccent,
                 onClick = onRecordExpense,
-                onAccent = expenseTint,
+                iconBackground = expenseTint,
                 iconTint = expenseAccent,
             )
         }
@@ -138,7 +139,7 @@ fun SyndicateProvisionHubScreen(
                 icon = Icons.Outlined.EventRepeat,
                 accent = recurringAccent,
                 onClick = onOpenRecurring,
-                onAccent = recurringTint,
+                iconBackground = recurringTint,
                 iconTint = recurringAccent,
             )
         }
@@ -165,31 +166,30 @@ fun SyndicateProvisionHubScreen(
                 ) {
                     Column(Modifier.weight(1f)) {
                         Text(
-                            text = "${row.occurredOn} · ${row.categoryKey.replace('_', ' ')}",
+                            text = row.label,
                             style = AirframeTheme.typography.bodyStrong,
                             color = colors.ink,
                         )
-                        // The amount is held in minor units and formatted with the row's own
-                        // currency, not a screen-wide one.
                         Text(
-                            text = row.amountMinorUnits.money(row.currency),
+                            text = row.amountLabel,
                             style = AirframeTheme.typography.caption,
                             color = colors.muted,
                         )
-                        // A blank notes line is omitted entirely. Longer notes are cut to two
-                        // lines.
-                        if (row.notes.isNotBlank()) {
+                        // A blank date and vendor line is omitted entirely. Longer lines are cut to
+                        // two lines.
+                        if (row.meta.isNotBlank()) {
                             Text(
-                                text = row.notes,
+                                text = row.meta,
                                 style = AirframeTheme.typography.caption,
                                 color = colors.muted,
                                 maxLines = 2,
                             )
                         }
                     }
-                    // The row key is passed through as the expense id. Confirmation goes through
-                    // the route wrapper's onConfirm, which also updates the view model.
-                    TextButton(onClick = { onConfirmProvisional(row.key) }) {
+                    // The row's expense id is passed on; the key carries an "expense:" prefix.
+                    // Confirmation goes through the route wrapper's onConfirm, which also updates
+                    // the view model.
+                    TextButton(onClick = { onConfirmProvisional(row.expenseId.orEmpty()) }) {
                         Text("Confirm")
                     }
                 }
@@ -226,5 +226,30 @@ fun SyndicateProvisionHubScreen(
                 color = colors.muted,
             )
         }
+    }
+}
+
+
+/** One recent income or expense row: label and date line, amount, and its sync badge. */
+@Composable
+private fun LedgerExpenseRow(item: ProvisionTransactionRowUi) {
+    val colors = AirframeTheme.colors
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(colors.surface, RoundedCornerShape(8.dp))
+            .padding(12.dp),
+        verticalAlignment = Alignment.Top,
+    ) {
+        Column(Modifier.weight(1f)) {
+            Text(item.label, style = AirframeTheme.typography.bodyStrong, color = colors.ink)
+            Text(item.meta, style = AirframeTheme.typography.caption, color = colors.muted)
+            when {
+                item.syncFailed -> PendingBadge(text = "Sync failed")
+                item.pendingSync -> PendingBadge()
+                item.provisional -> PendingBadge(text = "Provisional")
+            }
+        }
+        Text(item.amountLabel, style = AirframeTheme.typography.bodyStrong, color = colors.ink)
     }
 }

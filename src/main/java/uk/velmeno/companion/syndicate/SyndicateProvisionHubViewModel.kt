@@ -33,15 +33,15 @@ class SyndicateProvisionHubViewModel @Inject constructor(
         .observeForAircraft(aircraftId)
         .map { ledger ->
             SyndicateProvisionHubPresentation.toState(
-                aircraftName = name,
-                registration = reg,
+                name = name,
+                reg = reg,
                 contributions = ledger.contributions,
                 expenses = ledger.expenses,
             )
         }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), SyndicateProvisionHubUiState(
-            aircraftName = name,
-            registration = reg,
+            name = name,
+            reg = reg,
         ))
 
     fun confirmProvisional(expenseId: String) {

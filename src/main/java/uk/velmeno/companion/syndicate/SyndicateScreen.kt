@@ -127,7 +127,7 @@ fun SyndicateScreen(
                 // reachable. The group-bound hub actions do nothing here.
                 SyndicateHubSection(
                     labels = labels,
-                    showAccountingHub = showAccountingHub,
+                    showAccounting = showAccountingHub,
                     onHubAction = onHubAction,
                 )
                 EmptyState(
@@ -146,7 +146,7 @@ fun SyndicateScreen(
                 item(key = "syndicate-hub") {
                     SyndicateHubSection(
                         labels = labels,
-                        showAccountingHub = showAccountingHub,
+                        showAccounting = showAccountingHub,
                         onHubAction = onHubAction,
                     )
                 }
@@ -167,7 +167,7 @@ fun SyndicateScreen(
         // Quick actions appear only with a Ready list, not in the Empty or Loading states.
         if (state is SyndicateUiState.Ready) {
             SyndicateQuickActions(
-                onOpenSchedule = onOpenSchedule,
+                onBookAircraft = onOpenSchedule,
                 modifier = Modifier.align(Alignment.BottomEnd).padding(end = 16.dp, bottom = 88.dp),
             )
         }
@@ -185,8 +185,8 @@ fun SyndicateScreen(
                 }
                 SyndicatePickerSheet(
                     title = title,
-                    groups = state.groups,
-                    onPick = { group ->
+                    syndicates = state.groups,
+                    onSelected = { group ->
                         when (action) {
                             SyndicateQuickAction.RecordExpense -> onRecordExpense(group)
                             SyndicateQuickAction.OpenAccounts -> onOpenAccounts(group)
@@ -219,8 +219,8 @@ internal fun SyndicateCard(
             // starts at the card edge.
             if (group.photoUri.isNotBlank()) {
                 PortraitImage(
-                    photoUri = group.photoUri,
-                    label = group.aircraftReg,
+                    uri = group.photoUri,
+                    text = group.aircraftReg,
                     modifier = Modifier.size(width = 56.dp, height = 42.dp),
                 )
                 Spacer(Modifier.width(12.dp))
@@ -248,7 +248,7 @@ internal fun SyndicateCard(
         }
         Spacer(Modifier.height(12.dp))
         Row(verticalAlignment = Alignment.CenterVertically) {
-            Pill(label = group.standingLabel, tone = group.standing.toTone())
+            Pill(text = group.standingLabel, tone = group.standing.toTone())
             Spacer(Modifier.weight(1f))
             Text(
                 text = "${group.ytdHours} YTD",
@@ -296,7 +296,7 @@ private fun MemberHoursRow(ui: SyndicateMemberUi) {
     val colors = AirframeTheme.colors
     Column(modifier = Modifier.fillMaxWidth()) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            PersonPortrait(photoUri = ui.photoUri, name = ui.name, size = 32.dp)
+            PersonPortrait(uri = ui.photoUri, name = ui.name, size = 32.dp)
             Spacer(Modifier.width(8.dp))
             Text(
                 text = ui.name,
@@ -318,7 +318,7 @@ private fun MemberHoursRow(ui: SyndicateMemberUi) {
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            Pill(label = ui.roleLabel, tone = AirframeTone.Neutral)
+            Pill(text = ui.roleLabel, tone = AirframeTone.Neutral)
             // A share label that is null or blank adds nothing to the row, so no stray gap from
             // spacedBy appears.
             ui.shareLabel?.takeIf { it.isNotBlank() }?.let { share ->

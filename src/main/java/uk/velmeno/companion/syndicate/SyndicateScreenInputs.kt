@@ -8,7 +8,7 @@ import uk.velmeno.companion.data.local.entity.PilotEntity
 /**
  * The inputs the syndicate screen is built from, bundled into a single value.
  */
-private data class SyndicateScreenInputs(
+internal data class SyndicateScreenInputs(
     val groups: List<SyndicateWithMembers>,
     val pilots: List<PilotEntity>,
     val aircraft: List<AircraftEntity>,

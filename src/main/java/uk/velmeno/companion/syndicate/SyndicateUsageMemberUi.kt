@@ -6,7 +6,7 @@ import androidx.compose.runtime.Immutable
  * One member row in the usage list. [key] identifies the row for list item keying.
  */
 @Immutable
-internal data class SyndicateUsageMemberUi(
+data class SyndicateUsageMemberUi(
     val key: String,
     val name: String,
     val hoursYtd: String,

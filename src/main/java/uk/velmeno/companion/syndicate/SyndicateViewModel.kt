@@ -52,17 +52,17 @@ class SyndicateViewModel @Inject constructor(
         accountingRepository.observeAll(),
         billingRepository.cache,
     ) { inputs, session, snapshot, cache ->
-        val tenancyLogbookOnly = PlanFeatures.isLogbookOnly(cache.status, cache.userRole)
+        val tenancyLogbookOnly = PlanFeatures.isLogbookOnly(cache?.status, cache?.userRole.orEmpty())
         // Computed once and fed to both the labels and the accounting-hub flag, so the two always
         // agree for the same status and role.
-        val labels = TenancyCopy.labels(cache.status, tenancyLogbookOnly)
+        val labels = TenancyCopy.labels(cache?.status, tenancyLogbookOnly)
 
         // The four repository flows are bundled by the inner combine first, because the typed
         // combine overloads take at most five flows.
         val base = SyndicatePresentation.toState(
             groups = inputs.groups,
             pilots = inputs.pilots,
-            allAircraft = inputs.aircraft,
+            aircraft = inputs.aircraft,
             flights = inputs.flights,
         )
         // Only Ready states carry the personal summary; other states pass through.
@@ -76,7 +76,7 @@ class SyndicateViewModel @Inject constructor(
                     pilots = inputs.pilots,
                     aircraft = inputs.aircraft,
                     flights = inputs.flights,
-                    snapshot = snapshot,
+                    accounting = snapshot,
                 ),
             )
         } else {
@@ -89,10 +89,10 @@ class SyndicateViewModel @Inject constructor(
         // SyndicateRouteUiState() is shown. Eagerly keeps collecting until viewModelScope is
         // cleared.
         SyndicateRouteUiState(
-            syndicate = presented,
-            tenancyLabels = labels,
-            showSyndicateAccountingHub = PlanFeatures.showSyndicateAccountingHub(
-                cache.status,
+            content = presented,
+            labels = labels,
+            showAccountingHub = PlanFeatures.showSyndicateAccountingHub(
+                cache?.status,
                 tenancyLogbookOnly,
             ),
         )

@@ -29,8 +29,8 @@ class TenancyLabelsViewModel @Inject constructor(
     val labels: StateFlow<TenancyLabels> = billingRepository.cache
         .map { cache ->
             TenancyCopy.labels(
-                status = cache.status,
-                logbookOnly = PlanFeatures.isLogbookOnly(cache.status, cache.userRole),
+                billing = cache?.status,
+                logbookOnly = PlanFeatures.isLogbookOnly(cache?.status, cache?.userRole.orEmpty()),
             )
         }
         .stateIn(

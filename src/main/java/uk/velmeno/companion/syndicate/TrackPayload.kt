@@ -6,13 +6,13 @@ import kotlinx.serialization.Serializable
  * Property names are the serialized keys, so renaming one changes the payload format.
  */
 @Serializable
-private data class TrackPayload(
+internal data class TrackPayload(
     val points: List<TrackPoint>,
     val activeIndex: Int,
 )
 
 @Serializable
-private data class TrackPoint(
+internal data class TrackPoint(
     val lat: Double,
     val lon: Double,
     val label: String,

@@ -2,7 +2,7 @@ package uk.velmeno.companion.syndicate
 
 import android.webkit.WebView
 
-private class WebViewHolder {
+internal class WebViewHolder {
     var webView: WebView? = null
 
     fun destroy() {
