@@ -27,11 +27,11 @@ class BackupViewModel @Inject constructor(
 ) : ViewModel() {
 
   /**
-   * isOnline is only computed here and is not refreshed later.
+   * canDownload is only computed here and is not refreshed later.
    */
   private val _uiState = MutableStateFlow(
     BackupUiState(
-      isOnline = resourcesRepository.canDownload(),
+      canDownload = resourcesRepository.canDownload(),
       isOfflineWorkspace = isOfflineWorkspace(),
     ),
   )
@@ -68,10 +68,10 @@ class BackupViewModel @Inject constructor(
     _uiState.value =
       _uiState.value.copy(
         selectedPilotId = id,
-        exportLabel = null,
+        statusText = null,
         message = null,
-        messageIsError = false,
-        savedFileUri = null,
+        isError = false,
+        shareUri = null,
       )
   }
 
@@ -137,9 +137,9 @@ class BackupViewModel @Inject constructor(
   fun onShareHandled() {
     _uiState.value =
       _uiState.value.copy(
-        savedFileUri = null,
-        savedFileMimeType = null,
-        savedFileDisplayName = null,
+        shareUri = null,
+        shareMimeType = null,
+        shareFilename = null,
       )
   }
 
@@ -157,9 +157,9 @@ class BackupViewModel @Inject constructor(
     // run in an offline workspace.
     if (requiresOnline && isOfflineWorkspace()) {
       _uiState.value = _uiState.value.copy(
-        exportLabel = null,
+        statusText = null,
         message = "Connect to the internet and sign in online to download a workspace backup.",
-        messageIsError = true,
+        isError = true,
       )
       return
     }
@@ -169,11 +169,11 @@ class BackupViewModel @Inject constructor(
       _uiState.value =
         _uiState.value.copy(
           busy = true,
-          exportLabel = loadingMessage,
+          statusText = loadingMessage,
           message = null,
-          messageIsError = false,
-          savedFilePath = null,
-          savedFileUri = null,
+          isError = false,
+          lastSavedPath = null,
+          shareUri = null,
         )
 
       when (val result = loader()) {
@@ -182,7 +182,7 @@ class BackupViewModel @Inject constructor(
           // A blank filename from the loader falls back to the default name for this export.
           val resolvedDetails = artifact.filename.ifBlank { details }
           _uiState.value = _uiState.value.copy(
-            exportLabel = savedMessage,
+            statusText = savedMessage,
           )
           // The same bytes are written twice: Downloads gives the user-visible path, and the cache
           // copy gives the URI handed to the share flow.
@@ -191,22 +191,22 @@ class BackupViewModel @Inject constructor(
           _uiState.value =
             _uiState.value.copy(
               busy = false,
-              exportLabel = null,
+              statusText = null,
               message = "Saved to ${file.displayPath}. Open Files or Downloads to view it.",
-              messageIsError = false,
-              savedFilePath = file.displayPath,
-              savedFileUri = uri,
-              savedFileMimeType = mimeType,
-              savedFileDisplayName = file.displayName,
+              isError = false,
+              lastSavedPath = file.displayPath,
+              shareUri = uri,
+              shareMimeType = mimeType,
+              shareFilename = file.displayName,
             )
         }
         is Result.Err ->
           _uiState.value =
             _uiState.value.copy(
               busy = false,
-              exportLabel = null,
+              statusText = null,
               message = result.error.message ?: "Export failed",
-              messageIsError = true,
+              isError = true,
             )
       }
     }

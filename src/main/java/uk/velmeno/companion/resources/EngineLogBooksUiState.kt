@@ -5,7 +5,7 @@ import uk.velmeno.companion.data.repo.EngineLogRecordListItem
 /**
  * Sealed, so a when over these states needs no else branch.
  */
-internal sealed interface EngineLogBooksUiState {
+sealed interface EngineLogBooksUiState {
     data object Loading : EngineLogBooksUiState
     /**
      * Carries the text shown instead of a list.

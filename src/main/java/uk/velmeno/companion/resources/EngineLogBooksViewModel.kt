@@ -3,6 +3,7 @@ package uk.velmeno.companion.resources
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -15,6 +16,7 @@ import uk.velmeno.companion.data.local.entity.AircraftEntity
 import uk.velmeno.companion.data.repo.EngineLogRecordRepository
 import uk.velmeno.companion.data.repo.FleetRepository
 
+@HiltViewModel
 class EngineLogBooksViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val fleetRepository: FleetRepository,
@@ -71,9 +73,9 @@ class EngineLogBooksViewModel @Inject constructor(
                 )
             } else {
                 EngineLogBooksUiState.Ready(
-                    selectedAircraftId = resolvedId,
-                    aircraftReg = plane.reg,
-                    lines = lines,
+                    aircraftId = resolvedId,
+                    reg = plane.reg,
+                    entries = lines,
                 )
             }
         }

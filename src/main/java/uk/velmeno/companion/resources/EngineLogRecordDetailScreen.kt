@@ -70,7 +70,7 @@ fun EngineLogRecordDetailScreen(
         EngineLogRecordDetailUiState.Loading -> LoadingState(modifier.fillMaxSize())
         EngineLogRecordDetailUiState.Missing -> EmptyState(
             title = "Entry not on this device",
-            message = "Sync again when online if this log line should appear here.",
+            body = "Sync again when online if this log line should appear here.",
             modifier = modifier.fillMaxSize(),
         )
         is EngineLogRecordDetailUiState.Ready -> EngineLogRecordDetailContent(
@@ -204,7 +204,7 @@ private fun EngineLogRecordDetailContent(
         } else {
             item(key = "signature-image") {
                 PortraitImage(
-                    model = detail.signatureUri,
+                    uri = detail.signatureUri,
                     contentDescription = "Engineer signature",
                     modifier = Modifier
                         .fillMaxWidth()
@@ -237,7 +237,7 @@ private fun EngineLogRecordDetailContent(
             itemsIndexed(detail.attachmentUris, key = { index, uri -> "file-$index-$uri" }) { index, uri ->
                 Column(modifier = Modifier.fillMaxWidth()) {
                     PortraitImage(
-                        model = uri,
+                        uri = uri,
                         contentDescription = "Log attachment ${index + 1}",
                         modifier = Modifier
                             .fillMaxWidth()

@@ -6,7 +6,7 @@ import uk.velmeno.companion.data.repo.EngineLogRecordDetail
 /**
  * Loading comes before the record lookup finishes, and Missing is used when no record exists.
  */
-internal sealed interface EngineLogRecordDetailUiState {
+sealed interface EngineLogRecordDetailUiState {
     data object Loading : EngineLogRecordDetailUiState
 
     data object Missing : EngineLogRecordDetailUiState

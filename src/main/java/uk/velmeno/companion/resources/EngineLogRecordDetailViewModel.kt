@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -14,6 +15,7 @@ import uk.velmeno.companion.core.common.Result
 import uk.velmeno.companion.data.media.FileExportHelper
 import uk.velmeno.companion.data.repo.EngineLogRecordRepository
 
+@HiltViewModel
 class EngineLogRecordDetailViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val repository: EngineLogRecordRepository,

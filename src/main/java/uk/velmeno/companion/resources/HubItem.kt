@@ -1,9 +1,9 @@
 package uk.velmeno.companion.resources
 
 /**
- * Label and click action for one hub entry, visible only in this file.
+ * Label and click action for one hub entry.
  */
-private data class HubItem(
+data class HubItem(
     val label: String,
     val onClick: () -> Unit,
 )

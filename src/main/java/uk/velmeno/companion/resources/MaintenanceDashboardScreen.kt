@@ -96,7 +96,7 @@ fun MaintenanceDashboardScreen(
                     label = "Aircraft",
                     aircraft = aircraft,
                     selectedId = state.aircraftId,
-                    onSelect = onAircraftSelected,
+                    onSelected = onAircraftSelected,
                 )
             }
             item(key = "stats-row-1") {
@@ -182,12 +182,12 @@ private fun ComponentSection(components: List<ComponentLifeUi>, emptyLabel: Stri
             DueRow(
                 icon = Icons.Outlined.Speed,
                 title = ui.name,
-                sub = ui.subtitle,
-                progress = ui.fraction,
-                tone = ui.severity.toTone(),
+                subtitle = ui.subtitle,
+                meterFraction = ui.fraction,
+                meterTone = ui.severity.toTone(),
                 // Components without a configured life show a dash instead of a percentage
-                expiry = if (ui.configured) "${ui.usedPct}%" else "—",
-                expiryCaption = ui.trailingCaption,
+                trailingValue = if (ui.configured) "${ui.usedPct}%" else "—",
+                trailingCaption = ui.trailingCaption,
             )
         }
     }

@@ -2,7 +2,7 @@ package uk.velmeno.companion.resources
 
 import uk.velmeno.companion.fleet.ComponentLifeUi
 
-internal sealed interface MaintenanceDashboardUiState {
+sealed interface MaintenanceDashboardUiState {
     data object Loading : MaintenanceDashboardUiState
     /**
      * Hours and landings are held as display strings, not numbers, so they cannot be summed or

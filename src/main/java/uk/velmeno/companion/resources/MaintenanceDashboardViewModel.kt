@@ -3,6 +3,7 @@ package uk.velmeno.companion.resources
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -14,6 +15,7 @@ import uk.velmeno.companion.data.local.entity.AircraftEntity
 import uk.velmeno.companion.data.repo.FleetRepository
 import uk.velmeno.companion.fleet.FleetPresentation
 
+@HiltViewModel
 class MaintenanceDashboardViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val fleetRepository: FleetRepository,
@@ -79,15 +81,15 @@ class MaintenanceDashboardViewModel @Inject constructor(
 
             // Negative landing counts show as 0.
             MaintenanceDashboardUiState.Ready(
-                selectedAircraftId = aircraftId,
+                aircraftId = aircraftId,
                 reg = aircraft.reg,
-                airframeTotal = HoursFormatter.format(aircraft.airframeMinutes),
-                engineTotal = HoursFormatter.format(aircraft.engineTotalMinutes),
-                propSinceNew = HoursFormatter.format(aircraft.propTsnMinutes),
-                launches = aircraft.landings.coerceAtLeast(0).toString(),
-                engines = engines,
-                propellers = propellers,
-                openSnags = openSnags.count { it.aircraftId == aircraftId },
+                airframeHours = HoursFormatter.format(aircraft.airframeMinutes),
+                engineHours = HoursFormatter.format(aircraft.engineTotalMinutes),
+                propHours = HoursFormatter.format(aircraft.propTsnMinutes),
+                landings = aircraft.landings.coerceAtLeast(0).toString(),
+                engineComponents = engines,
+                propComponents = propellers,
+                openSnagCount = openSnags.count { it.aircraftId == aircraftId },
             )
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), MaintenanceDashboardUiState.Loading)
 

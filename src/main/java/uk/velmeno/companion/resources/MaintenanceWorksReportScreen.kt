@@ -20,9 +20,11 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import uk.velmeno.companion.core.ui.components.EmptyState
 import uk.velmeno.companion.core.ui.components.LoadingState
 import uk.velmeno.companion.core.ui.components.PrimaryButton
 import uk.velmeno.companion.core.ui.components.RecordCard
+import uk.velmeno.companion.core.ui.components.SectionHeader
 import uk.velmeno.companion.core.ui.components.StatTile
 import uk.velmeno.companion.core.ui.theme.AirframeTheme
 import uk.velmeno.companion.data.local.entity.AircraftEntity
@@ -126,7 +128,7 @@ fun MaintenanceWorksReportScreen(
                     // Disabled while busy, so a second export can't start before the first
                     // finishes.
                     PrimaryButton(
-                        label = if (state.busy) "Exporting…" else "Export PDF",
+                        text = if (state.busy) "Exporting…" else "Export PDF",
                         onClick = onExportPdf,
                         enabled = !state.busy,
                     )

@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -20,6 +21,7 @@ import uk.velmeno.companion.data.media.FileExportHelper
 import uk.velmeno.companion.data.repo.FleetRepository
 import uk.velmeno.companion.data.repo.ResourcesRepository
 
+@HiltViewModel
 class MaintenanceWorksReportViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     fleetRepository: FleetRepository,

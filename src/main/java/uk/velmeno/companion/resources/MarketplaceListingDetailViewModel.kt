@@ -3,6 +3,7 @@ package uk.velmeno.companion.resources
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -11,6 +12,7 @@ import kotlinx.coroutines.launch
 import uk.velmeno.companion.core.common.Result
 import uk.velmeno.companion.data.repo.ResourcesRepository
 
+@HiltViewModel
 class MarketplaceListingDetailViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val resourcesRepository: ResourcesRepository,

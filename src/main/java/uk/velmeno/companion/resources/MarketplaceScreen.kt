@@ -129,7 +129,7 @@ private fun MarketplaceSearchBar(
         )
         // The search sends the query the bar is currently showing, which is the query held in the
         // state.
-        PrimaryButton(label = "Search", onClick = { onSearch(query) })
+        PrimaryButton(text = "Search", onClick = { onSearch(query) })
     }
 }
 

@@ -2,6 +2,7 @@ package uk.velmeno.companion.resources
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -20,6 +21,7 @@ import uk.velmeno.companion.data.repo.SupportRepository
 import uk.velmeno.companion.data.sync.SyncProgress
 import uk.velmeno.companion.data.workspace.WorkspaceRepository
 
+@HiltViewModel
 class MobileWorkspaceHubViewModel @Inject constructor(
     authRepository: AuthRepository,
     workspaceRepository: WorkspaceRepository,
@@ -45,7 +47,7 @@ class MobileWorkspaceHubViewModel @Inject constructor(
             fleetRepository.observeFleet(),
             supportRepository.observeOutboxCount(),
         ) { session, workspaceName, billing, fleet, outboxCount ->
-            HubInputs(session, workspaceName, billing, fleet.size, outboxCount)
+            HubInputs(session, workspaceName, billing ?: BillingCache(), fleet.size, outboxCount)
         },
         syncProgress.refreshing,
         syncing,
@@ -57,22 +59,22 @@ class MobileWorkspaceHubViewModel @Inject constructor(
         val logbookOnly = PlanFeatures.isLogbookOnly(billing.status, billing.userRole)
         val labels = TenancyCopy.labels(billing.status, logbookOnly)
         // A blank local part or no session falls back to "Pilot". A null session also gives
-        // syncAvailable true.
+        // online true.
         MobileWorkspaceHubUiState(
-            isSignedOut = session == null,
-            userFirstName = session?.email?.substringBefore('@')?.trim().orEmpty()
+            loading = session == null,
+            greetingName = session?.email?.substringBefore('@')?.trim().orEmpty()
                 .ifBlank { "Pilot" },
             workspaceName = inputs.workspaceName,
-            orgCopy = labels.productTagline,
+            tagline = labels.productTagline,
             openRegisterLabel = labels.openRegisterLabel,
             logbookOnly = logbookOnly,
             aircraftCount = inputs.aircraftCount,
-            supportOutboxCount = inputs.outboxCount,
+            outboxCount = inputs.outboxCount,
             // False only for a cached offline-only session.
-            syncAvailable = session?.offlineOnly != true,
-            isRefreshing = refreshing || syncingNow,
-            syndicatesLabel = labels.syndicatesTab,
-            activityTitle = labels.groupActivityTitle,
+            online = session?.offlineOnly != true,
+            syncing = refreshing || syncingNow,
+            syndicatesTab = labels.syndicatesTab,
+            groupActivityTitle = labels.groupActivityTitle,
         )
     }.stateIn(
         scope = viewModelScope,
@@ -92,7 +94,7 @@ class MobileWorkspaceHubViewModel @Inject constructor(
             } catch (_: Throwable) {
                 // Failures are ignored; the tap never crashes the host.
             } finally {
-                // Runs on success, on a thrown failure and on cancellation, so isRefreshing never
+                // Runs on success, on a thrown failure and on cancellation, so syncing never
                 // stays stuck on after a tap.
                 syncing.value = false
             }

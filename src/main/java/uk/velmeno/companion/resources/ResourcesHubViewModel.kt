@@ -30,7 +30,7 @@ class ResourcesHubViewModel @Inject constructor(
     val uiState: StateFlow<ResourcesHubUiState> = billingRepository.cache
         .map { cache ->
             ResourcesHubUiState.Ready(
-                isLogbookOnly = PlanFeatures.isLogbookOnly(cache.status, cache.userRole),
+                logbookOnly = PlanFeatures.isLogbookOnly(cache?.status, cache?.userRole.orEmpty()),
             )
         }
         .stateIn(

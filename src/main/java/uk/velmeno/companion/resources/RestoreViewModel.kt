@@ -5,6 +5,7 @@ import android.net.Uri
 import android.provider.OpenableColumns
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -15,6 +16,7 @@ import uk.velmeno.companion.data.repo.ResourcesRepository
 import uk.velmeno.companion.data.sync.PullScope
 import uk.velmeno.companion.data.sync.SyncScheduler
 
+@HiltViewModel
 class RestoreViewModel @Inject constructor(
     private val resourcesRepository: ResourcesRepository,
     private val syncScheduler: SyncScheduler,
@@ -29,42 +31,42 @@ class RestoreViewModel @Inject constructor(
         viewModelScope.launch {
             // Every update replaces the whole state, so an earlier error or status never carries
             // over.
-            _uiState.value = RestoreUiState(busy = true, status = "Reading JSON backup…")
+            _uiState.value = RestoreUiState(busy = true, progress = "Reading JSON backup…")
             // The whole file is read into memory before anything is sent.
             val bytes = readUriBytes(context, uri)
             if (bytes == null) {
-                _uiState.value = RestoreUiState(error = "Could not read selected file")
+                _uiState.value = RestoreUiState(message = "Could not read selected file")
                 return@launch
             }
             when (val result = resourcesRepository.restoreJson(bytes)) {
                 is Result.Err -> {
-                    _uiState.value = RestoreUiState(error = result.error.message ?: "Restore failed")
+                    _uiState.value = RestoreUiState(message = result.error.message ?: "Restore failed")
                     return@launch
                 }
                 is Result.Ok -> Unit
             }
             // The pull runs only after a successful restore, so the local workspace picks up the
             // restored data.
-            _uiState.value = RestoreUiState(status = "Syncing restored workspace…")
+            _uiState.value = RestoreUiState(progress = "Syncing restored workspace…")
             syncScheduler.pullNow(PullScope.ALL)
-            _uiState.value = RestoreUiState(error = "Workspace restored from JSON")
+            _uiState.value = RestoreUiState(message = "Workspace restored from JSON")
         }
     }
 
     fun onZipSelected(context: Context, uri: Uri?) {
         if (uri == null || _uiState.value.busy) return
         viewModelScope.launch {
-            _uiState.value = RestoreUiState(busy = true, status = "Uploading ZIP archive…")
+            _uiState.value = RestoreUiState(busy = true, progress = "Uploading ZIP archive…")
             val bytes = readUriBytes(context, uri)
             if (bytes == null) {
-                _uiState.value = RestoreUiState(error = "Could not read selected file")
+                _uiState.value = RestoreUiState(message = "Could not read selected file")
                 return@launch
             }
             // Used when the provider reports no display name or the query fails.
             val displayName = queryDisplayName(context, uri) ?: "workspace-export.zip"
             val jobId = when (val result = resourcesRepository.restoreArchive(bytes, displayName)) {
                 is Result.Err -> {
-                    _uiState.value = RestoreUiState(error = result.error.message ?: "Upload failed")
+                    _uiState.value = RestoreUiState(message = result.error.message ?: "Upload failed")
                     return@launch
                 }
                 is Result.Ok -> result.value
@@ -75,19 +77,19 @@ class RestoreViewModel @Inject constructor(
             val terminal = resourcesRepository.pollJob(jobId) { job ->
                 _uiState.value = RestoreUiState(
                     busy = true,
-                    status = job.progress?.message ?: job.progress?.stage ?: "Restoring archive (${job.status})…",
+                    progress = job.progress?.message ?: job.progress?.stage ?: "Restoring archive (${job.status})…",
                 )
             }
             when (terminal) {
                 is Result.Err -> {
-                    _uiState.value = RestoreUiState(error = terminal.error.message ?: "Restore failed")
+                    _uiState.value = RestoreUiState(message = terminal.error.message ?: "Restore failed")
                     return@launch
                 }
                 is Result.Ok -> Unit
             }
 
             syncScheduler.pullNow(PullScope.ALL)
-            _uiState.value = RestoreUiState(error = "Workspace restored from ZIP")
+            _uiState.value = RestoreUiState(message = "Workspace restored from ZIP")
         }
     }
 

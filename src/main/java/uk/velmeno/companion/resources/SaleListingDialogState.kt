@@ -3,7 +3,7 @@ package uk.velmeno.companion.resources
 /**
  * Immutable snapshot of the dialog; a change means building a new copy.
  */
-private data class SaleListingDialogState(
+data class SaleListingDialogState(
     val busy: Boolean,
     val message: String?,
     val showDialog: Boolean,

@@ -562,7 +562,7 @@ fun SaleListingDraftWizardHost(
     if (cameraFile.value != null) {
         DocumentCameraPane(
             file = cameraFile.value!!,
-            onFileCaptured = { file ->
+            onCaptured = { file ->
                 onAddCameraPhoto(file)
                 cameraFile.value = null
             },

@@ -92,7 +92,7 @@ fun SaleListingsScreen(
     onAddGalleryPhoto: (Uri) -> Unit,
     onAddCameraPhoto: (File) -> Unit,
     onRemoveExtraPhoto: (String) -> Unit,
-    onCreateCameraFile: () -> File,
+    onCreateCameraFile: () -> File?,
     onCameraDenied: () -> Unit,
     modifier: Modifier = Modifier
 ) {
@@ -123,7 +123,7 @@ fun SaleListingsScreen(
                 // header.
                 EmptyState(
                     title = "No adverts yet",
-                    subtitle = "Create a draft to publish an aircraft for sale.",
+                    body = "Create a draft to publish an aircraft for sale.",
                     modifier = Modifier.weight(1f)
                 )
             } else {

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import java.io.File
 import java.math.BigDecimal
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
@@ -28,12 +29,13 @@ import uk.velmeno.companion.data.media.WorkspaceFileUploader
 import uk.velmeno.companion.data.repo.FleetRepository
 import uk.velmeno.companion.data.repo.SaleListingsRepository
 
+@HiltViewModel
 class SaleListingsViewModel @Inject constructor(
   private val saleListingsRepository: SaleListingsRepository,
-  private val fleetRepository: FleetRepository,
+  internal val fleetRepository: FleetRepository,
   private val tokenStore: TokenStore,
-  private val localMediaStore: LocalMediaStore,
-  private val workspaceFileUploader: WorkspaceFileUploader,
+  internal val localMediaStore: LocalMediaStore,
+  internal val workspaceFileUploader: WorkspaceFileUploader,
   private val tenantScope: TenantScope,
   @Dispatcher(AirframeDispatcher.IO) private val io: CoroutineDispatcher,
 ) : ViewModel() {
@@ -47,7 +49,7 @@ class SaleListingsViewModel @Inject constructor(
   private val defaultFeatureFileId = MutableStateFlow("")
   private val defaultFeaturePhotoUri = MutableStateFlow("")
   /** Photographs added in the dialog, uploaded when the listing is saved. */
-  private val extraPhotoUris = MutableStateFlow<List<String>>(emptyList())
+  internal val extraPhotoUris = MutableStateFlow<List<String>>(emptyList())
 
   /**
    * With more than five flows, combine passes an untyped array in argument order, so each index
@@ -90,7 +92,7 @@ class SaleListingsViewModel @Inject constructor(
     ) { listings, fleet, dialog ->
       SaleListingsUiState.Ready(
         listings = listings,
-        aircraftOptions = fleetOptions(fleet, listings),
+        fleetOptions = fleetOptions(fleet, listings),
         busy = dialog.busy,
         message = dialog.message,
         showDialog = dialog.showDialog,
@@ -198,7 +200,7 @@ class SaleListingsViewModel @Inject constructor(
     }
     viewModelScope.launch {
       runCatching {
-        withContext(io) { localMediaStore.importGalleryImage(tenantId, uri) }
+        withContext(io) { persistGalleryPhoto(tenantId, uri) }
       }.onSuccess { photoUri ->
         extraPhotoUris.value = extraPhotoUris.value + photoUri
       }.onFailure {
@@ -215,7 +217,7 @@ class SaleListingsViewModel @Inject constructor(
     }
     viewModelScope.launch {
       runCatching {
-        withContext(io) { localMediaStore.importCameraImage(tenantId, file) }
+        withContext(io) { persistCameraPhoto(tenantId, file) }
       }.onSuccess { photoUri ->
         extraPhotoUris.value = extraPhotoUris.value + photoUri
       }.onFailure {
@@ -284,9 +286,7 @@ class SaleListingsViewModel @Inject constructor(
     viewModelScope.launch {
       busy.value = true
       // Uploads run one after another, and the returned ids keep the order of extraPhotoUris.
-      val uploadedIds = withContext(io) {
-        extraPhotoUris.value.map { photoUri -> workspaceFileUploader.upload(photoUri) }
-      }
+      val uploadedIds = withContext(io) { uploadExtraPhotos() }
       // Ids kept from the saved listing come first, then new uploads. distinct drops repeats and
       // keeps the first position of each.
       val extraIds = (current.imageFileIds + uploadedIds).distinct()
@@ -424,10 +424,10 @@ class SaleListingsViewModel @Inject constructor(
       .sortedBy { it.reg }
       .map { aircraft ->
         SaleListingAircraftOption(
-          aircraftId = aircraft.id,
-          registration = aircraft.reg,
-          label = aircraft.type,
-          hasActiveListing =
+          id = aircraft.id,
+          reg = aircraft.reg,
+          type = aircraft.type,
+          hasOpenListing =
             listings.any {
               // Any listing that isn't withdrawn, drafts included, marks the aircraft as already
               // listed.

@@ -10,7 +10,6 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.ExposedDropdownMenu
 import androidx.compose.material3.ExposedDropdownMenuAnchorType
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.ExposedDropdownMenuDefaults
@@ -118,7 +117,7 @@ fun SettingsScreen(
         // Disabled while a save is running or when nothing is selected, so a blank authority
         // cannot be submitted.
         PrimaryButton(
-            label = if (state.busy) "Saving\u2026" else "Save authority",
+            text = if (state.busy) "Saving\u2026" else "Save authority",
             onClick = onSaveAuthority,
             enabled = !state.busy && state.selectedAuthority.isNotBlank(),
         )
@@ -137,7 +136,7 @@ fun SettingsScreen(
         // Unlike the authority button, this one does not check the day and hour text, so any
         // input, including blank, reaches onSaveReminders.
         PrimaryButton(
-            label = if (state.busy) "Saving\u2026" else "Save reminders",
+            text = if (state.busy) "Saving\u2026" else "Save reminders",
             onClick = onSaveReminders,
             enabled = !state.busy,
         )
@@ -173,7 +172,7 @@ fun SettingsScreen(
                         // Each button captures its own member.id. Like the save buttons, it is
                         // disabled while busy.
                         PrimaryButton(
-                            label = "Remove member",
+                            text = "Remove member",
                             onClick = { onRemoveMember(member.id) },
                             enabled = !state.busy,
                         )
@@ -186,7 +185,7 @@ fun SettingsScreen(
         SectionHeader("Appearance")
         // The theme toggle ignores busy and stays usable during saves.
         PrimaryButton(
-            label = "Switch theme (${state.themeLabel})",
+            text = "Switch theme (${state.themeLabel})",
             onClick = onToggleTheme,
         )
         Text(

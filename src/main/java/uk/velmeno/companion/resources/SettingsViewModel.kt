@@ -3,6 +3,7 @@ package uk.velmeno.companion.resources
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.Flow
@@ -22,6 +23,7 @@ import uk.velmeno.companion.data.remote.dto.TenantMemberDto
 import uk.velmeno.companion.data.repo.SettingsRepository
 import uk.velmeno.companion.data.workspace.WorkspaceRepository
 
+@HiltViewModel
 class SettingsViewModel @Inject constructor(
     authRepository: AuthRepository,
     workspaceRepository: WorkspaceRepository,
@@ -86,11 +88,11 @@ class SettingsViewModel @Inject constructor(
      * case, so "Owner" also counts.
      */
     private val baseSettings: Flow<BaseSettings> = combine(
-        authRepository.getSession(),
-        workspaceRepository.getName(),
-        themePreferences.getMode(),
+        authRepository.session,
+        workspaceRepository.name,
+        themePreferences.mode,
         settingsRepository.observeSettings(),
-        billingRepository.getCache(),
+        billingRepository.cache,
     ) { session, workspaceName, themeMode, settings, billingCache ->
         BaseSettings(
             email = session?.email.orEmpty(),
@@ -99,7 +101,7 @@ class SettingsViewModel @Inject constructor(
             savedAuthority = settings?.authority.orEmpty(),
             savedReminderDays = settings?.reminderDays?.toString() ?: "45",
             savedReminderHours = settings?.reminderHours?.toString() ?: "10",
-            isOwner = billingCache.userRole.equals("owner", ignoreCase = true),
+            isOwner = billingCache?.userRole.equals("owner", ignoreCase = true),
         )
     }
 
@@ -140,7 +142,7 @@ class SettingsViewModel @Inject constructor(
             reminderHours = draft.hoursDraft.ifBlank { base.savedReminderHours },
             members = draft.members,
             isOwner = base.isOwner,
-            isBusy = isBusy,
+            busy = isBusy,
             message = messageText,
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), SettingsUiState())

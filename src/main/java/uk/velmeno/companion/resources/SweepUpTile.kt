@@ -3,7 +3,7 @@ package uk.velmeno.companion.resources
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /** A quick-action tile in the sweep-up launcher. */
-private data class SweepUpTile(
+data class SweepUpTile(
     val id: String,
     val label: String,
     val icon: ImageVector,

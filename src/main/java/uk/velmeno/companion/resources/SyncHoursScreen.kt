@@ -74,7 +74,7 @@ fun SyncHoursScreen(
         // A whitespace-only id counts as no selection, so Sync stays off for it as well as for the
         // empty default; the busy check also stops a second tap from starting an overlapping sync.
         PrimaryButton(
-            label = if (state.busy) "Syncing…" else "Sync hours",
+            text = if (state.busy) "Syncing…" else "Sync hours",
             onClick = onSync,
             enabled = !state.busy && state.selectedAircraftId.isNotBlank(),
         )

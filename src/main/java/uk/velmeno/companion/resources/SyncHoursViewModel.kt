@@ -41,7 +41,7 @@ class SyncHoursViewModel @Inject constructor(
 
     fun onAircraftSelected(id: String) {
         // Switching aircraft drops the previous aircraft's result and warnings.
-        _uiState.value = _uiState.value.copy(selectedAircraftId = id, message = null, warnings = emptyList())
+        _uiState.value = _uiState.value.copy(selectedAircraftId = id, resultMessage = null, errors = emptyList())
     }
 
     fun onSync() {
@@ -54,13 +54,13 @@ class SyncHoursViewModel @Inject constructor(
         // change it.
         val authority = aircraft.value.firstOrNull { it.id == id }?.authority.orEmpty()
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(busy = true, message = null, warnings = emptyList())
+            _uiState.value = _uiState.value.copy(busy = true, resultMessage = null, errors = emptyList())
             when (val r = resourcesRepository.resyncEngineHours(id, authority)) {
                 is Result.Ok -> _uiState.value = _uiState.value.copy(
-                    busy = false, message = r.value,
+                    busy = false, resultMessage = r.value,
                 )
                 is Result.Err -> _uiState.value = _uiState.value.copy(
-                    busy = false, message = r.error?.message,
+                    busy = false, resultMessage = r.error?.message,
                 )
             }
         }

@@ -47,7 +47,7 @@ fun AboutScreen(state: AboutUiState, modifier: Modifier = Modifier) {
         item(key = "header") {
             RecordCard {
                 // appVersion appears here as the lockup subtitle and again in the pill below.
-                AirframeBrandLockup(brand = state.brandName, subtitle = state.appVersion)
+                AirframeBrandLockup(name = state.brandName, version = state.appVersion)
                 Spacer(Modifier.height(8.dp))
                 Pill(text = state.appVersion, tone = AirframeTone.Info)
                 Spacer(Modifier.height(8.dp))

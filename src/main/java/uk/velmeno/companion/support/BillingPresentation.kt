@@ -86,45 +86,45 @@ object BillingPresentation {
                 (billing.stripeConfigured || checkoutReady)
 
         return BillingUiState.Ready(
-            isLogbookOnly = logbookOnly,
+            logbookOnly = logbookOnly,
             isOwner = isOwner,
-            registerPurchaseDisabled = checkoutBlocked,
-            registerPurchaseConfigured = billing.stripeConfigured || plan?.available == true ||
+            billingDisabled = checkoutBlocked,
+            stripeConfigured = billing.stripeConfigured || plan?.available == true ||
                 plan?.availableAnnual == true,
-            planLabel = billing.planName?.takeIf { it.isNotBlank() }
+            planTitle = billing.planName?.takeIf { it.isNotBlank() }
                 ?: planFallbackName(billing.plan),
-            planSummary = planSummary(billing, isPaid, logbookOnly),
+            planCaption = planSummary(billing, isPaid, logbookOnly),
             statusLabel = billing.status.replace('_', ' ').ifBlank { "Unknown" },
             intervalLabel = intervalLabel(billing),
-            aircraftLine = aircraftLine(billing),
-            renewalLabel = billing.currentPeriodEnd?.take(10)?.takeIf { isPaid && it.isNotBlank() },
+            aircraftLabel = aircraftLine(billing),
+            periodEndLabel = billing.currentPeriodEnd?.take(10)?.takeIf { isPaid && it.isNotBlank() },
             trialEndsLabel = billing.trialEndsAt?.takeIf { billing.status == "trialing" }?.take(10),
-            pendingIntervalLabel = billing.pendingIntervalChangeAt
+            pendingAnnualLabel = billing.pendingIntervalChangeAt
                 ?.takeIf { billing.pendingBillingInterval == INTERVAL_ANNUAL }
                 ?.take(10),
-            canWriteOrganisation = billing.canWrite,
-            canManageAnnualGrant = isOwner && billing.canSwitchToAnnual,
-            canOpenStripePortal = isOwner && billing.stripeConfigured &&
+            canWrite = billing.canWrite,
+            canSwitchToAnnual = isOwner && billing.canSwitchToAnnual,
+            canOpenPortal = isOwner && billing.stripeConfigured &&
                 billing.plan != "exempt" && billing.status != "trialing",
-            canCreateCheckout = canCheckout,
-            primaryCtaLabel = primaryLabel,
-            secondaryCtaLabel = "Manage subscription in Stripe",
-            registerPlanName = plan?.name ?: "Airframe Register",
-            registerPlanDescription = plan?.description
+            canCheckout = canCheckout,
+            checkoutLabel = primaryLabel,
+            portalLabel = "Manage subscription in Stripe",
+            registerName = plan?.name ?: "Airframe Register",
+            registerDescription = plan?.description
                 ?: "Maintenance records, documents, marketplace tools and a full authority-aligned register.",
-            selectedInterval = interval,
-            selectedAircraftSlots = slots,
-            minAircraftSlots = minSlots,
-            maxAircraftSlots = maxSlots,
-            priceHint = if (interval == INTERVAL_ANNUAL) {
+            interval = interval,
+            aircraftSlots = slots,
+            minSlots = minSlots,
+            maxSlots = maxSlots,
+            priceCaption = if (interval == INTERVAL_ANNUAL) {
                 plan?.priceLabelAnnual.orEmpty().ifBlank { "Annual plan" }
             } else {
                 plan?.priceLabelMonthly.orEmpty().ifBlank { "Monthly plan" }
             },
-            isRefreshing = refreshing,
-            isCreatingCheckout = busy,
-            actionNotice = notice,
-            actionIsError = noticeIsError,
+            refreshing = refreshing,
+            busy = busy,
+            notice = notice,
+            noticeIsError = noticeIsError,
         )
     }
 

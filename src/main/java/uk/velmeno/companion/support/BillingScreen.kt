@@ -1,6 +1,5 @@
 package uk.velmeno.companion.support
 
-import android.content.Intent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -46,32 +45,23 @@ fun BillingRouteScreen(modifier: Modifier = Modifier, viewModel: BillingViewMode
     val owner = LocalLifecycleOwner.current
 
     LaunchedEffect(owner) {
-        // Each return to STARTED calls refresh again, and the two launch collectors run only while
+        // Each return to STARTED calls refresh again, and the event collector runs only while
         // the screen is at least started. They are cancelled on stop, so no browser intent is
         // fired while the screen is in the background. Keying the effect on owner restarts all of
         // this if the lifecycle owner changes.
         owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            viewModel.refresh()
+            refreshBilling(viewModel)
             launch {
-                // Adding CATEGORY_BROWSABLE limits the handlers to activities that accept
-                // browsable links. If no app can handle the URI, startActivity throws, and nothing
-                // here catches it.
-                viewModel.checkoutLaunches.collect { uri ->
-                    context.startActivity(Intent(Intent.ACTION_VIEW, uri).addCategory(Intent.CATEGORY_BROWSABLE))
-                }
-            }
-            launch {
-                viewModel.portalLaunches.collect { uri ->
-                    context.startActivity(Intent(Intent.ACTION_VIEW, uri).addCategory(Intent.CATEGORY_BROWSABLE))
-                }
+                // Checkout and portal URLs arrive as BillingEvent.OpenUrl and open in the browser.
+                collectBillingEvents(viewModel, context)
             }
         }
     }
 
     LaunchedEffect(owner) {
         // This is kept apart from the STARTED block so that onResumed runs on every resume, such
-        // as coming back from the browser after checkout or the portal. It does not call refresh
-        // again or restart the collectors.
+        // as coming back from the browser after checkout or the portal. It does not restart the
+        // collectors.
         owner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
             viewModel.onResumed()
         }
@@ -117,8 +107,8 @@ fun BillingScreen(
                     contentPadding = PaddingValues(16.dp),
                     verticalArrangement = Arrangement.spacedBy(12.dp)
                 ) {
-                    item { BillingHeader() }
-                    if (state.logbookOnly) item { LogbookOnlyNotice() }
+                    item(content = ComposableSingletonsBillingScreenKt.subscriptionHeaderItem)
+                    if (state.logbookOnly) item(content = ComposableSingletonsBillingScreenKt.upgradeRecordCard)
                     item { CurrentPlanCard(state, onSwitchToAnnual, onPortal) }
                     // Exactly one card appears. Owners with billing enabled get the purchase card.
                     // Non-owners get their notice whether or not billing is disabled. Owners with
@@ -126,9 +116,9 @@ fun BillingScreen(
                     if (state.isOwner && !state.billingDisabled) {
                         item { RegisterPlanCard(state, onInterval, onSlots, onCheckout) }
                     } else if (!state.isOwner) {
-                        item { NotOwnerNotice() }
+                        item(content = ComposableSingletonsBillingScreenKt.subscriptionNote)
                     } else {
-                        item { DisabledBillingNotice() }
+                        item(content = ComposableSingletonsBillingScreenKt.checkoutDisabledNote)
                     }
                     // A null or blank notice adds no item. noticeIsError picks between the crit
                     // and good colours.
@@ -313,7 +303,7 @@ private fun RegisterPlanCard(
             IconButton(
                 onClick = { onSlots(-1) },
                 enabled = !ready.busy && ready.aircraftSlots > ready.minSlots
-            ) { minusIcon() }
+            ) { ComposableSingletonsBillingScreenKt.minusIcon() }
             Text(
                 "${ready.aircraftSlots} aircraft",
                 style = AirframeTheme.typography.bodyStrong,
@@ -324,7 +314,7 @@ private fun RegisterPlanCard(
             IconButton(
                 onClick = { onSlots(1) },
                 enabled = !ready.busy && ready.aircraftSlots < ready.maxSlots
-            ) { plusIcon() }
+            ) { ComposableSingletonsBillingScreenKt.plusIcon() }
         }
 
         Spacer(Modifier.height(8.dp))
@@ -352,18 +342,18 @@ private fun statusTone(state: BillingUiState.Ready): AirframeTone =
 
 @Preview
 @Composable
-private fun BillingLightPreview() = AirframeTheme(darkTheme = false) { BillingLightPreviewContent() }
+private fun BillingLightPreview() = AirframeTheme(darkTheme = false) { ComposableSingletonsBillingScreenKt.billingScreenPilotReady() }
 
 @Preview
 @Composable
-private fun BillingDarkPreview() = AirframeTheme(darkTheme = true) { BillingDarkPreviewContent() }
+private fun BillingDarkPreview() = AirframeTheme(darkTheme = true) { ComposableSingletonsBillingScreenKt.billingScreenPilotReadyAlt() }
 
 @Preview
 @Composable
 private fun BillingRegisterLightPreview() =
-    AirframeTheme(darkTheme = false) { BillingRegisterLightPreviewContent() }
+    AirframeTheme(darkTheme = false) { ComposableSingletonsBillingScreenKt.billingScreenRegisterReady() }
 
 @Preview
 @Composable
 private fun BillingRegisterDarkPreview() =
-    AirframeTheme(darkTheme = true) { BillingRegisterDarkPreviewContent() }
+    AirframeTheme(darkTheme = true) { ComposableSingletonsBillingScreenKt.billingScreenRegisterReadyAlt() }

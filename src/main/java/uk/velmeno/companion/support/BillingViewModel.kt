@@ -2,6 +2,7 @@ package uk.velmeno.companion.support
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,6 +14,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import uk.velmeno.companion.core.common.Result
+import uk.velmeno.companion.data.billing.BillingCache
 import uk.velmeno.companion.data.billing.BillingRepository
 
 /**
@@ -25,6 +27,7 @@ import uk.velmeno.companion.data.billing.BillingRepository
  *  • [init] performs the initial resync and seeds the picker defaults ONCE from the first
  *    cache it sees that carries a status.
  */
+@HiltViewModel
 class BillingViewModel @Inject constructor(
     private val billingRepository: BillingRepository,
 ) : ViewModel() {
@@ -41,7 +44,7 @@ class BillingViewModel @Inject constructor(
     private val form = MutableStateFlow(BillingForm())
     private val refreshing = MutableStateFlow(false)
     private val busy = MutableStateFlow(false)
-    private val flash = MutableStateFlow<Pair<String, Boolean>?>(null)
+    private val flash = MutableStateFlow<Pair<String?, Boolean>?>(null)
 
     /** The picker defaults are computed from the FIRST non-null status the cache carries. */
     private var seeded = false
@@ -53,12 +56,12 @@ class BillingViewModel @Inject constructor(
     val uiState: StateFlow<BillingUiState> =
         combine(billingRepository.cache, form, refreshing, busy, flash) { cache, f, ref, b, fl ->
             BillingPresentation.toState(
-                cache = cache,
+                cache = cache ?: BillingCache(),
                 form = f,
                 refreshing = ref,
                 busy = b,
-                flash = fl?.first,
-                flashError = fl?.second == true,
+                notice = fl?.first,
+                noticeIsError = fl?.second == true,
             )
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), BillingUiState.Loading)
 
@@ -68,7 +71,7 @@ class BillingViewModel @Inject constructor(
             // This collects for the view model's lifetime. The seeded flag stops later cache
             // updates from overwriting the user's picker edits.
             billingRepository.cache.collect { cache ->
-                if (!seeded && cache.status != null) {
+                if (!seeded && cache?.status != null) {
                     seeded = true
                     form.value = BillingPresentation.defaultForm(cache)
                 }
@@ -89,6 +92,12 @@ class BillingViewModel @Inject constructor(
             refreshing.value = false
         }
     }
+
+    /**
+     * Back from the browser after checkout or the portal: re-reads the subscription. The in-flight
+     * guard in [onRefresh] folds it into the refresh the screen starts on STARTED.
+     */
+    fun onResumed() = onRefresh()
 
     fun onInterval(interval: String) {
         form.value = form.value.copy(interval = interval)
@@ -114,9 +123,9 @@ class BillingViewModel @Inject constructor(
             flash.value = null
             when (
                 val outcome = billingRepository.startCheckout(
-                    tier = "standard",
+                    plan = "standard",
                     aircraftSlots = ready.aircraftSlots,
-                    billingInterval = ready.interval,
+                    interval = ready.interval,
                 )
             ) {
                 is Result.Ok -> _events.tryEmit(BillingEvent.OpenUrl(outcome.value))

@@ -19,6 +19,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Close
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuAnchorType
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.ExposedDropdownMenuDefaults
@@ -177,7 +178,7 @@ fun CaptureTicketScreen(
             ScreenshotThumb(uri = uri, enabled = !state.saving, onRemove = { onRemoveScreenshot(uri) })
         }
         SecondaryButton(
-            label = if (state.photoUris.isEmpty()) "Add screenshot" else "Replace screenshot",
+            text = if (state.photoUris.isEmpty()) "Add screenshot" else "Replace screenshot",
             onClick = onAddScreenshot,
             enabled = !state.saving,
         )
@@ -190,7 +191,7 @@ fun CaptureTicketScreen(
             Text(it, color = colors.crit, style = AirframeTheme.typography.caption)
         }
         PrimaryButton(
-            label = state.saveLabel,
+            text = state.saveLabel,
             onClick = onSave,
             enabled = !state.saving,
         )
@@ -199,6 +200,7 @@ fun CaptureTicketScreen(
 }
 
 /** Read-only text field that opens a pick list on tap (trailing chevron). */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun OptionField(
     label: String,
@@ -297,7 +299,7 @@ private fun ScreenshotThumb(uri: String, enabled: Boolean, onRemove: () -> Unit)
 private fun TicketLightPreview() {
     AirframeTheme(darkTheme = false) {
         CaptureTicketScreen(
-            state = CaptureTicketPreviewData.sample,
+            state = CaptureTicketPreviewData.ready,
             onSubjectChange = {}, onBodyChange = {}, onSeveritySelected = {},
             onAddScreenshot = {}, onRemoveScreenshot = {}, onSave = {},
         )
@@ -309,7 +311,7 @@ private fun TicketLightPreview() {
 private fun TicketDarkPreview() {
     AirframeTheme(darkTheme = true) {
         CaptureTicketScreen(
-            state = CaptureTicketPreviewData.sample,
+            state = CaptureTicketPreviewData.ready,
             onSubjectChange = {}, onBodyChange = {}, onSeveritySelected = {},
             onAddScreenshot = {}, onRemoveScreenshot = {}, onSave = {},
         )
@@ -345,7 +347,7 @@ private fun TicketOfflineDarkPreview() {
 private fun TicketLoadingLightPreview() {
     AirframeTheme(darkTheme = false) {
         CaptureTicketScreen(
-            state = CaptureTicketPreviewData.loading,
+            state = CaptureTicketUiState(loading = true),
             onSubjectChange = {}, onBodyChange = {}, onSeveritySelected = {},
             onAddScreenshot = {}, onRemoveScreenshot = {}, onSave = {},
         )
@@ -357,7 +359,7 @@ private fun TicketLoadingLightPreview() {
 private fun TicketLoadingDarkPreview() {
     AirframeTheme(darkTheme = true) {
         CaptureTicketScreen(
-            state = CaptureTicketPreviewData.loading,
+            state = CaptureTicketUiState(loading = true),
             onSubjectChange = {}, onBodyChange = {}, onSeveritySelected = {},
             onAddScreenshot = {}, onRemoveScreenshot = {}, onSave = {},
         )

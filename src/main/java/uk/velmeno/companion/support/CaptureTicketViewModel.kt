@@ -3,6 +3,7 @@ package uk.velmeno.companion.support
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -27,6 +28,7 @@ import uk.velmeno.companion.data.repo.SupportRepository
 // Support ticket capture ViewModel — keeps the form as a per-tenant draft,
 // validates it and enqueues the ticket through [SupportRepository].
 // ─────────────────────────────────────────────────────────────────────────────
+@HiltViewModel
 class CaptureTicketViewModel @Inject constructor(
     private val supportRepository: SupportRepository,
     connectivityMonitor: ConnectivityMonitor,
@@ -55,7 +57,7 @@ class CaptureTicketViewModel @Inject constructor(
         combine(connectivityMonitor.connected, form, save) { connected, f, s ->
             CaptureTicketPresentation.toState(
                 form = f,
-                connected = connected,
+                online = connected,
                 saving = s.saving,
                 saved = s.saved,
                 errors = s.errors,

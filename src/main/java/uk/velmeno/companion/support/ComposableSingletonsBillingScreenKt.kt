@@ -63,7 +63,7 @@ internal object ComposableSingletonsBillingScreenKt {
     @JvmField
     val billingScreenPilotReady: @Composable () -> Unit = {
         BillingScreen(
-            BillingPreviewData.PilotReady,
+            BillingPreviewData.pilotReady,
             remember { {} },
             remember { { _: String -> } },
             remember { { _: Int -> } },
@@ -76,7 +76,7 @@ internal object ComposableSingletonsBillingScreenKt {
     @JvmField
     val billingScreenPilotReadyAlt: @Composable () -> Unit = {
         BillingScreen(
-            BillingPreviewData.PilotReady,
+            BillingPreviewData.pilotReady,
             remember { {} },
             remember { { _: String -> } },
             remember { { _: Int -> } },
@@ -89,7 +89,7 @@ internal object ComposableSingletonsBillingScreenKt {
     @JvmField
     val billingScreenRegisterReady: @Composable () -> Unit = {
         BillingScreen(
-            BillingPreviewData.RegisterReady,
+            BillingPreviewData.registerReady,
             remember { {} },
             remember { { _: String -> } },
             remember { { _: Int -> } },
@@ -102,7 +102,7 @@ internal object ComposableSingletonsBillingScreenKt {
     @JvmField
     val billingScreenRegisterReadyAlt: @Composable () -> Unit = {
         BillingScreen(
-            BillingPreviewData.RegisterReady,
+            BillingPreviewData.registerReady,
             remember { {} },
             remember { { _: String -> } },
             remember { { _: Int -> } },

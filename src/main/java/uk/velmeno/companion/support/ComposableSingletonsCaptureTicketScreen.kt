@@ -9,29 +9,29 @@ package uk.velmeno.companion.support
 import androidx.compose.runtime.Composable
 
 /**
- * Every callback is an empty lambda, so taps, provider changes and submit do nothing here.
+ * Every callback is an empty lambda, so edits, screenshot taps and save do nothing here.
  */
 internal val readyPreview1: @Composable (() -> Unit) = {
     CaptureTicketScreen(
     state = CaptureTicketPreviewData.ready,
-    onAiProviderChange = {  },
-    onQuickIssueChange = {  },
-    onDraftFromNotes = {  },
-    onJumpToTimeline = {  },
-    onAddPhoto = {  },
-    onSubmit = {  },
+    onSubjectChange = {  },
+    onBodyChange = {  },
+    onSeveritySelected = {  },
+    onAddScreenshot = {  },
+    onRemoveScreenshot = {  },
+    onSave = {  },
     )
 }
 
 internal val readyPreview2: @Composable (() -> Unit) = {
     CaptureTicketScreen(
     state = CaptureTicketPreviewData.ready,
-    onAiProviderChange = {  },
-    onQuickIssueChange = {  },
-    onDraftFromNotes = {  },
-    onJumpToTimeline = {  },
-    onAddPhoto = {  },
-    onSubmit = {  },
+    onSubjectChange = {  },
+    onBodyChange = {  },
+    onSeveritySelected = {  },
+    onAddScreenshot = {  },
+    onRemoveScreenshot = {  },
+    onSave = {  },
     )
 }
 
@@ -41,50 +41,50 @@ internal val readyPreview2: @Composable (() -> Unit) = {
 internal val offlinePreview1: @Composable (() -> Unit) = {
     CaptureTicketScreen(
     state = CaptureTicketPreviewData.offline,
-    onAiProviderChange = {  },
-    onQuickIssueChange = {  },
-    onDraftFromNotes = {  },
-    onJumpToTimeline = {  },
-    onAddPhoto = {  },
-    onSubmit = {  },
+    onSubjectChange = {  },
+    onBodyChange = {  },
+    onSeveritySelected = {  },
+    onAddScreenshot = {  },
+    onRemoveScreenshot = {  },
+    onSave = {  },
     )
 }
 
 internal val offlinePreview2: @Composable (() -> Unit) = {
     CaptureTicketScreen(
     state = CaptureTicketPreviewData.offline,
-    onAiProviderChange = {  },
-    onQuickIssueChange = {  },
-    onDraftFromNotes = {  },
-    onJumpToTimeline = {  },
-    onAddPhoto = {  },
-    onSubmit = {  },
+    onSubjectChange = {  },
+    onBodyChange = {  },
+    onSeveritySelected = {  },
+    onAddScreenshot = {  },
+    onRemoveScreenshot = {  },
+    onSave = {  },
     )
 }
 
 /**
- * Only isLoading is set, so every other CaptureTicketUiState field keeps its default value.
+ * Only loading is set, so every other CaptureTicketUiState field keeps its default value.
  */
 internal val loadingPreview1: @Composable (() -> Unit) = {
     CaptureTicketScreen(
-    state = CaptureTicketUiState(isLoading = true),
-    onAiProviderChange = {  },
-    onQuickIssueChange = {  },
-    onDraftFromNotes = {  },
-    onJumpToTimeline = {  },
-    onAddPhoto = {  },
-    onSubmit = {  },
+    state = CaptureTicketUiState(loading = true),
+    onSubjectChange = {  },
+    onBodyChange = {  },
+    onSeveritySelected = {  },
+    onAddScreenshot = {  },
+    onRemoveScreenshot = {  },
+    onSave = {  },
     )
 }
 
 internal val loadingPreview2: @Composable (() -> Unit) = {
     CaptureTicketScreen(
-    state = CaptureTicketUiState(isLoading = true),
-    onAiProviderChange = {  },
-    onQuickIssueChange = {  },
-    onDraftFromNotes = {  },
-    onJumpToTimeline = {  },
-    onAddPhoto = {  },
-    onSubmit = {  },
+    state = CaptureTicketUiState(loading = true),
+    onSubjectChange = {  },
+    onBodyChange = {  },
+    onSeveritySelected = {  },
+    onAddScreenshot = {  },
+    onRemoveScreenshot = {  },
+    onSave = {  },
     )
 }

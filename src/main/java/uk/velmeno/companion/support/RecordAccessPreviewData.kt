@@ -16,7 +16,7 @@ object RecordAccessPreviewData {
         email = "pat@example.com",
         status = "pending",
         createdAt = "2026-09-18T10:00:00.000Z",
-        decidedAt = "",
+        reviewedAt = "",
         syncState = SyncState.SYNCED,
     )
 
@@ -32,7 +32,7 @@ object RecordAccessPreviewData {
         email = "sam@example.com",
         status = "approved",
         createdAt = "2026-09-17T09:00:00.000Z",
-        decidedAt = "2026-09-17T11:00:00.000Z",
+        reviewedAt = "2026-09-17T11:00:00.000Z",
         syncState = SyncState.SYNCED,
     )
 

@@ -90,15 +90,15 @@ object SupportPresentation {
             localId = ticket.localId,
             subject = ticket.subject.ifBlank { "Untitled" },
             body = ticket.body,
-            bodyPreview = latestReply?.body ?: ticket.body,
+            lastReplyPreview = latestReply?.body ?: ticket.body,
             lastReplyCaption = lastReplyCaption(latestReply, ticket),
             severityLabel = displayLabel(ticket.severity, fallback = "Info"),
             severityTone = severityTone(ticket.severity),
             statusLabel = statusLabel(ticket.status),
             statusTone = statusTone(ticket.status),
             replyWaiting = replyWaiting(ticket.status),
-            pendingSync = ticket.syncState == SyncState.PENDING,
-            failedSync = ticket.syncState == SyncState.FAILED,
+            pending = ticket.syncState == SyncState.PENDING,
+            failed = ticket.syncState == SyncState.FAILED,
         )
     }
 
@@ -110,8 +110,8 @@ object SupportPresentation {
         severityLabel = displayLabel(ticket.severity, fallback = "Info"),
         severityTone = severityTone(ticket.severity),
         replyWaiting = replyWaiting(ticket.status),
-        pendingSync = ticket.syncState == SyncState.PENDING,
-        failedSync = ticket.syncState == SyncState.FAILED,
+        pending = ticket.syncState == SyncState.PENDING,
+        failed = ticket.syncState == SyncState.FAILED,
         messages = visibleMessages(ticket, messages),
     )
 
@@ -121,8 +121,8 @@ object SupportPresentation {
      */
     fun toOutboxRow(row: OutboxEntity): OutboxRowUi = OutboxRowUi(
         idempotencyKey = row.idempotencyKey,
-        opLabel = opLabel(row.opType),
-        queuedAtLabel = formatCreatedAt(row.createdAt),
+        title = opLabel(row.opType),
+        createdAt = formatCreatedAt(row.createdAt),
         attempts = row.attempts,
         lastError = row.lastError,
         failed = !row.lastError.isNullOrBlank(),
@@ -233,13 +233,13 @@ object SupportPresentation {
         return listOf(
             TicketMessageUi(
                 id = "local-${ticket.localId}",
-                authorCaption = "You",
-                authorRole = "Your request",
+                authorName = "You",
+                authorCaption = "Your request",
                 body = ticket.body,
                 createdAtLabel = ticket.lastActivityAt.takeIf { it > 0L }
                     ?.let { formatCreatedAt(it) }
                     .orEmpty(),
-                isTenant = true,
+                isSelf = true,
                 isHost = false,
                 isSystem = false,
             ),
@@ -269,11 +269,11 @@ object SupportPresentation {
         }
         return TicketMessageUi(
             id = message.id,
-            authorCaption = caption,
-            authorRole = roleLabel,
+            authorName = caption,
+            authorCaption = roleLabel,
             body = message.body,
             createdAtLabel = formatIso(message.createdAt),
-            isTenant = isTenant,
+            isSelf = isTenant,
             isHost = isHost,
             isSystem = isSystem,
         )

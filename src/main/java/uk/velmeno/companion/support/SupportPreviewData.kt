@@ -17,7 +17,7 @@ object SupportPreviewData {
      */
     val ticket: TicketEntity = TicketEntity(
         localId = "t-1",
-        serverId = "srv-t-1",
+        id = "srv-t-1",
         tenantId = "tenant-1",
         subject = "Cannot sync a flight",
         body = "Logged EGKB–EGLL offline. It is still waiting to sync.",

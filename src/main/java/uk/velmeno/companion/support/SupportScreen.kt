@@ -175,19 +175,19 @@ private fun TicketCard(ticket: TicketRowUi, onOpen: () -> Unit) {
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            Pill(label = ticket.statusLabel, tone = ticket.statusTone)
-            Pill(label = ticket.severityLabel, tone = ticket.severityTone)
+            Pill(text = ticket.statusLabel, tone = ticket.statusTone)
+            Pill(text = ticket.severityLabel, tone = ticket.severityTone)
             // The New reply pill appears only while replyWaiting is true. Status and severity
             // pills always show.
             if (ticket.replyWaiting) {
-                Pill(label = "New reply", tone = AirframeTone.Warn)
+                Pill(text = "New reply", tone = AirframeTone.Warn)
             }
         }
         // Failed takes precedence over pending. A ticket that is both shows "Sync failed", and one
         // that is neither shows no badge.
         if (ticket.pending || ticket.failed) {
             Spacer(Modifier.height(8.dp))
-            PendingBadge(label = if (ticket.failed) "Sync failed" else "Not yet synced")
+            PendingBadge(text = if (ticket.failed) "Sync failed" else "Not yet synced")
         }
     }
 }
@@ -205,10 +205,11 @@ private fun SupportLightPreview() = AirframeTheme(darkTheme = false) {
                 TicketRowUi(
                     localId = "1",
                     subject = "ILS autopilot drop near Redhill",
+                    body = "Autopilot disconnects on the ILS at Redhill.",
                     lastReplyPreview = "We've reproduced a coupling fault in the autopilot…",
                     lastReplyCaption = "Help desk · 2h ago",
                     statusLabel = "In progress",
-                    statusTone = AirframeTone.Accent,
+                    statusTone = AirframeTone.Info,
                     severityLabel = "High",
                     severityTone = AirframeTone.Warn,
                     replyWaiting = true,
@@ -218,6 +219,7 @@ private fun SupportLightPreview() = AirframeTheme(darkTheme = false) {
                 TicketRowUi(
                     localId = "2",
                     subject = "Replay list missing yesterday's flight",
+                    body = "Yesterday's flight is not in the replay list.",
                     lastReplyPreview = "Ticket logged — we'll confirm shortly.",
                     lastReplyCaption = "Queued",
                     statusLabel = "New",
@@ -246,10 +248,11 @@ private fun SupportDarkPreview() = AirframeTheme(darkTheme = true) {
                 TicketRowUi(
                     localId = "1",
                     subject = "ILS autopilot drop near Redhill",
+                    body = "Autopilot disconnects on the ILS at Redhill.",
                     lastReplyPreview = "We've reproduced a coupling fault in the autopilot…",
                     lastReplyCaption = "Help desk · 2h ago",
                     statusLabel = "In progress",
-                    statusTone = AirframeTone.Accent,
+                    statusTone = AirframeTone.Info,
                     severityLabel = "High",
                     severityTone = AirframeTone.Warn,
                     replyWaiting = true,
@@ -259,6 +262,7 @@ private fun SupportDarkPreview() = AirframeTheme(darkTheme = true) {
                 TicketRowUi(
                     localId = "2",
                     subject = "Replay list missing yesterday's flight",
+                    body = "Yesterday's flight is not in the replay list.",
                     lastReplyPreview = "Ticket logged — we'll confirm shortly.",
                     lastReplyCaption = "Queued",
                     statusLabel = "New",

@@ -2,6 +2,7 @@ package uk.velmeno.companion.support
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -16,6 +17,7 @@ import uk.velmeno.companion.data.repo.SupportRepository
  * [SupportRepository] and maps them through [SupportPresentation]. "Refresh" requests a pull
  * and clears the flag once that request has finished.
  */
+@HiltViewModel
 class SupportViewModel @Inject constructor(
     private val supportRepository: SupportRepository,
 ) : ViewModel() {

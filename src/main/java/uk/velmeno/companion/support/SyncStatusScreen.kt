@@ -208,7 +208,7 @@ private fun OutboxCard(
         // failed layout.
         if (row.failed) {
             Spacer(modifier = Modifier.height(8.dp))
-            PendingBadge(label = "Sync failed")
+            PendingBadge(text = "Sync failed")
             // Null, empty and whitespace-only errors are all skipped, so no blank line and gap are
             // drawn.
             if (!row.lastError.isNullOrBlank()) {
@@ -238,7 +238,7 @@ private fun OutboxCard(
             // Queued rows get no Retry. They are only waiting, so the sole action is removing them
             // from the queue.
             Spacer(modifier = Modifier.height(8.dp))
-            PendingBadge(label = "Not yet synced")
+            PendingBadge(text = "Not yet synced")
             Spacer(modifier = Modifier.height(12.dp))
             SecondaryButton(
                 text = "Clear from queue",

@@ -67,7 +67,7 @@ fun TicketThreadScreen(
         TicketThreadUiState.Empty ->
             EmptyState(
                 title = "Ticket not on this device",
-                detail = "It will appear after the next sync if it belongs to this workspace.",
+                body = "It will appear after the next sync if it belongs to this workspace.",
                 modifier = modifier.fillMaxSize(),
             )
         is TicketThreadUiState.Ready -> Column(modifier = modifier.fillMaxSize()) {
@@ -128,7 +128,7 @@ private fun ThreadHeader(ui: TicketThreadUi) {
             // Failed takes precedence, so a thread that is both pending and failed shows "Sync
             // failed".
             PendingBadge(
-                label = if (ui.failed) "Sync failed" else "Not yet synced",
+                text = if (ui.failed) "Sync failed" else "Not yet synced",
             )
         }
         if (ui.replyWaiting) {
@@ -219,7 +219,7 @@ private fun MessageBubble(message: TicketMessageUi) {
 @Composable
 private fun TicketThreadLightPreview() {
     AirframeTheme(darkTheme = false) {
-        TicketThreadScreen(state = TicketThreadPreview.ready, onRefresh = {})
+        TicketThreadScreen(state = SupportPreviewData.threadReady, onRefresh = {})
     }
 }
 
@@ -227,7 +227,7 @@ private fun TicketThreadLightPreview() {
 @Composable
 private fun TicketThreadDarkPreview() {
     AirframeTheme(darkTheme = true) {
-        TicketThreadScreen(state = TicketThreadPreview.ready, onRefresh = {})
+        TicketThreadScreen(state = SupportPreviewData.threadReady, onRefresh = {})
     }
 }
 

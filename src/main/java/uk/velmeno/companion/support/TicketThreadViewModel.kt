@@ -3,6 +3,7 @@ package uk.velmeno.companion.support
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -12,6 +13,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import uk.velmeno.companion.data.repo.SupportRepository
 
+@HiltViewModel
 class TicketThreadViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val supportRepository: SupportRepository,
