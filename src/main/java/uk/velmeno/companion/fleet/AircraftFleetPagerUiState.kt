@@ -3,7 +3,7 @@ package uk.velmeno.companion.fleet
 /**
  * The Aircraft (fleet) tab's pager state: loading, empty, or the fleet peers and the page to open on.
  */
-internal sealed interface AircraftFleetPagerUiState {
+sealed interface AircraftFleetPagerUiState {
 
     /** The fleet to show and the page it should open on. */
     data class Ready(val peers: List<AircraftFleetPeer>, val initialPage: Int) : AircraftFleetPagerUiState

@@ -27,7 +27,7 @@ class AircraftFleetPagerViewModel @Inject constructor(
         .map { fleet ->
             if (fleet.isEmpty()) {
                 // An empty fleet is reported as its own state, so Ready always holds at least one
-                // peer and a valid initialIndex.
+                // peer and a valid initialPage.
                 AircraftFleetPagerUiState.Empty
             } else {
                 val peers = fleet.map { AircraftFleetPeer(aircraftId = it.id, reg = it.reg) }
@@ -36,7 +36,7 @@ class AircraftFleetPagerViewModel @Inject constructor(
                 val index = peers.indexOfFirst { it.aircraftId == entryAircraftId }
                 AircraftFleetPagerUiState.Ready(
                     peers = peers,
-                    initialIndex = index.coerceAtLeast(0),
+                    initialPage = index.coerceAtLeast(0),
                 )
             }
         }

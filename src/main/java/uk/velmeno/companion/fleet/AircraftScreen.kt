@@ -61,7 +61,7 @@ fun AircraftRouteScreen(
         AircraftFleetPagerUiState.Empty -> {
             EmptyState(
                 title = "No aircraft on this device",
-                detail = "Open the fleet after your next sync.",
+                body = "Open the fleet after your next sync.",
                 modifier = modifier,
             )
         }
@@ -168,7 +168,7 @@ fun AircraftScreen(
         AircraftUiState.Empty -> {
             EmptyState(
                 title = "Aircraft not on this device",
-                detail = "It will appear after the next sync if it belongs to this tenant.",
+                body = "It will appear after the next sync if it belongs to this tenant.",
                 modifier = modifier,
             )
         }
@@ -272,7 +272,7 @@ private fun AircraftSummaryContent(
                 // The fuel pill always shows. It switches to the Info tone only when fuel on board
                 // was recorded.
                 Pill(
-                    label = summary.fuelOnboardLabel,
+                    text = summary.fuelOnboardLabel,
                     tone = if (summary.fuelOnboardRecorded) {
                         AirframeTone.Info
                     } else {
@@ -287,11 +287,11 @@ private fun AircraftSummaryContent(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Pill(
-                    label = summary.statusLabel,
+                    text = summary.statusLabel,
                     tone = summary.statusSeverity.toTone(),
                 )
                 Pill(
-                    label = summary.health.label,
+                    text = summary.health.label,
                     tone = summary.health.severity.toTone(),
                 )
             }
@@ -315,8 +315,8 @@ private fun AircraftSummaryContent(
                     label = "Airframe",
                     value = summary.airframeHours,
                     modifier = Modifier.weight(1f),
-                    sub = if (summary.airframeProvisional) "Provisional" else null,
-                    subTone = if (summary.airframeProvisional) AirframeTone.Info else AirframeTone.Neutral,
+                    foot = if (summary.airframeProvisional) "Provisional" else null,
+                    tone = if (summary.airframeProvisional) AirframeTone.Info else AirframeTone.Neutral,
                 )
                 StatTile(
                     label = "Engine total",
@@ -375,11 +375,11 @@ private fun AircraftSummaryContent(
                     summary.components.forEach { comp ->
                         DueRow(
                             icon = Icons.Outlined.Speed,
-                            name = comp.name,
+                            title = comp.name,
                             subtitle = comp.subtitle,
-                            fraction = comp.fraction,
-                            tone = comp.severity.toTone(),
-                            pctLabel = if (comp.configured) "${comp.usedPct}%" else "—",
+                            meterFraction = comp.fraction,
+                            meterTone = comp.severity.toTone(),
+                            trailingValue = if (comp.configured) "${comp.usedPct}%" else "—",
                             trailingCaption = comp.trailingCaption,
                         )
                     }
@@ -421,7 +421,8 @@ private fun AircraftSummaryContent(
                 )
             }
         } else {
-            // Tapping a snag opens it with the snag's own reg rather than the summary's.
+            // Tapping a snag opens it with this aircraft's reg: every snag listed here is this
+            // aircraft's.
             items(
                 items = summary.snags,
                 key = { snag -> snag.id },
@@ -429,7 +430,7 @@ private fun AircraftSummaryContent(
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .clickable { onOpenSnag(snag.id, snag.reg) }
+                        .clickable { onOpenSnag(snag.id, summary.reg) }
                         .padding(bottom = 8.dp),
                     verticalArrangement = Arrangement.spacedBy(4.dp),
                 ) {
@@ -486,7 +487,7 @@ private fun AircraftSummaryContent(
 }
 
 @Composable
-private fun MovementCard(movement: MovementUi) {
+internal fun MovementCard(movement: MovementUi) {
     val colors = AirframeTheme.colors
 
     RecordCard {
@@ -510,7 +511,7 @@ private fun MovementCard(movement: MovementUi) {
         if (movement.pending || movement.failed) {
             Spacer(Modifier.height(8.dp))
             PendingBadge(
-                label = if (movement.failed) "Sync failed" else "Not yet synced",
+                text = if (movement.failed) "Sync failed" else "Not yet synced",
             )
         }
     }

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -15,6 +16,7 @@ import uk.velmeno.companion.data.repo.FleetRepository
 import uk.velmeno.companion.data.repo.PeopleRepository
 import uk.velmeno.companion.data.repo.SchedulingRepository
 
+@HiltViewModel(assistedFactory = AircraftViewModel.Factory::class)
 class AircraftViewModel @AssistedInject constructor(
     @Assisted private val aircraftId: String,
     fleetRepository: FleetRepository,

@@ -3,6 +3,7 @@ package uk.velmeno.companion.fleet
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
@@ -38,6 +39,7 @@ import uk.velmeno.companion.data.repo.FleetRepository
  * The snapshot→model projection and validation live in [CaptureAircraftPresentation]; this class is
  * a thin StateFlow holder.
  */
+@HiltViewModel
 public class CaptureAircraftViewModel
 @Inject
 constructor(

@@ -3,6 +3,7 @@ package uk.velmeno.companion.fleet
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
@@ -19,9 +20,22 @@ import uk.velmeno.companion.core.common.Dispatcher
 import uk.velmeno.companion.core.common.Result
 import uk.velmeno.companion.core.common.TenantScope
 import uk.velmeno.companion.data.connectivity.ConnectivityMonitor
+import uk.velmeno.companion.data.mapper.DocumentArchiveMappers
 import uk.velmeno.companion.data.media.LocalMediaStore
 import uk.velmeno.companion.data.repo.DocumentArchiveRepository
 import uk.velmeno.companion.data.repo.FleetRepository
+
+/**
+ * Pilot-document categories as (storage value, display label) pairs. Internal, not private: the
+ * UI state's default list reads it too.
+ */
+internal val pilotDocumentTypes: List<Pair<String, String>> = listOf(
+    "pilot_licence" to DocumentArchiveMappers.documentTypeLabel("pilot_licence"),
+    "pilot_medical" to DocumentArchiveMappers.documentTypeLabel("pilot_medical"),
+    "pilot_rating" to DocumentArchiveMappers.documentTypeLabel("pilot_rating"),
+    "pilot_certificate" to DocumentArchiveMappers.documentTypeLabel("pilot_certificate"),
+    "pilot_other" to DocumentArchiveMappers.documentTypeLabel("pilot_other"),
+)
 
 /**
  * Owns the Capture Pilot Document form.
@@ -29,6 +43,7 @@ import uk.velmeno.companion.data.repo.FleetRepository
  * The archive record is written against the first aircraft of the fleet (or an empty id when
  * the fleet is empty).
  */
+@HiltViewModel
 class CapturePilotDocumentViewModel @Inject constructor(
     fleetRepository: FleetRepository,
     private val documentArchiveRepository: DocumentArchiveRepository,

@@ -15,7 +15,7 @@ import uk.velmeno.companion.core.ui.components.SectionHeader
 object ComposableSingletonsAircraftScreen {
   @JvmField
   internal val pendingBadgeItem: @Composable LazyItemScope.() -> Unit = {
-    PendingBadge(contentDescription = "Airframe total is provisional until sync")
+    PendingBadge(text = "Airframe total is provisional until sync")
   }
 
   @JvmField
@@ -36,30 +36,30 @@ object ComposableSingletonsAircraftScreen {
   @JvmField
   internal val aircraftReadyPreview: @Composable () -> Unit = {
     AircraftScreen(
-        state = FleetPreviewData.AircraftReady,
-        selectedAircraft = FleetPreviewData.AircraftReadyFleetSwipe,
-        onBack = {},
-        onOpenSnags = {},
-        onOpenDocuments = {},
-        onLogHour = { _, _ -> },
-        onLogCycle = { _, _ -> },
-        onLogRepair = {},
-        onLogBVLR = { _, _ -> },
+        state = FleetPreviewData.aircraftReady,
+        fleetSwipe = FleetPreviewData.aircraftReadyFleetSwipe,
+        onCaptureMaintenance = {},
+        onCapturePart = {},
+        onCaptureSnag = {},
+        onOpenSnag = { _, _ -> },
+        onOpenDocumentArchive = { _, _ -> },
+        onOpenMaintenanceDashboard = {},
+        onOpenServiceBulletins = { _, _ -> },
     )
   }
 
   @JvmField
   internal val aircraftReadyPreviewTwo: @Composable () -> Unit = {
     AircraftScreen(
-        state = FleetPreviewData.AircraftReady,
-        selectedAircraft = FleetPreviewData.AircraftReadyFleetSwipe,
-        onBack = {},
-        onOpenSnags = {},
-        onOpenDocuments = {},
-        onLogHour = { _, _ -> },
-        onLogCycle = { _, _ -> },
-        onLogRepair = {},
-        onLogBVLR = { _, _ -> },
+        state = FleetPreviewData.aircraftReady,
+        fleetSwipe = FleetPreviewData.aircraftReadyFleetSwipe,
+        onCaptureMaintenance = {},
+        onCapturePart = {},
+        onCaptureSnag = {},
+        onOpenSnag = { _, _ -> },
+        onOpenDocumentArchive = { _, _ -> },
+        onOpenMaintenanceDashboard = {},
+        onOpenServiceBulletins = { _, _ -> },
     )
   }
 
@@ -67,13 +67,13 @@ object ComposableSingletonsAircraftScreen {
   internal val aircraftEmptyPreview: @Composable () -> Unit = {
     AircraftScreen(
         state = AircraftUiState.Empty,
-        onBack = {},
-        onOpenSnags = {},
-        onOpenDocuments = {},
-        onLogHour = { _, _ -> },
-        onLogCycle = { _, _ -> },
-        onLogRepair = {},
-        onLogBVLR = { _, _ -> },
+        onCaptureMaintenance = {},
+        onCapturePart = {},
+        onCaptureSnag = {},
+        onOpenSnag = { _, _ -> },
+        onOpenDocumentArchive = { _, _ -> },
+        onOpenMaintenanceDashboard = {},
+        onOpenServiceBulletins = { _, _ -> },
     )
   }
 
@@ -81,13 +81,13 @@ object ComposableSingletonsAircraftScreen {
   internal val aircraftEmptyPreviewTwo: @Composable () -> Unit = {
     AircraftScreen(
         state = AircraftUiState.Empty,
-        onBack = {},
-        onOpenSnags = {},
-        onOpenDocuments = {},
-        onLogHour = { _, _ -> },
-        onLogCycle = { _, _ -> },
-        onLogRepair = {},
-        onLogBVLR = { _, _ -> },
+        onCaptureMaintenance = {},
+        onCapturePart = {},
+        onCaptureSnag = {},
+        onOpenSnag = { _, _ -> },
+        onOpenDocumentArchive = { _, _ -> },
+        onOpenMaintenanceDashboard = {},
+        onOpenServiceBulletins = { _, _ -> },
     )
   }
 
@@ -95,13 +95,13 @@ object ComposableSingletonsAircraftScreen {
   internal val aircraftLoadingPreview: @Composable () -> Unit = {
     AircraftScreen(
         state = AircraftUiState.Loading,
-        onBack = {},
-        onOpenSnags = {},
-        onOpenDocuments = {},
-        onLogHour = { _, _ -> },
-        onLogCycle = { _, _ -> },
-        onLogRepair = {},
-        onLogBVLR = { _, _ -> },
+        onCaptureMaintenance = {},
+        onCapturePart = {},
+        onCaptureSnag = {},
+        onOpenSnag = { _, _ -> },
+        onOpenDocumentArchive = { _, _ -> },
+        onOpenMaintenanceDashboard = {},
+        onOpenServiceBulletins = { _, _ -> },
     )
   }
 
@@ -109,13 +109,13 @@ object ComposableSingletonsAircraftScreen {
   internal val aircraftLoadingPreviewTwo: @Composable () -> Unit = {
     AircraftScreen(
         state = AircraftUiState.Loading,
-        onBack = {},
-        onOpenSnags = {},
-        onOpenDocuments = {},
-        onLogHour = { _, _ -> },
-        onLogCycle = { _, _ -> },
-        onLogRepair = {},
-        onLogBVLR = { _, _ -> },
+        onCaptureMaintenance = {},
+        onCapturePart = {},
+        onCaptureSnag = {},
+        onOpenSnag = { _, _ -> },
+        onOpenDocumentArchive = { _, _ -> },
+        onOpenMaintenanceDashboard = {},
+        onOpenServiceBulletins = { _, _ -> },
     )
   }
 }

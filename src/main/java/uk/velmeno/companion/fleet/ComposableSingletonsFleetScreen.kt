@@ -17,16 +17,16 @@ object ComposableSingletonsFleetScreen {
   @JvmField
   internal val fleetReadyPreview: @Composable () -> Unit = {
     FleetScreen(
-        state = FleetPreviewData.FleetReady,
-        onAircraftClick = { _, _ -> },
+        state = FleetPreviewData.fleetReady,
+        onOpenAircraft = { _, _ -> },
     )
   }
 
   @JvmField
   internal val fleetReadyPreviewTwo: @Composable () -> Unit = {
     FleetScreen(
-        state = FleetPreviewData.FleetReady,
-        onAircraftClick = { _, _ -> },
+        state = FleetPreviewData.fleetReady,
+        onOpenAircraft = { _, _ -> },
     )
   }
 
@@ -34,7 +34,7 @@ object ComposableSingletonsFleetScreen {
   internal val fleetEmptyPreview: @Composable () -> Unit = {
     FleetScreen(
         state = FleetUiState.Empty,
-        onAircraftClick = { _, _ -> },
+        onOpenAircraft = { _, _ -> },
     )
   }
 
@@ -42,7 +42,7 @@ object ComposableSingletonsFleetScreen {
   internal val fleetEmptyPreviewTwo: @Composable () -> Unit = {
     FleetScreen(
         state = FleetUiState.Empty,
-        onAircraftClick = { _, _ -> },
+        onOpenAircraft = { _, _ -> },
     )
   }
 
@@ -55,7 +55,7 @@ object ComposableSingletonsFleetScreen {
     ) {
           FleetScreen(
               state = FleetUiState.Loading,
-              onAircraftClick = { _, _ -> },
+              onOpenAircraft = { _, _ -> },
           )
         }
   }
@@ -69,7 +69,7 @@ object ComposableSingletonsFleetScreen {
     ) {
           FleetScreen(
               state = FleetUiState.Loading,
-              onAircraftClick = { _, _ -> },
+              onOpenAircraft = { _, _ -> },
           )
         }
   }

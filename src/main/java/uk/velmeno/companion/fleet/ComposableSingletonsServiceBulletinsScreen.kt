@@ -13,7 +13,7 @@ object ComposableSingletonsServiceBulletinsScreen {
   internal val emptyBulletinsItem: @Composable LazyItemScope.() -> Unit = {
     EmptyState(
         title = "No bulletins yet",
-        message =
+        body =
             "Service bulletins sync from the register after pull. Add one here when online.",
     )
   }

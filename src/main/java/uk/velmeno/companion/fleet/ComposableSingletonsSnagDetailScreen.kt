@@ -22,18 +22,18 @@ object ComposableSingletonsSnagDetailScreen {
         state =
             SnagDetailUiState.Ready(
                 SnagDetailUi(
-                    description = "Oil weep at nose",
-                    notes = "Fresh oil on the cowl after the last flight.",
-                    dateRaised = "2026-09-10",
+                    summary = "Oil weep at nose",
+                    description = "Fresh oil on the cowl after the last flight.",
+                    date = "2026-09-10",
                     raisedBy = "Robin",
                     severityLabel = "Minor",
-                    severityKey = LimitSeverity.Warn,
+                    severity = LimitSeverity.Warn,
                     statusLabel = "Open",
-                    aircraftLabel = "G-ABCD",
+                    aircraftReg = "G-ABCD",
                     pending = false,
-                    isActive = false,
-                    photoLocalMediaIds = listOf("preview://snag-photo"),
-                    revision = 1,
+                    failed = false,
+                    localFileUris = listOf("preview://snag-photo"),
+                    remotePhotoCount = 1,
                 ),
             ),
     )
@@ -45,18 +45,18 @@ object ComposableSingletonsSnagDetailScreen {
         state =
             SnagDetailUiState.Ready(
                 SnagDetailUi(
-                    description = "Oil weep at nose",
-                    notes = "Fresh oil on the cowl after the last flight.",
-                    dateRaised = "2026-09-10",
+                    summary = "Oil weep at nose",
+                    description = "Fresh oil on the cowl after the last flight.",
+                    date = "2026-09-10",
                     raisedBy = "Robin",
                     severityLabel = "Minor",
-                    severityKey = LimitSeverity.Warn,
+                    severity = LimitSeverity.Warn,
                     statusLabel = "Open",
-                    aircraftLabel = "G-ABCD",
+                    aircraftReg = "G-ABCD",
                     pending = true,
-                    isActive = false,
-                    photoLocalMediaIds = emptyList(),
-                    revision = 2,
+                    failed = false,
+                    localFileUris = emptyList(),
+                    remotePhotoCount = 2,
                 ),
             ),
     )

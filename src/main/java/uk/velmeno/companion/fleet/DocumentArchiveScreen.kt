@@ -46,7 +46,7 @@ fun DocumentArchiveScreen(
     if (state.items.isEmpty()) {
         EmptyState(
             title = "No archived documents",
-            message = "Service letters and advisories filed in the web register will download here after sync.",
+            body = "Service letters and advisories filed in the web register will download here after sync.",
             modifier = modifier,
         )
         return

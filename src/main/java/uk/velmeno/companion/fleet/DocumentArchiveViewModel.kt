@@ -53,8 +53,8 @@ class DocumentArchiveViewModel @Inject constructor(
                 // combine emits only once both flows have emitted. A document whose aircraft is
                 // not in the fleet keeps its row with a blank reg.
                 DocumentArchiveUiState(
-                    aircraftReg = "All aircraft",
-                    isFleetWide = true,
+                    scopeLabel = "All aircraft",
+                    showAircraftReg = true,
                     items = documents.map { doc ->
                         doc.toItem(archiveFileStore, aircraftReg = regById[doc.aircraftId].orEmpty())
                     }
@@ -64,8 +64,8 @@ class DocumentArchiveViewModel @Inject constructor(
             // Rows leave the reg blank here because the header already names the aircraft.
             repository.observeForAircraft(aircraftId).map { documents ->
                 DocumentArchiveUiState(
-                    aircraftReg = aircraftReg.ifBlank { "This aircraft" },
-                    isFleetWide = false,
+                    scopeLabel = aircraftReg.ifBlank { "This aircraft" },
+                    showAircraftReg = false,
                     items = documents.map { it.toItem(archiveFileStore) }
                 )
             }
@@ -73,8 +73,8 @@ class DocumentArchiveViewModel @Inject constructor(
             scope = viewModelScope,
             started = SharingStarted.WhileSubscribed(5_000),
             initialValue = DocumentArchiveUiState(
-                aircraftReg = if (aircraftId.isBlank()) "All aircraft" else aircraftReg.ifBlank { "This aircraft" },
-                isFleetWide = aircraftId.isBlank(),
+                scopeLabel = if (aircraftId.isBlank()) "All aircraft" else aircraftReg.ifBlank { "This aircraft" },
+                showAircraftReg = aircraftId.isBlank(),
                 items = emptyList()
             )
         )
@@ -89,10 +89,10 @@ class DocumentArchiveViewModel @Inject constructor(
         DocumentArchiveItemUi(
             id = id,
             title = title.ifBlank { "Untitled document" },
-            documentType = DocumentArchiveMappers.documentTypeLabel(documentType),
+            typeLabel = DocumentArchiveMappers.documentTypeLabel(documentType),
             referenceNumber = referenceNumber,
             issueDate = issueDate,
             aircraftReg = aircraftReg,
-            fileUris = archiveFileStore.split(localFileUris)
+            localFileUris = archiveFileStore.split(localFileUris)
         )
 }

@@ -101,10 +101,10 @@ object FleetLimits {
     fun noneDue(): LimitView = LimitView(
         kind = LimitKind.None,
         title = "No limits due",
-        detail = "Nothing approaching",
-        value = null,
-        unit = null,
-        usedFraction = null,
+        subtitle = "Nothing approaching",
+        trailingValue = null,
+        trailingCaption = null,
+        fraction = null,
         severity = LimitSeverity.Good,
     )
 
@@ -121,10 +121,10 @@ object FleetLimits {
         val view = LimitView(
             kind = LimitKind.Arc,
             title = "ARC expiry",
-            detail = expiry.toString(),
-            value = "$displayDays d",
-            unit = detail,
-            usedFraction = arcUsedFraction(daysRemaining),
+            subtitle = expiry.toString(),
+            trailingValue = "$displayDays d",
+            trailingCaption = detail,
+            fraction = arcUsedFraction(daysRemaining),
             severity = when {
                 isOverdue -> LimitSeverity.Crit
                 isDueSoon -> LimitSeverity.Warn
@@ -152,10 +152,10 @@ object FleetLimits {
         val view = LimitView(
             kind = LimitKind.Component,
             title = component.name,
-            detail = displayLabel(component.lifeBasis).ifBlank { "Life used" },
-            value = "$pct%",
-            unit = if (isOverdue) "overdue" else "used",
-            usedFraction = (pct / 100f).coerceAtLeast(0f),
+            subtitle = displayLabel(component.lifeBasis).ifBlank { "Life used" },
+            trailingValue = "$pct%",
+            trailingCaption = if (isOverdue) "overdue" else "used",
+            fraction = (pct / 100f).coerceAtLeast(0f),
             severity = when {
                 isOverdue -> LimitSeverity.Crit
                 isDueSoon -> LimitSeverity.Warn

@@ -28,11 +28,11 @@ object FleetPresentation {
         return FleetCardUi(
             id = aircraft.id,
             reg = aircraft.reg,
-            model = aircraft.type,
-            status = FleetLimits.statusLabel(aircraft.status),
+            type = aircraft.type,
+            statusLabel = FleetLimits.statusLabel(aircraft.status),
             statusSeverity = FleetLimits.statusSeverity(aircraft.status),
             photoUri = aircraft.photoUri,
-            hangarMetrics = buildHangarMetrics(
+            metrics = buildHangarMetrics(
                 aircraft = aircraft,
                 limit = FleetLimits.mostUrgentLimit(
                     arcExpiry = aircraft.arcExpiry,
@@ -56,7 +56,7 @@ object FleetPresentation {
         val fuel = FleetHangarMetricCell(
             label = "Fuel onboard",
             value = fuelValue,
-            supporting = if (fuelRecorded) "At check-out" else "Not declared",
+            foot = if (fuelRecorded) "At check-out" else "Not declared",
             severity = if (fuelRecorded) LimitSeverity.Info else LimitSeverity.Neutral,
         )
         val checkValue = if (limit.kind == LimitKind.None) "Clear" else limit.title
@@ -73,7 +73,7 @@ object FleetPresentation {
         val checkService = FleetHangarMetricCell(
             label = "Check / service",
             value = checkValue,
-            supporting = checkSupporting,
+            foot = checkSupporting,
             severity = limit.severity,
         )
         val issueCount = openSnags.size
@@ -88,7 +88,7 @@ object FleetPresentation {
         val issues = FleetHangarMetricCell(
             label = "Issues",
             value = if (issueCount == 0) "Clear" else issueCount.toString(),
-            supporting = when {
+            foot = when {
                 issueCount == 0 -> "No open snags"
                 issueCount == 1 -> "1 open snag"
                 else -> "$issueCount open snags"
@@ -98,14 +98,14 @@ object FleetPresentation {
         val engineHours = FleetHangarMetricCell(
             label = "Engine hours",
             value = if (aircraft.engineTotalMinutes <= 0) "—" else HoursFormatter.format(aircraft.engineTotalMinutes),
-            supporting = "Total",
+            foot = "Total",
             severity = LimitSeverity.Info,
         )
         return FleetHangarMetrics(
-            fuelOnboard = fuel,
-            checkService = checkService,
+            fuel = fuel,
+            service = checkService,
             issues = issues,
-            engineHours = engineHours,
+            engine = engineHours,
         )
     }
 
@@ -125,23 +125,23 @@ object FleetPresentation {
         return AircraftSummaryUi(
             id = aircraft.id,
             reg = aircraft.reg,
-            model = aircraft.type,
-            status = FleetLimits.statusLabel(aircraft.status),
+            type = aircraft.type,
+            statusLabel = FleetLimits.statusLabel(aircraft.status),
             statusSeverity = FleetLimits.statusSeverity(aircraft.status),
-            recordHealth = FleetLimits.recordHealth(
+            health = FleetLimits.recordHealth(
                 status = aircraft.status,
                 arcExpiry = aircraft.arcExpiry,
                 components = components.map { withLiveLifeUsed(it, aircraft) },
-                snags = snags,
+                openSnags = snags,
                 today = today,
             ),
-            airframeHrs = HoursFormatter.format(aircraft.airframeMinutes),
-            engineHrs = HoursFormatter.format(aircraft.engineTotalMinutes),
-            propHrs = HoursFormatter.format(aircraft.propTsnMinutes),
+            airframeHours = HoursFormatter.format(aircraft.airframeMinutes),
+            engineHours = HoursFormatter.format(aircraft.engineTotalMinutes),
+            propHours = HoursFormatter.format(aircraft.propTsnMinutes),
             landings = aircraft.landings.coerceAtLeast(0).toString(),
-            pendingSync = hasPending,
+            airframeProvisional = hasPending,
             photoUri = aircraft.photoUri,
-            resolvedFuelOnboardLabel = fuelPanel,
+            fuelOnboardLabel = fuelPanel,
             fuelOnboardRecorded = fuelOnboardRecorded(fuelPanel),
             components = components.map { toComponent(it, aircraft) },
             movements = movements.map { toMovement(it, pilots) },
@@ -164,12 +164,12 @@ object FleetPresentation {
         return ComponentLifeUi(
             id = live.id,
             name = live.name,
-            basis = if (hasLimit) lifeBasisLabel(live.lifeBasis) else "Limit not set",
-            lifeUsedPct = pct,
-            lifeFraction = if (hasLimit) (pct / 100f).coerceIn(0f, 1f) else null,
+            subtitle = if (hasLimit) lifeBasisLabel(live.lifeBasis) else "Limit not set",
+            usedPct = pct,
+            fraction = if (hasLimit) (pct / 100f).coerceIn(0f, 1f) else null,
             severity = sev,
-            overdueLabel = if (!hasLimit) null else if (pct >= 100) "overdue" else "used",
-            hasLifeLimit = hasLimit,
+            trailingCaption = if (!hasLimit) null else if (pct >= 100) "overdue" else "used",
+            configured = hasLimit,
         )
     }
 
@@ -194,19 +194,19 @@ object FleetPresentation {
         val live = PlatformMappers.lifeUsedPercent(entity, aircraft)
         return entity.copy(
             lifeUsedPct = live,
-            lifeStatus = if (live >= 100) "overdue" else "active",
+            status = if (live >= 100) "overdue" else "active",
         )
     }
 
     fun toMovement(flight: FlightEntity, pilots: List<PilotEntity>): MovementUi = MovementUi(
-        id = flight.localId,
+        localId = flight.localId,
         date = flight.date,
         route = "${flight.fromIcao}–${flight.toIcao}",
-        pilot = pilotName(flight.pilotId, pilots),
+        pilotName = pilotName(flight.pilotId, pilots),
         duration = HoursFormatter.format(flight.durationMin),
         landings = flight.landings,
-        pendingSync = flight.syncState == SyncState.PENDING,
-        failedSync = flight.syncState == SyncState.FAILED,
+        pending = flight.syncState == SyncState.PENDING,
+        failed = flight.syncState == SyncState.FAILED,
     )
 
     fun toSnag(entity: SnagEntity, pilots: List<PilotEntity> = emptyList()): SnagUi {
@@ -229,12 +229,12 @@ object FleetPresentation {
             description = entity.description,
             date = entity.date,
             raisedBy = raisedByName,
-            severity = FleetLimits.displayLabel(entity.severity),
-            severityTone = FleetLimits.snagSeverity(entity.severity),
-            status = FleetLimits.displayLabel(entity.status),
+            severityLabel = FleetLimits.displayLabel(entity.severity),
+            severity = FleetLimits.snagSeverity(entity.severity),
+            statusLabel = FleetLimits.displayLabel(entity.status),
             photoCount = photoCount,
-            pendingSync = entity.syncState == SyncState.PENDING,
-            failedSync = entity.syncState == SyncState.FAILED,
+            pending = entity.syncState == SyncState.PENDING,
+            failed = entity.syncState == SyncState.FAILED,
         )
     }
 
@@ -256,7 +256,7 @@ object FleetPresentation {
         if (fleet.size <= 1) return AircraftFleetSwipeUi()
         val currentIndex = fleet.indexOfFirst { it.id == currentAircraftId }
         if (currentIndex < 0) return AircraftFleetSwipeUi()
-        val peers = fleet.map { AircraftFleetPeer(id = it.id, reg = it.reg) }
+        val peers = fleet.map { AircraftFleetPeer(aircraftId = it.id, reg = it.reg) }
         return toFleetSwipeUiFromPeers(peers, currentIndex)
     }
 
@@ -270,8 +270,8 @@ object FleetPresentation {
         val safeIndex = index.coerceIn(0, peers.lastIndex)
         return AircraftFleetSwipeUi(
             positionLabel = "${safeIndex + 1} of ${peers.size}",
-            previousPeer = peers.getOrNull(safeIndex - 1),
-            nextPeer = peers.getOrNull(safeIndex + 1),
+            previous = peers.getOrNull(safeIndex - 1),
+            next = peers.getOrNull(safeIndex + 1),
         )
     }
 }

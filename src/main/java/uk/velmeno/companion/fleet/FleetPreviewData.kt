@@ -22,15 +22,15 @@ object FleetPreviewData {
     val archer = AircraftEntity(
         id = "ac-1", tenantId = "tenant-1", reg = "G-ABCD", type = "PA-28-181 Archer",
         serial = "28-123", base = "EGKB", authority = "UK CAA", status = "airworthy",
-        totalFlightHours = 725, maxAllUpWeightKg = 3540, fuelCapacityRawUnit = 210,
-        cruiseSpeedKt = 120, arcMax = 184, annualDue = "2026-10-12",
-        fuelOnboard = "42", fuelUnit = "litre", photoUrl = "preview://aircraft-archer",
+        airframeMinutes = 725, engineTotalMinutes = 3540, engineTsmohMinutes = 210,
+        propTsnMinutes = 120, landings = 184, arcExpiry = "2026-10-12",
+        fuelOnboardQuantity = "42", fuelOnboardUnit = "litre", photoUri = "preview://aircraft-archer",
     )
     val cub = AircraftEntity(
         id = "ac-2", tenantId = "tenant-1", reg = "G-EFGH", type = "Piper Super Cub",
         serial = "18-99", base = "EGKA", authority = "UK CAA", status = "stored",
-        totalFlightHours = 4800, fuelCapacityRawUnit = 60, cruiseSpeedKt = 900, arcMax = 12,
-        annualDue = "2027-06-01",
+        airframeMinutes = 4800, engineTsmohMinutes = 60, propTsnMinutes = 900, landings = 12,
+        arcExpiry = "2027-06-01",
     )
 
     /**
@@ -39,25 +39,25 @@ object FleetPreviewData {
      */
     val prop = ComponentEntity(
         id = "c-prop", tenantId = "tenant-1", aircraftId = "ac-1", name = "Propeller",
-        partNumber = "HC-C2YK", serialNumber = "P-1", installedDate = "2022-01-01",
-        unit = "hours", hoursSinceOverhaul = 42, status = "current",
+        partNo = "HC-C2YK", serial = "P-1", fittedDate = "2022-01-01",
+        lifeBasis = "hours", lifeUsedPct = 42, status = "current",
     )
     val mag = ComponentEntity(
         id = "c-mag", tenantId = "tenant-1", aircraftId = "ac-1", name = "Magneto",
-        partNumber = "S4LN", serialNumber = "M-9", installedDate = "2024-03-01",
-        unit = "hours", hoursSinceOverhaul = 86, status = "due soon",
+        partNo = "S4LN", serial = "M-9", fittedDate = "2024-03-01",
+        lifeBasis = "hours", lifeUsedPct = 86, status = "due soon",
     )
 
     val snag = SnagEntity(
-        id = "s-1", clientId = "s-1", tenantId = "tenant-1", aircraftId = "ac-1", pilotId = "Jane",
-        reportedDate = "2026-09-10", title = "Oil weep at nose", description = "Fresh oil on the cowl after the last flight.",
-        severity = "minor", status = "open", syncState = SyncState.SYNCED, fileId = "file-preview-1",
-        photoLocalUri = "preview://snag-photo",
+        localId = "s-1", id = "s-1", tenantId = "tenant-1", aircraftId = "ac-1", raisedBy = "Jane",
+        date = "2026-09-10", summary = "Oil weep at nose", description = "Fresh oil on the cowl after the last flight.",
+        severity = "minor", status = "open", syncState = SyncState.SYNCED, fileIds = "file-preview-1",
+        localFileUris = "preview://snag-photo",
     )
 
     val jane = PilotEntity(
-        id = "p-jane", clientId = "p-1", tenantId = "tenant-1", displayName = "Jane",
-        email = "jane@example.com", role = "member", licence = "PPL", medical = "2027-01-01",
+        localId = "p-jane", id = "p-1", tenantId = "tenant-1", name = "Jane",
+        email = "jane@example.com", role = "member", licence = "PPL", medicalExpiry = "2027-01-01",
         1, SyncState.SYNCED,
     )
 
@@ -66,9 +66,9 @@ object FleetPreviewData {
      * flight agrees with the airframe total.
      */
     val lastFlight = FlightEntity(
-        id = "f-1", clientId = "f-server", tenantId = "tenant-1", aircraftId = "ac-1",
-        pilotId = "p-1", date = "2026-09-17", from = "EGLL", to = "EGKB",
-        durationMinutes = 95, landings = 2, meterStopHours = 725,
+        localId = "f-1", id = "f-server", tenantId = "tenant-1", aircraftId = "ac-1",
+        pilotId = "p-1", date = "2026-09-17", fromIcao = "EGLL", toIcao = "EGKB",
+        durationMin = 95, landings = 2, airframeAfterMinutes = 725,
         syncState = SyncState.SYNCED,
     )
     /**
@@ -76,9 +76,9 @@ object FleetPreviewData {
      * badge.
      */
     val pendingFlight = FlightEntity(
-        id = "f-2", clientId = null, tenantId = "tenant-1", aircraftId = "ac-1",
-        pilotId = "p-1", date = "2026-09-18", from = "EGKB", to = "EGKA",
-        durationMinutes = 70, landings = 1, meterStopHours = null,
+        localId = "f-2", id = null, tenantId = "tenant-1", aircraftId = "ac-1",
+        pilotId = "p-1", date = "2026-09-18", fromIcao = "EGKB", toIcao = "EGKA",
+        durationMin = 70, landings = 1, airframeAfterMinutes = null,
         syncState = SyncState.PENDING,
     )
 
@@ -96,10 +96,8 @@ object FleetPreviewData {
     /** A 2-aircraft fleet with the detail open on the Archer. */
     val aircraftReadyFleetSwipe = AircraftFleetSwipeUi(
         positionLabel = "1 of 2",
-        prev = null,
-        next = AircraftFleetPeer(id = cub.id, reg = cub.reg),
-        normalFlightCount = 2,
-        activeFuelReservation = null,
+        previous = null,
+        next = AircraftFleetPeer(aircraftId = cub.id, reg = cub.reg),
     )
 
     /** The Archer's detail, with a sync-pending flight at the top of the log. */
@@ -107,10 +105,35 @@ object FleetPreviewData {
         FleetPresentation.toSummary(
             archer,
             components = listOf(prop, mag),
-            flights = listOf(pendingFlight, lastFlight),
-            openSnags = listOf(snag),
+            movements = listOf(pendingFlight, lastFlight),
+            snags = listOf(snag),
             pilots = listOf(jane),
             today = today,
         ),
+    )
+}
+
+/** The aircraft page's preview states. */
+internal object AircraftPreviewFixtures {
+    val ready: AircraftUiState = FleetPreviewData.aircraftReady
+    val empty: AircraftUiState = AircraftUiState.Empty
+    val loading: AircraftUiState = AircraftUiState.Loading
+}
+
+/** The snag detail preview's sample: the fleet preview's open snag on the Archer. */
+internal object FakePreviewData {
+    val sampleSnagDetail = SnagDetailUi(
+        summary = "Oil weep at nose",
+        description = "Fresh oil on the cowl after the last flight.",
+        date = "2026-09-10",
+        raisedBy = "Jane",
+        severityLabel = "Minor",
+        severity = LimitSeverity.Warn,
+        statusLabel = "Open",
+        aircraftReg = "G-ABCD",
+        pending = false,
+        failed = false,
+        localFileUris = emptyList(),
+        remotePhotoCount = 1,
     )
 }

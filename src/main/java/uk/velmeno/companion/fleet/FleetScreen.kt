@@ -126,7 +126,7 @@ private fun AircraftCard(
                 // same branch, so the text starts flush left with no empty gap.
                 if (card.photoUri.isNotBlank()) {
                     PortraitImage(
-                        uriString = card.photoUri,
+                        uri = card.photoUri,
                         contentDescription = card.reg,
                         modifier = Modifier.size(width = 72.dp, height = 56.dp),
                     )
@@ -144,7 +144,7 @@ private fun AircraftCard(
                             style = AirframeTheme.typography.monoLarge,
                         )
                         Pill(
-                            label = card.statusLabel,
+                            text = card.statusLabel,
                             tone = card.statusSeverity.toTone(),
                         )
                     }
@@ -179,31 +179,29 @@ private fun FleetLightPreview() {
                         id = "aircraft-exaa",
                         reg = "G-EXAA",
                         type = "Arrow III · IO-360-B",
-                        photoAsset = "Arrow.png",
                         photoUri = "",
                         metrics = FleetHangarMetrics(
-                            listOf(
-                                MetricUi(0, "Engine", "138.6", AirframeTheme.colors.ink),
-                                MetricUi(1, "Airframe", "562.2", AirframeTheme.colors.ink),
-                            ),
+                            fuel = FleetHangarMetricCell("Fuel onboard", "—", "Not declared", LimitSeverity.Neutral),
+                            service = FleetHangarMetricCell("Check / service", "Clear", "Nothing due", LimitSeverity.Good),
+                            issues = FleetHangarMetricCell("Issues", "Clear", "No open snags", LimitSeverity.Good),
+                            engine = FleetHangarMetricCell("Engine hours", "138.6", "Total", LimitSeverity.Info),
                         ),
                         statusLabel = "Clear",
-                        statusSeverity = Severity.Ok,
+                        statusSeverity = LimitSeverity.Good,
                     ),
                     FleetCardUi(
                         id = "aircraft-exab",
                         reg = "G-EXAB",
                         type = "Arrow · O-360-A1P",
-                        photoAsset = "Arrow.png",
                         photoUri = "",
                         metrics = FleetHangarMetrics(
-                            listOf(
-                                MetricUi(0, "Engine", "118.9", AirframeTheme.colors.warn),
-                                MetricUi(1, "Airframe", "270.5", AirframeTheme.colors.ink),
-                            ),
+                            fuel = FleetHangarMetricCell("Fuel onboard", "—", "Not declared", LimitSeverity.Neutral),
+                            service = FleetHangarMetricCell("Check / service", "Clear", "Nothing due", LimitSeverity.Good),
+                            issues = FleetHangarMetricCell("Issues", "Clear", "No open snags", LimitSeverity.Good),
+                            engine = FleetHangarMetricCell("Engine hours", "118.9", "Total", LimitSeverity.Warn),
                         ),
                         statusLabel = "Now",
-                        statusSeverity = Severity.Warn,
+                        statusSeverity = LimitSeverity.Warn,
                     ),
                 ),
             ),
@@ -213,8 +211,7 @@ private fun FleetLightPreview() {
 }
 
 /**
- * The dark preview uses a single aircraft with one metric, which checks the card with a shorter
- * grid.
+ * The dark preview uses a single aircraft.
  */
 @Preview(showBackground = true, name = "Fleet — dark")
 @Composable
@@ -227,15 +224,15 @@ private fun FleetDarkPreview() {
                         id = "aircraft-exaa",
                         reg = "G-EXAA",
                         type = "Arrow III · IO-360-B",
-                        photoAsset = "Arrow.png",
                         photoUri = "",
                         metrics = FleetHangarMetrics(
-                            listOf(
-                                MetricUi(0, "Engine", "138.6", AirframeTheme.colors.ink),
-                            ),
+                            fuel = FleetHangarMetricCell("Fuel onboard", "—", "Not declared", LimitSeverity.Neutral),
+                            service = FleetHangarMetricCell("Check / service", "Clear", "Nothing due", LimitSeverity.Good),
+                            issues = FleetHangarMetricCell("Issues", "Clear", "No open snags", LimitSeverity.Good),
+                            engine = FleetHangarMetricCell("Engine hours", "138.6", "Total", LimitSeverity.Info),
                         ),
                         statusLabel = "Clear",
-                        statusSeverity = Severity.Ok,
+                        statusSeverity = LimitSeverity.Good,
                     ),
                 ),
             ),

@@ -2,6 +2,7 @@ package uk.velmeno.companion.fleet
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -17,6 +18,7 @@ import uk.velmeno.companion.data.repo.SchedulingRepository
  *
  * Aircraft flagged as `pilotLogbookShell` are left off the list.
  */
+@HiltViewModel
 class FleetViewModel @Inject constructor(
     fleetRepository: FleetRepository,
     schedulingRepository: SchedulingRepository,
@@ -49,7 +51,7 @@ class FleetViewModel @Inject constructor(
                         aircraft = entity,
                         components = componentsByAircraft[entity.id].orEmpty(),
                         openSnags = snagsByAircraft[entity.id].orEmpty(),
-                        activeFuelReservation = activeReservation,
+                        checkedOutReservation = activeReservation,
                     )
                 }
                 FleetUiState.Ready(cards)

@@ -3,6 +3,7 @@ package uk.velmeno.companion.fleet
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -18,6 +19,7 @@ import uk.velmeno.companion.data.mapper.ServiceBulletinMappers
 import uk.velmeno.companion.data.repo.ServiceBulletinDraft
 import uk.velmeno.companion.data.repo.ServiceBulletinRepository
 
+@HiltViewModel
 class ServiceBulletinsViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val repository: ServiceBulletinRepository,
@@ -54,8 +56,8 @@ class ServiceBulletinsViewModel @Inject constructor(
         id = row.id,
         bulletinNumber = row.bulletinNumber,
         title = row.title,
-        componentScopeLabel = ServiceBulletinMappers.componentScopeLabel(row.componentScope),
-        embodimentStatusLabel = ServiceBulletinMappers.embodimentStatusLabel(row.embodimentStatus),
+        scopeLabel = ServiceBulletinMappers.componentScopeLabel(row.componentScope),
+        statusLabel = ServiceBulletinMappers.embodimentStatusLabel(row.embodimentStatus),
         issuer = row.issuer,
         issueDate = row.issueDate,
         mandatoryLabel = when (row.mandatory) { true -> "Mandatory"; false -> "Optional"; null -> "Unknown" },

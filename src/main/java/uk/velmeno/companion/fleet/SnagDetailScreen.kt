@@ -115,7 +115,7 @@ private fun SnagDetailContent(
                         modifier = Modifier.weight(1f),
                     )
                     Pill(
-                        label = detail.severityLabel,
+                        text = detail.severityLabel,
                         tone = detail.severity.toTone(),
                     )
                 }
@@ -172,7 +172,7 @@ private fun SnagDetailContent(
             ) { index, uri ->
                 Column(modifier = Modifier.fillMaxWidth()) {
                     PortraitImage(
-                        model = uri,
+                        uri = uri,
                         contentDescription = "Snag photo ${index + 1}",
                         modifier = Modifier
                             .fillMaxWidth()

@@ -42,7 +42,7 @@ internal class SnagsItemContent(
                     color = colors.ink,
                     modifier = Modifier.weight(1f),
                 )
-                Pill(label = s.severityLabel, tone = s.severity.toTone())
+                Pill(text = s.severityLabel, tone = s.severity.toTone())
             }
             // A blank description skips both the text and its spacer, so no empty gap is left.
             if (s.description.isNotBlank()) {

@@ -95,7 +95,7 @@ object CaptureMaintenancePresentation {
             loading = false,
             aircraftMissing = false,
             aircraftId = aircraft.id,
-            tailReg = aircraft.reg,
+            aircraftReg = aircraft.reg,
             date = form.date ?: today.toString(),
             hoursAt = form.hoursAt ?: HoursFormatter.format(aircraft.airframeMinutes),
             summary = form.summary,
@@ -110,7 +110,7 @@ object CaptureMaintenancePresentation {
             saveLabel = if (saving) "Saving…" else saveLabel(online),
             saving = saving,
             saved = saved,
-            fieldErrors = errors,
+            errors = errors,
             formError = formError,
             notice = notice,
         )
@@ -149,10 +149,10 @@ object CaptureMaintenancePresentation {
         // The signed date is the moment the draft is built, as an ISO-8601 UTC instant, not the
         // entry's work date.
         val attestation = EngineerAttestationDraft(
-            certifyingEngineer = state.engineerName.trim(),
-            licenceNumber = state.engineerReference.trim(),
-            signatureUri = signaturePngUri,
-            signedDate = Instant.now().toString(),
+            engineerName = state.engineerName.trim(),
+            referenceNumber = state.engineerReference.trim(),
+            signaturePngUri = signaturePngUri,
+            signedAt = Instant.now().toString(),
         )
         // The non-null assertions rely on validate having passed. A null date or hours-at error
         // means that field's parse returned a value.
@@ -160,12 +160,12 @@ object CaptureMaintenancePresentation {
             MaintenanceDraft(
                 aircraftId = state.aircraftId,
                 date = parseDate(state.date)!!,
-                hoursAt = HoursFormatter.parse(state.hoursAt)!!,
+                hoursAtMinutes = HoursFormatter.parse(state.hoursAt)!!,
                 summary = state.summary.trim(),
-                organisation = state.org.trim(),
+                org = state.org.trim(),
                 clearsSnagId = state.clearsSnagId?.takeIf { it.isNotBlank() },
                 photoUris = state.photoUris,
-                attestation = attestation,
+                engineerAttestation = attestation,
             ),
         )
     }

@@ -12,8 +12,8 @@ object CaptureMaintenancePreviewData {
      */
     private val archer = AircraftEntity(
         id = "ac-1", tenantId = "tenant-1", reg = "G-ABCD", type = "PA-28-181 Archer",
-        serial = "28-123", base = "EGKB", classApproved = "UK CAA", status = "airworthy",
-        hoursDecimal = 725, engineMinutes = 210, propMinutes = 120, nextCheckMinutes = 184,
+        serial = "28-123", base = "EGKB", authority = "UK CAA", status = "airworthy",
+        airframeMinutes = 725, engineTsmohMinutes = 210, propTsnMinutes = 120, landings = 184,
         arcExpiry = "2026-10-12",
     )
     /**
@@ -21,8 +21,8 @@ object CaptureMaintenancePreviewData {
      * selectable option.
      */
     private val snag = SnagEntity(
-        id = "s-1", remoteId = "s-1", tenantId = "tenant-1", aircraftId = "ac-1", pilot = "Jane",
-        date = "2026-09-10", summary = "Oil leak at filter", notes = "", severity = "minor",
+        localId = "s-1", id = "s-1", tenantId = "tenant-1", aircraftId = "ac-1", raisedBy = "Jane",
+        date = "2026-09-10", summary = "Oil leak at filter", description = "", severity = "minor",
         status = "open", syncState = SyncState.SYNCED,
     )
     /**
@@ -55,4 +55,16 @@ object CaptureMaintenancePreviewData {
         clearsSnagLabel = "None",
         photoUris = emptyList(),
     )
+
+    /** The aircraft is not on this device. */
+    val empty = CaptureMaintenancePresentation.toState(
+        aircraftId = "ac-1",
+        aircraft = null,
+        snags = emptyList(),
+        form = CaptureMaintenanceForm(),
+        online = true,
+    )
+
+    /** Before the first combined emission. */
+    val loading = CaptureMaintenanceUiState(loading = true)
 }

@@ -36,3 +36,6 @@ data class CaptureMaintenanceUiState(
     val formError: String? = null,
     val notice: String? = null,
 )
+
+/** One open snag the entry may clear: its id (blank for "None") and the label shown. */
+data class CaptureMaintenanceSnagOption(val id: String, val label: String)

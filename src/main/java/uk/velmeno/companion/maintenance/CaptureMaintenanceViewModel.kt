@@ -64,7 +64,7 @@ class CaptureMaintenanceViewModel @Inject constructor(
         }
     }
 
-    private val catalog: Flow<Triple<AircraftEntity, List<SnagEntity>, Boolean>> = combine(
+    private val catalog: Flow<Triple<AircraftEntity?, List<SnagEntity>, Boolean>> = combine(
         fleetRepository.observeAircraft(aircraftId),
         fleetRepository.observeOpenSnags(aircraftId),
         connectivityMonitor.connected,
@@ -84,7 +84,7 @@ class CaptureMaintenanceViewModel @Inject constructor(
             aircraft = aircraft,
             snags = snags,
             form = form,
-            connected = connected,
+            online = connected,
             saving = save.saving,
             saved = save.saved,
             errors = save.errors,
@@ -143,7 +143,7 @@ class CaptureMaintenanceViewModel @Inject constructor(
 
     fun onClearsSnagSelected(id: String) {
         form.update { it.copy(clearsSnagId = id) }
-        clearError { it.copy(clearsSnagId = null) }
+        clearError { it.copy(snag = null) }
         persistSoon()
     }
 

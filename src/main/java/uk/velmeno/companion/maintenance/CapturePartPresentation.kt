@@ -74,7 +74,7 @@ public object CapturePartPresentation {
             loading = false,
             aircraftMissing = false,
             aircraftId = aircraft.id,
-            reg = aircraft.reg,
+            aircraftReg = aircraft.reg,
             name = form.name,
             partNo = form.partNo,
             serial = form.serial,
@@ -152,12 +152,12 @@ public object CapturePartPresentation {
             PartDraft(
                 aircraftId = state.aircraftId,
                 name = state.name.trim().ifBlank { partNumber },
-                partNumber = partNumber,
+                partNo = partNumber,
                 serial = state.serial.trim(),
                 fittedDate = parseDate(state.fittedDate),
                 lifeBasis = state.lifeBasis,
                 notes = state.notes.trim(),
-                photos = state.photoUris,
+                photoUris = state.photoUris,
             ),
         )
     }

@@ -23,10 +23,10 @@ public object CapturePartPreviewData {
         base = "EGKB",
         authority = "UK CAA",
         status = "airworthy",
-        totalHours = 725,
-        nextCheckHours = 210,
-        nextCheckDays = 120,
-        arcDaysRemaining = 184,
+        airframeMinutes = 725,
+        engineTsmohMinutes = 210,
+        propTsnMinutes = 120,
+        landings = 184,
         arcExpiry = "2026-10-12",
     )
 

@@ -17,6 +17,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Close
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuAnchorType
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.ExposedDropdownMenuDefaults
@@ -302,6 +303,7 @@ private fun CapturePartFormContent(
  * Read-only text field anchoring a dropdown. Only the expanded flag is local; the selected value
  * comes from the caller.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun OptionField(
     label: String,

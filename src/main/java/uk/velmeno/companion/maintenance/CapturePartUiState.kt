@@ -26,3 +26,6 @@ data class CapturePartUiState(
     val formError: String? = null,
     val notice: String? = null,
 )
+
+/** One life basis in the picker: [id] is stored on the part, [label] is shown. */
+data class CapturePartLifeBasisOption(val id: String, val label: String)

@@ -18,14 +18,14 @@ object CaptureSnagPreviewData {
         tenantId = "tenant-1",
         reg = "G-ABCD",
         type = "PA-28-181 Archer",
-        serialNumber = "28-123",
-        homeBase = "EGKB",
-        registry = "UK CAA",
-        maintenanceStatus = "airworthy",
-        totalHours = 725,
-        hourlyRate = 210,
-        cruiseSpeedKts = 120,
-        fuelCapacityLitres = 184,
+        serial = "28-123",
+        base = "EGKB",
+        authority = "UK CAA",
+        status = "airworthy",
+        airframeMinutes = 725,
+        engineTsmohMinutes = 210,
+        propTsnMinutes = 120,
+        landings = 184,
         arcExpiry = "2026-10-12",
     )
 
@@ -41,7 +41,7 @@ object CaptureSnagPreviewData {
         email = "jane@example.com",
         role = "member",
         licence = "PPL",
-        licenceExpiry = "2027-01-01",
+        medicalExpiry = "2027-01-01",
         version = 1,
         syncState = SyncState.SYNCED,
     )
@@ -69,3 +69,15 @@ object CaptureSnagPreviewData {
         saveLabel = CaptureSnagPresentation.saveLabel(online = false),
     )
 }
+
+/** The ready fixture (or the offline one) with the given field [errors] and [photos]. */
+internal fun previewState(
+    errors: CaptureSnagFieldErrors = CaptureSnagFieldErrors(),
+    photos: List<String> = emptyList(),
+    offline: Boolean = false,
+): CaptureSnagUiState =
+    (if (offline) CaptureSnagPreviewData.offline else CaptureSnagPreviewData.ready)
+        .copy(errors = errors, photoUris = photos)
+
+/** The field errors an untouched form gets from validation. */
+internal fun previewErrors(): CaptureSnagFieldErrors = CaptureSnagPresentation.validate(CaptureSnagUiState())

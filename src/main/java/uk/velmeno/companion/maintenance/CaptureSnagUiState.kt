@@ -27,3 +27,9 @@ data class CaptureSnagUiState(
   val formError: String? = null,
   val notice: String? = null,
 )
+
+/** One severity in the picker: [id] is stored on the snag, [label] is shown. */
+data class CaptureSnagSeverityOption(val id: String, val label: String)
+
+/** One reporter in the picker: a pilot's id (blank for "Not specified") and the label shown. */
+data class CaptureSnagReporterOption(val id: String, val label: String)

@@ -4,6 +4,7 @@ import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
@@ -31,6 +32,7 @@ import uk.velmeno.companion.data.repo.PeopleRepository
  * Quick snag capture: save-and-reset flow with snag photos and a durable
  * form draft. Saving enqueues the snag; it does not sync it.
  */
+@HiltViewModel
 class CaptureSnagViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     fleetRepository: FleetRepository,
@@ -92,7 +94,7 @@ class CaptureSnagViewModel @Inject constructor(
     fun onDescriptionChange(value: String) { form.update { it.copy(description = value) }; clearError { copy(description = null) }; persistNow() }
     fun onSeveritySelected(id: String) { form.update { it.copy(severity = id) }; clearError { copy(severity = null) }; persistNow() }
     fun onDateChange(value: String) { form.update { it.copy(date = value) }; clearError { copy(date = null) }; persistNow() }
-    fun onReporterSelected(id: String) { form.update { it.copy(reporter = id) }; clearError { copy(reporter = null) }; persistNow() }
+    fun onReporterSelected(id: String) { form.update { it.copy(reporterId = id) }; clearError { copy(reporterId = null) }; persistNow() }
 
     /** Creates the file for a camera capture, or null when no tenant is signed in. */
     fun createPhotoFile(): File? = tenantScope.tenantId?.let { localMediaStore.createJpeg(it) }

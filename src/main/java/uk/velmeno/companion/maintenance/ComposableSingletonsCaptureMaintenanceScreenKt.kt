@@ -48,7 +48,7 @@ object `ComposableSingletons$CaptureMaintenanceScreenKt` {
     // Only the second state flag is set; everything else keeps its default.
     internal val `lambda$1274597833`: @Composable () -> Unit = {
         CaptureMaintenanceScreen(
-            CaptureMaintenanceUiState(isSubmitting = true),
+            CaptureMaintenanceUiState(aircraftMissing = true),
             {}, {}, {}, {}, {}, {}, {}, {}, {},
             rememberSignatureCaptureState(),
             {},
@@ -60,7 +60,7 @@ object `ComposableSingletons$CaptureMaintenanceScreenKt` {
      */
     internal val `lambda$-1062155835`: @Composable () -> Unit = {
         CaptureMaintenanceScreen(
-            CaptureMaintenanceUiState(isSubmitting = true),
+            CaptureMaintenanceUiState(aircraftMissing = true),
             {}, {}, {}, {}, {}, {}, {}, {}, {},
             rememberSignatureCaptureState(),
             {},

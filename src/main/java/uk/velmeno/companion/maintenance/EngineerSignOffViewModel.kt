@@ -2,6 +2,7 @@ package uk.velmeno.companion.maintenance
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -17,6 +18,7 @@ import uk.velmeno.companion.data.maintenance.EngineerProfileStore
  *
  * Persists via [EngineerProfileStore] under [TenantScope.tenantId].
  */
+@HiltViewModel
 class EngineerSignOffViewModel @Inject constructor(
     private val engineerProfileStore: EngineerProfileStore,
     private val tenantScope: TenantScope,

@@ -72,7 +72,7 @@ object CapturePilotPresentation {
         return Result.Ok(
             PilotDraft(
                 localId = state.localId,
-                serverId = state.serverId,
+                id = state.serverId,
                 name = state.name.trim(),
                 email = state.email.trim(),
                 role = state.role,
@@ -137,7 +137,7 @@ object CapturePilotPresentation {
         }
 
         return CapturePilotUiState(
-            loadError = false,
+            loading = false,
             isEdit = isEdit,
             missing = false,
             merge = merge,

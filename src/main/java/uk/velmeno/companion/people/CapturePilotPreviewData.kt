@@ -40,7 +40,7 @@ object CapturePilotPreviewData {
         licence = "CPL",
         medicalExpiry = "2027-06-01",
         version = 4,
-        outboundActionId = "out-1",
+        idempotencyKey = "out-1",
     )
 
     /** Add a pilot, all fields valid, online. */

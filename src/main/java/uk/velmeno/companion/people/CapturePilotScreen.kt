@@ -155,12 +155,12 @@ fun CapturePilotScreen(
         state.loading -> LoadingState(modifier)
         state.accessDenied -> EmptyState(
             title = "Your profile only",
-            message = "You can only view and update your own pilot record in the companion app.",
+            body = "You can only view and update your own pilot record in the companion app.",
             modifier = modifier,
         )
         state.missing -> EmptyState(
             title = "Pilot not on this device",
-            message = "They will appear after the next sync if they belong to this tenant.",
+            body = "They will appear after the next sync if they belong to this tenant.",
             modifier = modifier,
         )
         merge != null -> CapturePilotMergeContent(
@@ -547,7 +547,7 @@ private fun AddPilotDarkPreview() = AirframeTheme(darkTheme = true) {
 private fun EditPilotOfflineLightPreview() = AirframeTheme(darkTheme = false) {
     CapturePilotScreen(
         state = CapturePilotUiState(
-            pilotId = "pilot-1",
+            localId = "pilot-1",
             version = 3,
             name = "Alex Pilot",
             email = "alex@example.com",
@@ -574,7 +574,7 @@ private fun EditPilotOfflineLightPreview() = AirframeTheme(darkTheme = false) {
 private fun EditPilotOfflineDarkPreview() = AirframeTheme(darkTheme = true) {
     CapturePilotScreen(
         state = CapturePilotUiState(
-            pilotId = "pilot-1",
+            localId = "pilot-1",
             version = 3,
             name = "Alex Pilot",
             email = "alex@example.com",
@@ -601,7 +601,7 @@ private fun EditPilotOfflineDarkPreview() = AirframeTheme(darkTheme = true) {
 private fun PilotMergeLightPreview() = AirframeTheme(darkTheme = false) {
     CapturePilotScreen(
         state = CapturePilotUiState(
-            merge = CapturePilotMergeUi(),
+            merge = CapturePilotPreviewData.merge.merge,
         ),
         onNameChange = {},
         onEmailChange = {},
@@ -622,7 +622,7 @@ private fun PilotMergeLightPreview() = AirframeTheme(darkTheme = false) {
 private fun PilotMergeDarkPreview() = AirframeTheme(darkTheme = true) {
     CapturePilotScreen(
         state = CapturePilotUiState(
-            merge = CapturePilotMergeUi(),
+            merge = CapturePilotPreviewData.merge.merge,
         ),
         onNameChange = {},
         onEmailChange = {},

@@ -29,3 +29,6 @@ data class CapturePilotUiState(
   val formError: String? = null,
   val notice: String? = null,
 )
+
+/** One crew role in the picker: [id] is sent to the server, [label] is shown. */
+data class CapturePilotRoleOption(val id: String, val label: String)

@@ -4,6 +4,7 @@ import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
@@ -43,6 +44,7 @@ import uk.velmeno.companion.data.repo.PeopleRepository
  * draft and flips [persistDraftOnClear] to false, so the close that follows does not re-persist
  * the form being dismissed.
  */
+@HiltViewModel
 class CapturePilotViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val peopleRepository: PeopleRepository,
@@ -273,7 +275,7 @@ class CapturePilotViewModel @Inject constructor(
             if (draft.isNotEmpty()) {
                 // A non-empty draft replaces the whole initial form. This happens once, at
                 // construction.
-                form.value = toCapturePilotForm(draft)
+                form.value = draft.toCapturePilotForm()
             }
         }
     }
@@ -316,7 +318,7 @@ class CapturePilotViewModel @Inject constructor(
         save.update { if (it.notice != null) it.copy(notice = null) else it }
         // With no tenant, nothing is written, but the flag is still re-armed.
         val key = draftKey() ?: return
-        captureDraftStore.save(key, toDraftFields(form.value))
+        captureDraftStore.save(key, form.value.toDraftFields())
     }
 
     /** Deletes the draft for this screen (on save, or a resolve that closed the screen). */

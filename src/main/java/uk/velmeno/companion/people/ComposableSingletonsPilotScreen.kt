@@ -13,42 +13,42 @@ internal object ComposableSingletonsPilotScreenKt {
   internal val `lambda-1`: @Composable
   () -> Unit = {
       PilotScreen(state = PeoplePreviewData.detailReady,
-          onNavigateBack = {
+          onEdit = {
           })
   }
 
   internal val `lambda-2`: @Composable
   () -> Unit = {
       PilotScreen(state = PeoplePreviewData.detailReady,
-          onNavigateBack = {
+          onEdit = {
           })
   }
 
   internal val `lambda-3`: @Composable
   () -> Unit = {
       PilotScreen(state = PilotUiState.Empty,
-          onNavigateBack = {
+          onEdit = {
           })
   }
 
   internal val `lambda-4`: @Composable
   () -> Unit = {
       PilotScreen(state = PilotUiState.Empty,
-          onNavigateBack = {
+          onEdit = {
           })
   }
 
   internal val `lambda-5`: @Composable
   () -> Unit = {
       PilotScreen(state = PilotUiState.Loading,
-          onNavigateBack = {
+          onEdit = {
           })
   }
 
   internal val `lambda-6`: @Composable
   () -> Unit = {
       PilotScreen(state = PilotUiState.Loading,
-          onNavigateBack = {
+          onEdit = {
           })
   }
 }

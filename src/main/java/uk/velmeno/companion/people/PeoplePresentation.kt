@@ -100,9 +100,9 @@ object PeoplePresentation {
             roleLabel = displayLabel(pilot.role, fallback = "Member"),
             medicalLabel = medicalLabel(status),
             medicalStatus = status,
-            pendingSync = pilot.syncState == SyncState.PENDING,
-            syncFailed = pilot.syncState == SyncState.FAILED,
-            photoLocalRef = pilot.photoUri,
+            pending = pilot.syncState == SyncState.PENDING,
+            failed = pilot.syncState == SyncState.FAILED,
+            photoUri = pilot.photoUri,
             canOpen = canOpen,
         )
     }
@@ -121,14 +121,14 @@ object PeoplePresentation {
             name = pilot.name.ifBlank { "Unknown" },
             email = pilot.email.takeIf { it.isNotBlank() } ?: "—",
             roleLabel = displayLabel(pilot.role, fallback = "Member"),
-            licenceLabel = pilot.licence.ifBlank { "—" },
-            medicalExpiryLabel = expiryDate?.toString() ?: "—",
+            licence = pilot.licence.ifBlank { "—" },
+            medicalExpiry = expiryDate?.toString() ?: "—",
             medicalLabel = medicalLabel(status),
             medicalCaption = medicalCaption(expiryDate, today, status),
             medicalStatus = status,
-            pendingSync = pilot.syncState == SyncState.PENDING,
-            syncFailed = pilot.syncState == SyncState.FAILED,
-            photoLocalRef = pilot.photoUri,
+            pending = pilot.syncState == SyncState.PENDING,
+            failed = pilot.syncState == SyncState.FAILED,
+            photoUri = pilot.photoUri,
             canEdit = canEdit,
         )
     }

@@ -16,7 +16,7 @@ object PeoplePreviewData {
     val jane =
         PilotEntity(
             localId = "p-jane",
-            serverId = "p-1",
+            id = "p-1",
             tenantId = "tenant-1",
             name = "Jane",
             // Synthetic address.
@@ -24,23 +24,23 @@ object PeoplePreviewData {
             role = "member",
             licence = "PPL",
             medicalExpiry = "2027-01-01",
-            aircraftCheckedOut = 1,
+            version = 1,
             syncState = SyncState.SYNCED,
-            editedByUserId = "preview-user",
+            linkedUserId = "preview-user",
             photoUri = "preview://pilot-jane",
         )
 
     val bob =
         PilotEntity(
             localId = "p-bob",
-            serverId = "p-2",
+            id = "p-2",
             tenantId = "tenant-1",
             name = "Bob",
             email = "bob@example.com",
             role = "treasurer",
             licence = "CPL",
             medicalExpiry = "2026-10-01",
-            aircraftCheckedOut = 1,
+            version = 1,
             syncState = SyncState.PENDING,
         )
 

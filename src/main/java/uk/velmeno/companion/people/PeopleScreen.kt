@@ -197,7 +197,7 @@ private fun PilotCard(ui: PilotRowUi, onOpen: () -> Unit) {
         },
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            PersonPortrait(photoUri = ui.photoUri, fullName = ui.name)
+            PersonPortrait(uri = ui.photoUri, name = ui.name)
             Spacer(Modifier.width(12.dp))
             Column(Modifier.weight(1f)) {
                 Text(ui.name, style = AirframeTheme.typography.heading, color = c.ink)
@@ -231,7 +231,7 @@ private fun PilotCard(ui: PilotRowUi, onOpen: () -> Unit) {
         // shown once per card, never twice.
         if (ui.pending || ui.failed) {
             Spacer(Modifier.height(8.dp))
-            PendingBadge(label = if (ui.failed) "Sync failed" else "Not yet synced")
+            PendingBadge(text = if (ui.failed) "Sync failed" else "Not yet synced")
         }
     }
 }
@@ -241,8 +241,8 @@ private fun PilotCard(ui: PilotRowUi, onOpen: () -> Unit) {
 private fun PeopleLightPreview() {
     AirframeTheme(darkTheme = false) {
         PeopleScreen(PeopleUiState.Ready(listOf(
-            PilotRowUi("1", "uuid-1", "Alex Sample", "alex@mail.example", "PPL", "Valid", false, false, false),
-            PilotRowUi("2", "uuid-2", "Jordan Example", "jordan@mail.example", "Student", "Expiring", false, false, false),
+            PilotRowUi("1", "Alex Sample", "alex@mail.example", "PPL", "Valid", MedicalStatus.Current, false, false),
+            PilotRowUi("2", "Jordan Example", "jordan@mail.example", "Student", "Expiring", MedicalStatus.DueSoon, false, false),
         )), { _, _ -> }, {})
     }
 }
@@ -252,7 +252,7 @@ private fun PeopleLightPreview() {
 private fun PeopleDarkPreview() {
     AirframeTheme(darkTheme = true) {
         PeopleScreen(PeopleUiState.Ready(listOf(
-            PilotRowUi("1", "uuid-1", "Alex Sample", "alex@mail.example", "PPL", "Valid", false, false, false),
+            PilotRowUi("1", "Alex Sample", "alex@mail.example", "PPL", "Valid", MedicalStatus.Current, false, false),
         )), { _, _ -> }, {})
     }
 }

@@ -37,11 +37,11 @@ class PeopleViewModel @Inject constructor(
      * signed-in user's id and email when a session is present.
      */
     val uiState: StateFlow<PeopleUiState> =
-        combine(peopleRepository.observePilots(), authRepository.getSession()) { list, session ->
+        combine(peopleRepository.observePilots(), authRepository.session) { list, session ->
             PeoplePresentation.toListState(
                 pilots = list,
-                currentUserId = session?.userId,
-                currentUserEmail = session?.email,
+                sessionUserId = session?.userId,
+                sessionEmail = session?.email,
                 rosterFilter = rosterFilter,
             )
         }.stateIn(viewModelScope, SharingStarted.Eagerly, PeopleUiState.Loading)

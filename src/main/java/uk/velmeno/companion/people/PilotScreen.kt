@@ -95,7 +95,7 @@ private fun PilotDetailContent(
         // A failed sync outranks a pending one. When both flags are set, the badge reads "Sync
         // failed", and one badge covers either case.
         if (ui.pending || ui.failed) {
-            PendingBadge(label = if (ui.failed) "Sync failed" else "Not yet synced")
+            PendingBadge(text = if (ui.failed) "Sync failed" else "Not yet synced")
         }
         RecordCard {
             DetailRow("Email", ui.email)
@@ -138,16 +138,14 @@ private fun PilotLightPreview() {
             state = PilotUiState.Ready(
                 PilotDetailUi(
                     localId = "1",
-                    remoteId = "10",
-                    firstName = "Jane",
-                    surname = "Smith",
+                    name = "Jane Smith",
                     email = "jane.smith@crew.example",
-                    mobile = "01234",
-                    licensePilot = "ATPL 123456",
-                    medicalStatus = "VALID",
+                    roleLabel = "Member",
+                    licence = "ATPL 123456",
+                    medicalStatus = MedicalStatus.Current,
+                    medicalLabel = "Current",
                     medicalExpiry = "2026-12-31",
                     medicalCaption = "Due in 8 months",
-                    lastFlight = "May 24",
                     canEdit = true,
                     pending = false,
                     failed = false,
@@ -166,16 +164,14 @@ private fun PilotDarkPreview() {
             state = PilotUiState.Ready(
                 PilotDetailUi(
                     localId = "1",
-                    remoteId = "10",
-                    firstName = "Jane",
-                    surname = "Smith",
+                    name = "Jane Smith",
                     email = "jane.smith@crew.example",
-                    mobile = "01234",
-                    licensePilot = "ATPL 123456",
-                    medicalStatus = "VALID",
+                    roleLabel = "Member",
+                    licence = "ATPL 123456",
+                    medicalStatus = MedicalStatus.Current,
+                    medicalLabel = "Current",
                     medicalExpiry = "2026-12-31",
                     medicalCaption = "Due in 8 months",
-                    lastFlight = "May 24",
                     canEdit = true,
                     pending = false,
                     failed = false,

@@ -3,6 +3,7 @@ package uk.velmeno.companion.people
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -11,6 +12,7 @@ import kotlinx.coroutines.flow.stateIn
 import uk.velmeno.companion.data.auth.AuthRepository
 import uk.velmeno.companion.data.repo.PeopleRepository
 
+@HiltViewModel
 class PilotViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     peopleRepository: PeopleRepository,
@@ -35,8 +37,8 @@ class PilotViewModel @Inject constructor(
             PeoplePresentation.toDetailState(
                 pilot = pilot,
                 allPilots = allPilots,
-                currentUserId = session?.userId,
-                currentUserEmail = session?.email,
+                sessionUserId = session?.userId,
+                sessionEmail = session?.email,
             )
         }.stateIn(viewModelScope, SharingStarted.Eagerly, PilotUiState.Loading)
 }
