@@ -23,11 +23,11 @@ class PortraitStore @Inject constructor(
         val fileId = remoteFileId.trim()
         if (fileId.isEmpty()) {
             localMediaStore.deletePortrait(tenantId, kind, entityId)
-            return CachedPortrait(fileId = "", localUri = "")
+            return CachedPortrait(fileId = "", uri = "")
         }
         // The download is skipped only when the id is unchanged and the cached file is non-empty.
         if (fileId == existingFileId.trim() && existingUri.portraitExists()) {
-            return CachedPortrait(fileId = fileId, localUri = existingUri)
+            return CachedPortrait(fileId = fileId, uri = existingUri)
         }
         // A download that throws is treated the same as one that returns nothing.
         val downloaded = runCatching { download(fileId) }.getOrNull()
@@ -36,11 +36,11 @@ class PortraitStore @Inject constructor(
             ?.let { localMediaStore.writePortrait(tenantId, kind, entityId, it.bytes, it.mimeType) }
             ?.takeIf { it.isNotBlank() }
         return when {
-            localUri != null -> CachedPortrait(fileId = fileId, localUri = localUri)
+            localUri != null -> CachedPortrait(fileId = fileId, uri = localUri)
             // If the download yields nothing usable, the previous file is kept but reported under
             // the new fileId.
-            existingUri.portraitExists() -> CachedPortrait(fileId = fileId, localUri = existingUri)
-            else -> CachedPortrait(fileId = fileId, localUri = "")
+            existingUri.portraitExists() -> CachedPortrait(fileId = fileId, uri = existingUri)
+            else -> CachedPortrait(fileId = fileId, uri = "")
         }
     }
 

@@ -31,14 +31,14 @@ class BusinessLedgerRepository @Inject constructor(
             // timestamp shows date and time to the second.
             store.save(
                 BusinessLedgerSnapshot(
-                    headline = ctx.headline.ifBlank { ctx.tenantName },
+                    contextHeadline = ctx.headline.ifBlank { ctx.tenantName },
                     productName = ctx.productName.ifBlank { "Business accounts" },
-                    tenantName = ctx.tenantName,
+                    tenantLabel = ctx.tenantName,
                     planLabel = ctx.subscriptionPlanLabel.ifBlank { ctx.subscriptionDemoLabel },
-                    accountsJson = accountsJson,
+                    storeJson = accountsJson,
                     updatedAt = envelope.updatedAt?.take(19)?.replace('T', ' ') ?: "",
                     available = accountsJson.isNotBlank(),
-                    "",
+                    unavailableMessage = "",
                 ),
             )
         } catch (e: HttpException) {

@@ -70,7 +70,7 @@ class DocumentArchiveRepository @Inject constructor(
                 aircraftId = aircraftId,
                 documentType = documentType.ifBlank { "pilot_other" },
                 title = title.trim(),
-                attachmentFileIds = listOf(fileId),
+                fileIds = listOf(fileId),
             )
             val dto = api.createDocumentArchive(reqId, request)
             // The cached row comes from the server response plus the local file paths.

@@ -99,9 +99,9 @@ class EngineLogRecordRepository @Inject constructor(
             aircraftId = row.aircraftId,
             catalogLabel = EngineLogRecordMappers.catalogLabel(row.catalogId),
             issueDate = row.issueDate,
-            listSummary = EngineLogRecordMappers.listSummary(customFields, row.title),
-            hasArchivedFile = uris.isNotEmpty() || row.fileIds.isNotBlank(),
-            hasEngineerPdf = row.localSignatureUri.isNotBlank() || row.signatureFileId.isNotBlank(),
+            summary = EngineLogRecordMappers.listSummary(customFields, row.title),
+            hasAttachments = uris.isNotEmpty() || row.fileIds.isNotBlank(),
+            hasSignature = row.localSignatureUri.isNotBlank() || row.signatureFileId.isNotBlank(),
         )
     }
 
@@ -128,7 +128,7 @@ class EngineLogRecordRepository @Inject constructor(
             issueDate = row.issueDate,
             notes = row.notes,
             customFields = customFields,
-            fileUris = displayedFiles,
+            attachmentUris = displayedFiles,
             signatureUri = row.localSignatureUri,
             signatureFileId = row.signatureFileId,
         )

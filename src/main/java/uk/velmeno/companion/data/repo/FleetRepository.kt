@@ -108,12 +108,12 @@ class FleetRepository @Inject constructor(
                     model = draft.model.trim(),
                     serialNumber = draft.serialNumber.trim(),
                     homeBase = draft.homeBase.trim(),
-                    defaultPhotoFileId = photoFileId,
+                    photoFileId = photoFileId,
                 ),
             )
             // The row keeps the trimmed local photo path, or "" when none was given, so the photo
             // can show from the device without fetching the uploaded copy.
-            aircraftDao.upsert(PlatformMappers.toAircraft(dto, tenantId, emptyList()).copy(localPhotoUri = localPhoto))
+            aircraftDao.upsert(PlatformMappers.toAircraft(dto, tenantId, emptyList()).copy(photoUri = localPhoto))
             // Schedule a sync right away so pending work runs.
             syncScheduler.enqueueSyncNow()
             Result.Ok(dto)

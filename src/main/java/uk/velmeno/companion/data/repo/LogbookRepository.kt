@@ -138,11 +138,11 @@ class LogbookRepository @Inject constructor(
         val payload = repoJson.encodeToString(
             CreateFlightRequest.serializer(),
             FlightMappers.toCreateRequest(
-                flight = entity,
+                entity = entity,
                 departureTimeGmt = draft.departureTimeGmt,
                 arrivalTimeGmt = draft.arrivalTimeGmt,
-                costShareJson = draft.passengerCostShareJson,
-                mediaCount = draft.photoUris.size,
+                passengerCostShareJson = draft.passengerCostShareJson,
+                flightPhotoCount = draft.photoUris.size,
             )
         )
         // Each photo row carries the outbox row's idempotency key, which links the upload to this
@@ -170,12 +170,12 @@ class LogbookRepository @Inject constructor(
             aircraftId = draft.aircraftId,
             pilotId = draft.pilotId,
             date = draft.date,
-            departureIcao = draft.fromIcao,
-            arrivalIcao = draft.toIcao,
+            fromIcao = draft.fromIcao,
+            toIcao = draft.toIcao,
             durationMin = draft.durationMin,
             landings = draft.landings,
             syncState = SyncState.PENDING,
-            aircraftRegistration = draft.aircraftReg,
+            aircraftReg = draft.aircraftReg,
             routeLegsJson = draft.routeLegsJson,
         )
         val editPhotos = draft.photoUris + draft.paperworkPhotoUris
@@ -191,11 +191,11 @@ class LogbookRepository @Inject constructor(
         val createPayload = repoJson.encodeToString(
             CreateFlightRequest.serializer(),
             FlightMappers.toCreateRequest(
-                flight = updatedEntity,
+                entity = updatedEntity,
                 departureTimeGmt = draft.departureTimeGmt,
                 arrivalTimeGmt = draft.arrivalTimeGmt,
-                costShareJson = draft.passengerCostShareJson,
-                mediaCount = draft.photoUris.size,
+                passengerCostShareJson = draft.passengerCostShareJson,
+                flightPhotoCount = draft.photoUris.size,
             )
         )
         // A still-pending CREATE_FLIGHT row is rewritten in place; a flight already on the server
@@ -235,9 +235,9 @@ class LogbookRepository @Inject constructor(
             val patchPayload = repoJson.encodeToString(
                 PatchFlightOutboxPayload.serializer(),
                 PatchFlightOutboxPayload(
-                    serverFlightId = serverId,
+                    serverRecordId = serverId,
                     catalogId = catalog,
-                    createRequest = createRequest,
+                    request = createRequest,
                 )
             )
             val photoSpecs = storedUris.map { uri -> PendingMediaEntity(newId(), tid, patchKey, uri, false) }

@@ -94,7 +94,7 @@ class PeopleRepository @Inject constructor(
         val pendingMedia = photoUris.map { uri ->
             PendingMediaEntity(newId(), tenantId, operationId, uri, false)
         }
-        val outbox = outboxRow(tenantId, OutboxOp.CREATE_PILOT, payload, localId, operationId = operationId)
+        val outbox = outboxRow(tenantId, OutboxOp.CREATE_PILOT, payload, localId, idempotencyKey = operationId)
         // The pilot, its outbox row and its pending media are written in one call, before a sync
         // is scheduled that could read them.
         pilotDao.enqueueWrite(pilot, outbox, pendingMedia)
@@ -139,7 +139,7 @@ class PeopleRepository @Inject constructor(
         val pendingMedia = photoUris.map { uri ->
             PendingMediaEntity(newId(), tenantId, operationId, uri, false)
         }
-        val outbox = outboxRow(tenantId, OutboxOp.PATCH_PILOT, payload, localId, operationId = operationId)
+        val outbox = outboxRow(tenantId, OutboxOp.PATCH_PILOT, payload, localId, idempotencyKey = operationId)
         pilotDao.enqueueWrite(pilot, outbox, pendingMedia)
         syncScheduler.enqueueSyncNow()
         Result.Ok(localId)

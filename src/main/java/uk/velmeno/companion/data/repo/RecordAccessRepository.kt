@@ -48,7 +48,7 @@ class RecordAccessRepository @Inject constructor(
         withContext(io) {
             // The tenant is read once, so the lookup and the outbox row use the same tenant even
             // if it changes during this call.
-            val tenantId = tenantScope.getTenantId()
+            val tenantId = tenantScope.tenantId
                 ?: return@withContext Result.Err(AppError.Unauthorized)
             val entity = recordAccessRequestDao.getById(tenantId, requestId)
                 ?: return@withContext Result.Err(AppError.Validation("Request missing"))
@@ -64,10 +64,10 @@ class RecordAccessRepository @Inject constructor(
             }
 
             val payload = RecordAccessMappers.toReviewPayload(requestId, approve)
-            // updatedAt is the ISO-8601 UTC text from Instant.toString.
+            // reviewedAt is the ISO-8601 UTC text from Instant.toString.
             val optimistic = entity.copy(
                 status = RecordAccessMappers.optimisticStatus(approve),
-                updatedAt = Instant.now().toString(),
+                reviewedAt = Instant.now().toString(),
                 syncState = SyncState.PENDING,
             )
             // The optimistic row and its outbox entry are handed over together in one call.
@@ -75,12 +75,12 @@ class RecordAccessRepository @Inject constructor(
                 optimistic,
                 outboxRow(
                     tenantId = tenantId,
-                    op = OutboxOp.REVIEW_RECORD_ACCESS,
+                    opType = OutboxOp.REVIEW_RECORD_ACCESS,
                     payloadJson = repoJson.encodeToString(
                         ReviewRecordAccessPayload.serializer(),
                         payload,
                     ),
-                    subjectId = requestId,
+                    targetLocalId = requestId,
                 ),
             )
             // Sync is nudged only after the write is queued, so the sync it starts can find the

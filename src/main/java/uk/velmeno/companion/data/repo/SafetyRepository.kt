@@ -67,11 +67,11 @@ class SafetyRepository @Inject constructor(
         // clientMutationId tags only the outbox mutation.
         val localId = UUID.randomUUID().toString()
         val clientMutationId = UUID.randomUUID().toString()
-        // remoteId stays null until sync, reportedAt is the device's current local date as ISO
+        // id stays null until sync, reportedAt is the device's current local date as ISO
         // yyyy-MM-dd, and a blank priority falls back to "medium".
         val entity = SafetyIssueEntity(
             localId = localId,
-            remoteId = null,
+            id = null,
             tenantId = tenantId,
             title = title,
             description = draft.description.trim(),
@@ -103,7 +103,7 @@ class SafetyRepository @Inject constructor(
         // Row insert + outbox enqueue in a single DAO call.
         safetyIssueDao.enqueueWrite(
             entity,
-            outboxRow(tenantId, OutboxOp.CREATE_SAFETY_ISSUE, payload, localId, clientMutationId = clientMutationId),
+            outboxRow(tenantId, OutboxOp.CREATE_SAFETY_ISSUE, payload, localId, idempotencyKey = clientMutationId),
         )
         // Sync is requested only after the row and outbox entry are written, so the sync run can
         // see the queued create.

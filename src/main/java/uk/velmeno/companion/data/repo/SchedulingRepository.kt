@@ -106,7 +106,7 @@ class SchedulingRepository @Inject constructor(
             val tempId = "$LOCAL_RESERVATION_PREFIX${UUID.randomUUID()}"
             val idempotencyKey = UUID.randomUUID().toString()
             val provisional = SchedulingMappers.provisionalReservation(
-                id = tempId,
+                localId = tempId,
                 tenantId = tid,
                 aircraftId = draft.aircraftId,
                 startAt = draft.startAt,
@@ -133,9 +133,9 @@ class SchedulingRepository @Inject constructor(
             outboxDao.insert(
                 outboxRow(
                     tenantId = tid,
-                    op = OutboxOp.CREATE_RESERVATION,
+                    opType = OutboxOp.CREATE_RESERVATION,
                     payloadJson = payload,
-                    targetId = tempId,
+                    targetLocalId = tempId,
                     idempotencyKey = idempotencyKey,
                 ),
             )
@@ -190,7 +190,7 @@ class SchedulingRepository @Inject constructor(
             syncScheduler.enqueueSyncNow()
             Result.Ok(entity)
         } catch (e: Exception) {
-            Result.Err(AppError.Network(networkErrorMessage(e, "Could not check out aircraft")))
+            Result.Err(AppError.Network(e.networkErrorMessage("Could not check out aircraft")))
         }
     }
 
@@ -215,7 +215,7 @@ class SchedulingRepository @Inject constructor(
             syncScheduler.enqueueSyncNow()
             Result.Ok(entity)
         } catch (e: Exception) {
-            Result.Err(AppError.Network(networkErrorMessage(e, "Could not check in aircraft")))
+            Result.Err(AppError.Network(e.networkErrorMessage("Could not check in aircraft")))
         }
     }
 
@@ -241,7 +241,7 @@ class SchedulingRepository @Inject constructor(
                 schedulingDao.deleteReservation(tid, reservationId)
                 return@withContext Result.Ok(Unit)
             }
-            Result.Err(AppError.Network(networkErrorMessage(e, "Could not cancel booking")))
+            Result.Err(AppError.Network(e.networkErrorMessage("Could not cancel booking")))
         }
     }
 

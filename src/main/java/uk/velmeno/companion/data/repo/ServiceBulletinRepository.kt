@@ -76,7 +76,7 @@ class ServiceBulletinRepository @Inject constructor(
             applicability = draft.applicability,
             embodimentStatus = draft.embodimentStatus,
             complianceDate = draft.complianceDate,
-            attachmentFileIds = uploadedIds,
+            fileIds = uploadedIds,
             notes = draft.notes.trim(),
           ),
         )

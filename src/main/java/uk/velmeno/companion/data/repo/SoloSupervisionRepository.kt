@@ -45,11 +45,11 @@ class SoloSupervisionRepository @Inject constructor(
             // the server becomes Validation carrying the server's message, not Network.
             Result.Err(AppError.Validation(HttpErrors.message(e)))
         } catch (e: IOException) {
-            Result.Err(AppError.Network(networkErrorMessage(e, "Could not start solo supervision")))
+            Result.Err(AppError.Network(e.networkErrorMessage("Could not start solo supervision")))
         } catch (e: Exception) {
             // Any other exception is reported as Network with the same fallback text as I/O
             // failures.
-            Result.Err(AppError.Network(networkErrorMessage(e, "Could not start solo supervision")))
+            Result.Err(AppError.Network(e.networkErrorMessage("Could not start solo supervision")))
         }
     }
 
@@ -73,9 +73,9 @@ class SoloSupervisionRepository @Inject constructor(
             } catch (e: HttpException) {
                 Result.Err(AppError.Validation(HttpErrors.message(e)))
             } catch (e: IOException) {
-                Result.Err(AppError.Network(networkErrorMessage(e, "Solo supervision request failed")))
+                Result.Err(AppError.Network(e.networkErrorMessage("Solo supervision request failed")))
             } catch (e: Exception) {
-                Result.Err(AppError.Network(networkErrorMessage(e, "Solo supervision request failed")))
+                Result.Err(AppError.Network(e.networkErrorMessage("Solo supervision request failed")))
             }
         }
 }

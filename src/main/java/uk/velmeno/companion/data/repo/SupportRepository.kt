@@ -146,7 +146,7 @@ class SupportRepository @Inject constructor(
             severity = draft.severity,
             status = "open",
             syncState = SyncState.PENDING,
-            updatedAt = System.currentTimeMillis(),
+            lastActivityAt = System.currentTimeMillis(),
         )
         // Persist photos to a private copy before queueing.
         val persisted = localMediaStore.persistUris(tenantId, draft.photoUris)
