@@ -2,11 +2,12 @@ package uk.velmeno.companion.data.local
 
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
-import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,12 +19,10 @@ import uk.velmeno.companion.data.local.entity.TicketMessageEntity
 @Config(application = android.app.Application::class)
 class AirframeDatabaseTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val name = "airframe-test.db"
+    private val name = DatabaseCipher.DB_NAME
 
-    private fun open(): AirframeDatabase =
-        Room.databaseBuilder(context, AirframeDatabase::class.java, name)
-            .addMigrations(MIGRATION_28_29, MIGRATION_29_30, MIGRATION_30_31, MIGRATION_31_32, MIGRATION_32_33, MIGRATION_33_34)
-            .build()
+    /** The app's own open: SQLCipher helper (the stand-in), key from EncryptedPrefs, migrations 4→34. */
+    private fun open(): AirframeDatabase = DatabaseCipher.open(context)
 
     @After
     fun tearDown() {
@@ -38,6 +37,7 @@ class AirframeDatabaseTest {
 
     @Test
     fun opensAtVersion34AndItsDaosQueryTheTablesItCreates() = runBlocking {
+        val legacy = context.getDatabasePath(DatabaseCipher.LEGACY_DB_NAME).apply { parentFile?.mkdirs(); writeText("plain") }
         val db = open()
         db.aircraftDao().upsert(aircraft)
         db.ticketDao().replaceMessages(
@@ -50,6 +50,8 @@ class AirframeDatabaseTest {
         assertEquals(listOf("Hello"), db.ticketDao().listMessages("tk-1").map { it.body })
         assertEquals(null, db.maintenanceDao().getByLocalId("t1", "none"))
         assertEquals(0, db.flightDao().countForTenant("t1"))
+        assertFalse(legacy.exists())
+        assertArrayEquals(DatabaseCipher.passphrase(context), DatabaseCipher.passphrase(context))
         db.close()
     }
 
