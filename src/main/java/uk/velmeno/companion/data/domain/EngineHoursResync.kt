@@ -128,7 +128,7 @@ class EngineHoursResync @Inject constructor(
             // least one update exists.
             val response = api.resyncEngineHours(
                 aircraftId = aircraftId,
-                request = ResyncEngineHoursRequest(records = updates),
+                body = ResyncEngineHoursRequest(upserts = updates),
             )
             val detail = buildString {
                 append("Updated ${response.applied} record")

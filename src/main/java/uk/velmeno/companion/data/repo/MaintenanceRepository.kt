@@ -90,15 +90,15 @@ class MaintenanceRepository @Inject constructor(
             return@withContext Result.Err(AppError.Validation("Could not save the engineer signature image"))
         }
         val localId = newId()
-        // The group id, not the local id, is the parentLocalId of every media row and is also
-        // passed to the outbox row, which is how the worker ties the uploads to this write.
+        // The group id, not the local id, is the outboxKey of every media row and also the outbox
+        // row's idempotency key, which is how the worker ties the uploads to this write.
         val groupId = newId()
         val entity = MaintenanceEntity(
             localId = localId,
-            remoteId = null,
+            id = null,
             tenantId = tenantId,
             aircraftId = draft.aircraftId,
-            occurredAtMillis = draft.date,
+            date = draft.date,
             hoursAtMinutes = draft.hoursAtMinutes,
             summary = draft.summary,
             org = draft.org,
@@ -121,30 +121,30 @@ class MaintenanceRepository @Inject constructor(
         // values as the local row.
         val payload = repoJson.encodeToString(
             CreateMaintenanceRequest.serializer(),
-            MaintenanceMappers.toCreateRequest(entity, engineerAttestation = attestation),
+            MaintenanceMappers.toCreateRequest(entity, attestation = attestation),
         )
         val media = persistedAttachments.map { uri ->
             PendingMediaEntity(
                 id = newId(),
                 tenantId = tenantId,
-                parentLocalId = groupId,
+                outboxKey = groupId,
                 localUri = uri,
-                isPrimary = false,
+                uploaded = false,
                 purpose = "attachment",
             )
         } + PendingMediaEntity(
             id = newId(),
             tenantId = tenantId,
-            parentLocalId = groupId,
+            outboxKey = groupId,
             localUri = attestation.signaturePngUri,
-            isPrimary = false,
+            uploaded = false,
             purpose = "engineer_signature",
         )
         // The entity, its outbox row and its media rows go in together, so Room never holds a
         // pending row without its outbox entry or photos.
         maintenanceDao.enqueueWrite(
             entity = entity,
-            outbox = outboxRow(tenantId, OutboxOp.CREATE_MAINTENANCE, payload, localId, groupId = groupId),
+            outbox = outboxRow(tenantId, OutboxOp.CREATE_MAINTENANCE, payload, localId, idempotencyKey = groupId),
             media = media,
         )
         // The worker is nudged only after the write has landed, so a drain never runs ahead of the
@@ -166,13 +166,13 @@ class MaintenanceRepository @Inject constructor(
         val groupId = newId()
         val entity = PartEntity(
             localId = localId,
-            remoteId = null,
+            id = null,
             tenantId = tenantId,
             aircraftId = draft.aircraftId,
-            partName = draft.name,
-            partNumber = draft.partNo,
-            serialNumber = draft.serial,
-            fittedAtMillis = draft.fittedDate,
+            name = draft.name,
+            partNo = draft.partNo,
+            serial = draft.serial,
+            fittedDate = draft.fittedDate,
             lifeBasis = draft.lifeBasis,
             notes = draft.notes.trim(),
             syncState = SyncState.PENDING,
@@ -187,10 +187,10 @@ class MaintenanceRepository @Inject constructor(
         }
         val payload = repoJson.encodeToString(
             CreatePartRequest.serializer(),
-            PartMappers.toCreateRequest(entity, engineerAttestation = attestation),
+            PartMappers.toCreateRequest(entity, attestation = attestation),
         )
         val media = persistedAttachments.map { uri ->
-            PendingMediaEntity(id = newId(), tenantId = tenantId, parentLocalId = groupId, localUri = uri, isPrimary = false, purpose = "attachment")
+            PendingMediaEntity(id = newId(), tenantId = tenantId, outboxKey = groupId, localUri = uri, uploaded = false, purpose = "attachment")
         } + listOfNotNull(attestation?.let {
             // This return leaves the whole enqueuePart call, not just the let block, so a bad
             // signature rejects the part before any row is written, even though the photos were
@@ -201,15 +201,15 @@ class MaintenanceRepository @Inject constructor(
             PendingMediaEntity(
                 id = newId(),
                 tenantId = tenantId,
-                parentLocalId = groupId,
+                outboxKey = groupId,
                 localUri = it.signaturePngUri,
-                isPrimary = false,
+                uploaded = false,
                 purpose = "engineer_signature",
             )
         })
         partDao.enqueueWrite(
             entity = entity,
-            outbox = outboxRow(tenantId, OutboxOp.CREATE_PART, payload, localId, groupId = groupId),
+            outbox = outboxRow(tenantId, OutboxOp.CREATE_PART, payload, localId, idempotencyKey = groupId),
             media = media,
         )
         syncScheduler.enqueueSyncNow()
@@ -228,17 +228,17 @@ class MaintenanceRepository @Inject constructor(
         val groupId = newId()
         val rowWithoutPhotos = SnagEntity(
             localId = localId,
-            remoteId = null,
+            id = null,
             tenantId = tenantId,
             aircraftId = draft.aircraftId,
-            raisedByCrewMemberId = draft.raisedByCrewMemberId ?: "",
-            raisedAtMillis = draft.date,
-            title = draft.title,
+            raisedBy = draft.raisedByCrewMemberId ?: "",
+            date = draft.date,
+            summary = draft.title,
             description = draft.description,
             severity = draft.severity,
             status = "open",
             syncState = SyncState.PENDING,
-            photoUris = "",
+            localFileUris = "",
         )
         val persistedAttachments = if (draft.photoUris.isEmpty()) {
             emptyList()
@@ -250,20 +250,20 @@ class MaintenanceRepository @Inject constructor(
         }
         // The stored column holds the persisted URIs, comma-joined: two URIs a and b give "a,b",
         // and no photos give an empty string.
-        val row = rowWithoutPhotos.copy(photoUris = persistedAttachments.joinToString(","))
+        val row = rowWithoutPhotos.copy(localFileUris = persistedAttachments.joinToString(","))
         val payload = repoJson.encodeToString(
             CreateSnagOutboxPayload.serializer(),
             CreateSnagOutboxPayload(
-                snag = SnagMappers.toCreateRequest(row),
+                request = SnagMappers.toCreateRequest(row),
                 flightLocalId = draft.flightLocalId?.takeIf { it.isNotBlank() },
             ),
         )
         val media = persistedAttachments.map { uri ->
-            PendingMediaEntity(id = newId(), tenantId = tenantId, parentLocalId = groupId, localUri = uri, isPrimary = false)
+            PendingMediaEntity(id = newId(), tenantId = tenantId, outboxKey = groupId, localUri = uri, uploaded = false)
         }
         snagDao.enqueueWrite(
             entity = row,
-            outbox = outboxRow(tenantId, OutboxOp.CREATE_SNAG, payload, localId, groupId = groupId),
+            outbox = outboxRow(tenantId, OutboxOp.CREATE_SNAG, payload, localId, idempotencyKey = groupId),
             media = media,
         )
         syncScheduler.enqueueSyncNow()

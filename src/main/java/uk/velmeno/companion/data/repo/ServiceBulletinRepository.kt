@@ -59,9 +59,9 @@ class ServiceBulletinRepository @Inject constructor(
             localUris += uri
           }
         }
-        // A fresh clientId is made on every call, so a repeated call sends a different id.
+        // A fresh Idempotency-Key is made on every call, so a repeated call sends a different key.
         val dto = api.createServiceBulletin(
-          clientId = UUID.randomUUID().toString(),
+          idempotencyKey = UUID.randomUUID().toString(),
           body = CreateServiceBulletinRequest(
             aircraftId = draft.aircraftId,
             componentScope = draft.componentScope,

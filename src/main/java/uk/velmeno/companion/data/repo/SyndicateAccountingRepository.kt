@@ -81,20 +81,20 @@ class SyndicateAccountingRepository @Inject constructor(
             val idempotencyKey = newId()
             // The photo is copied into app storage before anything is written, so a failed copy
             // aborts the whole create with no cached row and no outbox entry. The receipt request
-            // deliberately carries no photo URLs; the image travels separately as pending media.
+            // deliberately carries no file ids; the image travels separately as pending media.
             val persistedReceipt =
                 draft.receiptPhotoUri?.trim()?.takeIf { it.isNotBlank() }?.let { uri ->
                     localMediaStore.persistReadableUris(tenantId, listOf(uri))?.let { persisted ->
                         CreateReceiptRequest(
                             aircraftId = draft.aircraftId,
-                            description = draft.description.trim(),
+                            title = draft.description.trim(),
                             vendor = draft.vendor.trim(),
                             amount = draft.amount.trim(),
                             currency = draft.currency,
-                            spentAt = draft.spentAt,
+                            date = draft.spentAt,
                             category = draft.category,
                             notes = draft.notes.trim(),
-                            photoUrls = emptyList(),
+                            fileIds = emptyList(),
                         ) to persisted.first()
                     } ?: return@withContext Result.Err(AppError.Validation("Could not keep the receipt photo. Attach it again."))
                 }
@@ -107,16 +107,16 @@ class SyndicateAccountingRepository @Inject constructor(
                     currency = draft.currency,
                     spentAt = draft.spentAt,
                     category = draft.category,
-                    receiptPhotoUrl = null,
+                    linkedReceiptId = null,
                     notes = draft.notes.trim(),
                 )
-            // receiptPhotoUrl stays null because the photo has not been uploaded yet. The pending
+            // linkedReceiptId stays null because the receipt has not been created yet. The pending
             // receipt rides alongside the expense in the envelope so sync can create both
             // together.
             val envelope =
                 SyndicateExpenseOutboxEnvelope(
                     expense = body,
-                    pendingReceiptPhoto = persistedReceipt?.first,
+                    receiptDraft = persistedReceipt?.first,
                 )
             val expenseJson = repoJson.encodeToString(SyndicateExpenseOutboxEnvelope.serializer(), envelope)
             // Expenses created on this device start as "confirmed". Only expenses already marked
@@ -133,29 +133,29 @@ class SyndicateAccountingRepository @Inject constructor(
                     category = body.category,
                     notes = body.notes,
                     recordStatus = "confirmed",
-                    syncStatus = "pending",
+                    syncState = "pending",
                 )
             // The optimistic row appears in observers immediately, under localId and marked
             // pending, before the outbox row exists.
             store.upsertExpense(tenantId, optimistic)
             outboxDao.insert(
                 outboxRow(
-                    workspaceId = tenantId,
-                    operation = OutboxOp.CREATE_SYNDICATE_EXPENSE,
+                    tenantId = tenantId,
+                    opType = OutboxOp.CREATE_SYNDICATE_EXPENSE,
                     payloadJson = expenseJson,
-                    entityId = localId,
+                    targetLocalId = localId,
                     idempotencyKey = idempotencyKey,
                 ),
             )
             // Pending media is linked to the expense through the expense's outbox idempotency key,
             // not its local id, so the uploader can match it to the queued create. The media row
-            // gets its own fresh key.
+            // gets its own fresh id.
             persistedReceipt?.second?.let { localUri ->
                 pendingMediaDao.upsert(
                     PendingMediaEntity(
-                        idempotencyKey = newId(),
-                        workspaceId = tenantId,
-                        expenseIdempotencyKey = idempotencyKey,
+                        id = newId(),
+                        tenantId = tenantId,
+                        outboxKey = idempotencyKey,
                         localUri = localUri,
                         uploaded = false,
                     ),
@@ -196,15 +196,15 @@ class SyndicateAccountingRepository @Inject constructor(
                     currency = body.currency,
                     receivedAt = body.receivedAt,
                     notes = body.notes,
-                    syncStatus = "pending",
+                    syncState = "pending",
                 )
             store.upsertContribution(tenantId, optimistic)
             outboxDao.insert(
                 outboxRow(
-                    workspaceId = tenantId,
-                    operation = OutboxOp.CREATE_SYNDICATE_CONTRIBUTION,
+                    tenantId = tenantId,
+                    opType = OutboxOp.CREATE_SYNDICATE_CONTRIBUTION,
                     payloadJson = payloadJson,
-                    entityId = localId,
+                    targetLocalId = localId,
                     idempotencyKey = idempotencyKey,
                 ),
             )
@@ -225,8 +225,7 @@ class SyndicateAccountingRepository @Inject constructor(
             }
             val localId = newId()
             val idempotencyKey = newId()
-            // Auto-transfer is always enabled for recurring expenses created here, whatever the
-            // draft holds.
+            // Recurring expenses created here always start active; the draft has no say.
             val body =
                 CreateSyndicateRecurringExpenseRequest(
                     aircraftId = draft.aircraftId,
@@ -238,7 +237,7 @@ class SyndicateAccountingRepository @Inject constructor(
                     notes = draft.notes.trim(),
                     recurrenceMonths = draft.recurrenceMonths,
                     nextDueDate = draft.nextDueDate,
-                    autoTransferEnabled = true,
+                    active = true,
                 )
             val payloadJson = repoJson.encodeToString(CreateSyndicateRecurringExpenseRequest.serializer(), body)
             val optimistic =
@@ -253,16 +252,16 @@ class SyndicateAccountingRepository @Inject constructor(
                     notes = body.notes,
                     recurrenceMonths = body.recurrenceMonths,
                     nextDueDate = body.nextDueDate,
-                    autoTransferEnabled = true,
-                    syncStatus = "pending",
+                    active = true,
+                    syncState = "pending",
                 )
             store.upsertRecurring(tenantId, optimistic)
             outboxDao.insert(
                 outboxRow(
-                    workspaceId = tenantId,
-                    operation = OutboxOp.CREATE_SYNDICATE_RECURRING_EXPENSE,
+                    tenantId = tenantId,
+                    opType = OutboxOp.CREATE_SYNDICATE_RECURRING_EXPENSE,
                     payloadJson = payloadJson,
-                    entityId = localId,
+                    targetLocalId = localId,
                     idempotencyKey = idempotencyKey,
                 ),
             )
@@ -288,23 +287,23 @@ class SyndicateAccountingRepository @Inject constructor(
             if (current.recordStatus != "provisional") {
                 return@withContext Result.Err(AppError.Validation("This expense is already confirmed"))
             }
-            // Only syncStatus changes locally. recordStatus stays "provisional" until sync
+            // Only syncState changes locally. recordStatus stays "provisional" until sync
             // replaces the row.
-            val confirmed = current.copy(syncStatus = "pending")
+            val confirmed = current.copy(syncState = "pending")
             val idempotencyKey = newId()
             outboxDao.insert(
                 outboxRow(
-                    workspaceId = tenantId,
-                    operation = OutboxOp.CONFIRM_SYNDICATE_EXPENSE,
+                    tenantId = tenantId,
+                    opType = OutboxOp.CONFIRM_SYNDICATE_EXPENSE,
                     payloadJson = expenseId,
-                    entityId = expenseId,
+                    targetLocalId = expenseId,
                     idempotencyKey = idempotencyKey,
                 ),
             )
             store.upsertExpense(tenantId, confirmed)
             syncScheduler.enqueueSyncNow()
             // Returns the row as read from the snapshot, before the pending copy was stored. It
-            // still carries its earlier syncStatus.
+            // still carries its earlier syncState.
             Result.Ok(current)
         }
 }
