@@ -14,6 +14,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.CalendarMonth
 import androidx.compose.material.icons.outlined.Event
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
@@ -47,6 +48,7 @@ fun BookingChargesRouteScreen(
     BookingChargesScreen(state = model.uiState.collectAsStateWithLifecycle().value, modifier = modifier)
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun BookingChargesScreen(state: BookingChargesUiState, modifier: Modifier = Modifier) {
     // This returns before any remember call. While loading, the selection and sheet state are not
@@ -174,35 +176,17 @@ fun BookingChargesScreen(state: BookingChargesUiState, modifier: Modifier = Modi
                             style = AirframeTheme.typography.bodyStrong,
                             modifier = Modifier.weight(1f).padding(end = 12.dp),
                         )
-                        Pill(rate.bookingTypeLabel, AirframeTone.Info)
+                        Text(rate.value, color = colors.ink, style = AirframeTheme.typography.mono)
                     }
-                    Spacer(Modifier.height(6.dp))
-                    Text(
-                        "${rate.hireBasisLabel} hire · ${rate.flightTimeDisplay}",
-                        color = colors.ink,
-                        style = AirframeTheme.typography.mono,
-                    )
-                    Spacer(Modifier.height(4.dp))
-                    Text(
-                        rate.costBasisLabel,
-                        color = colors.muted,
-                        style = AirframeTheme.typography.caption,
-                    )
-                    Spacer(Modifier.height(10.dp))
-                    // The example prices arrive as formatted strings; nothing is computed here. In
-                    // the preview, 1 hr at £130.00 pairs with a half hour at £65.00 and 2 hr at
-                    // £260.00.
-                    Text(
-                        "1 hr ${rate.example1HrLabel}",
-                        color = colors.ink,
-                        style = AirframeTheme.typography.bodyStrong,
-                    )
-                    Spacer(Modifier.height(4.dp))
-                    Text(
-                        "Half ${rate.exampleHalfHrLabel} · 2 hr ${rate.example2HrLabel}",
-                        color = colors.muted,
-                        style = AirframeTheme.typography.caption,
-                    )
+                    // The hint is optional; a blank one adds no line.
+                    if (rate.hint.isNotBlank()) {
+                        Spacer(Modifier.height(4.dp))
+                        Text(
+                            rate.hint,
+                            color = colors.muted,
+                            style = AirframeTheme.typography.caption,
+                        )
+                    }
                 }
             }
         }
@@ -309,7 +293,7 @@ fun BookingChargesScreen(state: BookingChargesUiState, modifier: Modifier = Modi
                     ) {
                         Text(row.estimatedTotal, color = colors.ink, style = AirframeTheme.typography.heading)
                         Text(
-                            row.durationLabel + if (row.paid) " · paid" else "",
+                            row.durationLabel,
                             color = colors.muted,
                             style = AirframeTheme.typography.caption,
                         )
@@ -364,21 +348,16 @@ fun BookingChargesScreen(state: BookingChargesUiState, modifier: Modifier = Modi
 private fun BookingChargesPreview() {
     AirframeTheme(false) {
         // hasPolicy is true, so the preview skips the empty-message branch and shows one rate, an
-        // example and one paid booking.
+        // example and one booking.
         BookingChargesScreen(
             state = BookingChargesUiState(
                 hasPolicy = true,
                 bookingWindowFraction = 0.72f,
                 rates = listOf(
                     BookingChargeRateUi(
-                        label = "G-ABCD real eye rate",
-                        bookingTypeLabel = "Real eye",
-                        hireBasisLabel = "Simple hire",
-                        flightTimeDisplay = "0:42 (42.0 mins)",
-                        example1HrLabel = "£130.00",
-                        exampleHalfHrLabel = "£65.00",
-                        example2HrLabel = "£260.00",
-                        costBasisLabel = "Uses synced flight time",
+                        label = "Hourly rate (ledger)",
+                        value = "£130.00",
+                        hint = "Used for ledger estimates",
                     ),
                 ),
                 example = BookingChargeExampleUi(
@@ -396,7 +375,6 @@ private fun BookingChargesPreview() {
                         statusLabel = "Flight completed",
                         durationLabel = "1 hr",
                         estimatedTotal = "£120.00",
-                        paid = true,
                     ),
                 ),
             ),

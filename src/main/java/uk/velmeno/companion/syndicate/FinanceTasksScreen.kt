@@ -296,7 +296,7 @@ private fun FinanceSummaryRow(
         Text(
             text = value,
             style = AirframeTheme.typography.bodyStrong,
-            color = colors(tone).fg,
+            color = tone.colors().fg,
         )
     }
 }

@@ -125,7 +125,7 @@ fun RecordSyndicateExpenseScreen(
         // The button is disabled while saving, so repeated taps during a save don't call onSave
         // again.
         PrimaryButton(
-            label = if (state.saving) "Saving…" else "Save expense",
+            text = if (state.saving) "Saving…" else "Save expense",
             onClick = onSave,
             enabled = !state.saving,
             modifier = Modifier.fillMaxWidth(),

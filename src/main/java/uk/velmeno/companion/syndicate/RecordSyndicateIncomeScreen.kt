@@ -169,7 +169,7 @@ fun RecordSyndicateIncomeScreen(
             text = if (state.saving) "Saving…" else "Save income",
             onClick = onSave,
             modifier = Modifier.fillMaxWidth(),
-            isEnabled = !state.saving && state.signatoryId.isNotBlank(),
+            enabled = !state.saving && state.signatoryId.isNotBlank(),
         )
     }
 }

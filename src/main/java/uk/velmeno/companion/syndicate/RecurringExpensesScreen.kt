@@ -69,7 +69,7 @@ fun RecurringExpensesScreen(
                 color = colors.muted,
             )
             PrimaryButton(
-                label = "Add recurring expense",
+                text = "Add recurring expense",
                 onClick = onAdd,
                 modifier = Modifier.fillMaxWidth(),
             )

@@ -54,9 +54,9 @@ internal const val PASSENGER_SAFETY_BRIEFING_ATTESTATION: String =
 @Composable
 fun ScheduleBookingForm(
     state: ScheduleUiState,
-    onStartDateChange: (Long?) -> Unit,
+    onStartDateChange: (Long) -> Unit,
     onStartTimeChange: (hour: Int, minute: Int) -> Unit,
-    onEndDateChange: (Long?) -> Unit,
+    onEndDateChange: (Long) -> Unit,
     onEndTimeChange: (hour: Int, minute: Int) -> Unit,
     onPurposeChange: (String) -> Unit,
     onPurposeCustomChange: (String) -> Unit,

@@ -92,7 +92,7 @@ fun ScheduleDayDiary(
     hourMarkers: List<Pair<Float, String>>,
     daylightCaption: String?,
     canBook: Boolean,
-    onDateChange: (Long?) -> Unit,
+    onDateChange: (Long) -> Unit,
     onSlotPicked: (aircraftId: String, reg: String, startIso: String, endIso: String) -> Unit,
     onExistingReservationTapped: () -> Unit = {},
     modifier: Modifier = Modifier,
@@ -137,7 +137,6 @@ fun ScheduleDayDiary(
             dateMillis = dateMillis,
             onDateSelected = onDateChange,
             enabled = true,
-            clearable = true,
         )
         daylightCaption?.let { caption ->
             Text(
@@ -383,7 +382,7 @@ private fun ScheduleDiaryTrackRow(
         row.events.forEach { event ->
             val pos = eventGridPosition(event.startAt, event.endAt, window) ?: return@forEach
             // Blocks use the Neutral tone and all other events use the Info tone.
-            val eventColors = colors(if (event.isBlock) AirframeTone.Neutral else AirframeTone.Info)
+            val eventColors = (if (event.isBlock) AirframeTone.Neutral else AirframeTone.Info).colors()
             Box(
                 Modifier
                     .offset(x = maxWidth * pos.first)

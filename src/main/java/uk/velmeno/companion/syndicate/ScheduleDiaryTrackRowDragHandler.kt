@@ -33,7 +33,7 @@ internal class ScheduleDiaryTrackRowDragHandler(
         scope.detectDragGestures(
             onDragStart = { offset ->
                 dragStartX = offset.x
-                dragStartRatio = trackRatioFromX(offset.x, scope.size.width)
+                dragStartRatio = trackRatioFromX(offset.x, scope.size.width.toFloat())
                 lastRatio = dragStartRatio
                 sawDrag = false
                 draftState.value = null
@@ -67,7 +67,7 @@ internal class ScheduleDiaryTrackRowDragHandler(
                     // even if the pointer returns.
                     sawDrag = true
                 }
-                lastRatio = trackRatioFromX(change.position.x, scope.size.width)
+                lastRatio = trackRatioFromX(change.position.x, scope.size.width.toFloat())
                 val lo = minOf(dragStartRatio, lastRatio)
                 val hi = maxOf(dragStartRatio, lastRatio)
                 draftState.value = lo to hi

@@ -127,7 +127,7 @@ fun ScheduleReservationCard(
         // Unlike the action buttons, this one stays enabled while an action is busy.
         if (onOpenFullFuelForm != null) {
           SecondaryButton(
-            label = "Full fuel form",
+            text = "Full fuel form",
             onClick = onOpenFullFuelForm,
             modifier = Modifier.fillMaxWidth(),
             enabled = enabled,
@@ -168,7 +168,7 @@ fun ScheduleReservationCard(
     // Retry appears only in Book mode, and only when a retry handler was supplied.
     if (mode == ScheduleMode.Book && row.syncFailed && onRetrySync != null) {
       SecondaryButton(
-        label = "Retry sync",
+        text = "Retry sync",
         onClick = onRetrySync,
         modifier = Modifier.fillMaxWidth(),
         enabled = enabled && busyAction == null,
@@ -176,7 +176,7 @@ fun ScheduleReservationCard(
     }
     if (showCancel) {
       SecondaryButton(
-        label =
+        text =
           when {
             cancelBusy -> if (syncPending) "Removing…" else "Cancelling…"
             syncPending -> "Remove booking"

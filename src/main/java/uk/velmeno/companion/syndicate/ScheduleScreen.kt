@@ -150,7 +150,7 @@ fun ScheduleScreen(
                         canBook = state.online && state.aircraftOptions.isNotEmpty(),
                         onDateChange = onDiaryDateChange,
                         onSlotPicked = onDiarySlotPicked,
-                        onExistingReservationClick = onDiaryExistingReservationTapped,
+                        onExistingReservationTapped = onDiaryExistingReservationTapped,
                     )
                 }
             }

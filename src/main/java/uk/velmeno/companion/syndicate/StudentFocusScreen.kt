@@ -297,28 +297,14 @@ fun StudentFocusScreen(
                     // check.
                     items(state.bookings, key = { it.id }) { booking ->
                         RecordCard(modifier = Modifier.fillMaxWidth()) {
-                            Text(
-                                text = booking.title,
-                                color = colors.ink,
-                                style = AirframeTheme.typography.bodyStrong,
+                            // Lesson, status, window, aircraft and instructor, then the reassign
+                            // button for bookings flagged canReassign.
+                            BookingRecordContent(
+                                booking = booking,
+                                colors = colors,
+                                state = state,
+                                onOpenReassign = onOpenReassign,
                             )
-                            Text(
-                                text = booking.subtitle,
-                                modifier = Modifier.padding(top = 4.dp),
-                                color = colors.ink2,
-                                style = AirframeTheme.typography.body,
-                            )
-                            // Only bookings flagged canReassign get the button. It is disabled
-                            // while busy so a second transfer can't start before the first
-                            // returns.
-                            if (booking.canReassign) {
-                                SecondaryButton(
-                                    "Reassign instructor",
-                                    onClick = { onOpenReassign(booking.id) },
-                                    enabled = !state.busy,
-                                    modifier = Modifier.padding(top = 8.dp).fillMaxWidth(),
-                                )
-                            }
                         }
                     }
                 }

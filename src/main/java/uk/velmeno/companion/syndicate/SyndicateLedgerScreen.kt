@@ -216,8 +216,8 @@ fun SyndicateLedgerScreen(
                     FinanceCoverageDial(
                         fraction = state.coverageFraction,
                         tone = state.coverageTone,
-                        centreLabel = "${(state.coverageFraction * 100).toInt()}%",
-                        subtitle = "inflow cover",
+                        centerLabel = "${(state.coverageFraction * 100).toInt()}%",
+                        caption = "inflow cover",
                     )
                 }
             }
@@ -246,10 +246,10 @@ fun SyndicateLedgerScreen(
                             color = colors.ink2,
                             style = AirframeTheme.typography.bodyStrong,
                         )
-                        // The pill tone follows month.netPositive, not the text of netLabel.
+                        // The pill tone follows the sign of the net, so a month that breaks even is good.
                         Pill(
-                            text = month.netLabel,
-                            tone = if (month.netPositive) AirframeTone.Good else AirframeTone.Warn,
+                            text = MoneyLabel(month.incomePence - month.expensePence),
+                            tone = if (month.incomePence >= month.expensePence) AirframeTone.Good else AirframeTone.Warn,
                         )
                     }
                     Row(
@@ -257,17 +257,17 @@ fun SyndicateLedgerScreen(
                         horizontalArrangement = Arrangement.spacedBy(16.dp),
                         verticalAlignment = Alignment.Top,
                     ) {
-                        LedgerStatCell(label = "In", value = month.incomeLabel, modifier = Modifier.weight(1f))
-                        LedgerStatCell(label = "Out", value = month.expenseLabel, modifier = Modifier.weight(1f))
-                        LedgerStatCell(label = "Entries", value = month.entryCountLabel, modifier = Modifier.weight(1f))
+                        LedgerStatCell(label = "In", value = MoneyLabel(month.incomePence), modifier = Modifier.weight(1f))
+                        LedgerStatCell(label = "Out", value = MoneyLabel(month.expensePence), modifier = Modifier.weight(1f))
                     }
                     Spacer(modifier = Modifier.height(10.dp))
                     // The out part is taken as the complement of the income share, so the two
                     // parts of a month bar always add up to 1. The summary bar above instead
                     // passes two separately supplied shares.
+                    val incomeShare = monthShare(month.incomePence, month.expensePence, income = true)
                     FinanceFlowCompareBar(
-                        inFraction = month.incomeShare,
-                        outFraction = 1f - month.incomeShare,
+                        inFraction = incomeShare,
+                        outFraction = 1f - incomeShare,
                         inLabel = "In",
                         outLabel = "Out",
                     )
@@ -514,7 +514,38 @@ private fun MoneyLabel(pence: Int): String = MoneyFormatter.formatPence(pence)
 @Preview(showBackground = true)
 @Composable
 private fun SyndicateLedgerPreview() {
-    AirframeTheme(dark = false) {
+    AirframeTheme(darkTheme = false) {
         SyndicateLedgerPreviewContent()
     }
+}
+
+/** A month and one receipt, enough to show the summary, month and transaction cards. */
+@Composable
+private fun SyndicateLedgerPreviewContent() {
+    SyndicateLedgerScreen(
+        state = SyndicateLedgerUiState(
+            loading = false,
+            syndicateName = "Alpha Group",
+            aircraftReg = "G-ABCD",
+            productName = "Syndicate ledger",
+            available = true,
+            incomeShare = 0.75f,
+            expenseShare = 0.25f,
+            coverageFraction = 0.75f,
+            months = listOf(SyndicateLedgerMonthUi("2026-07", "Jul 2026", 30000, 10000)),
+            transactions = listOf(
+                SyndicateLedgerTransactionUi(
+                    id = "t1",
+                    date = "2026-07-19",
+                    description = "Member contribution",
+                    reference = "",
+                    amountLabel = MoneyLabel(30000),
+                    amountPence = 30000,
+                    isIncome = true,
+                    notes = "",
+                    matchLabel = "",
+                ),
+            ),
+        ),
+    )
 }

@@ -4,7 +4,10 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.EventAvailable
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
@@ -25,6 +28,8 @@ fun SyndicateQuickActions(
     // The FAB keeps its own default modifier; [modifier] is not forwarded.
     AirframeFab(
         onClick = onBookAircraft,
+        // The description names the action rather than the picture.
+        icon = { Icon(imageVector = Icons.Outlined.EventAvailable, contentDescription = "Book aircraft") },
     ) {
         Text("+ Book flight")
     }

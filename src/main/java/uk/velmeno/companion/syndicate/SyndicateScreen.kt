@@ -220,7 +220,7 @@ internal fun SyndicateCard(
             if (group.photoUri.isNotBlank()) {
                 PortraitImage(
                     uri = group.photoUri,
-                    text = group.aircraftReg,
+                    contentDescription = group.aircraftReg,
                     modifier = Modifier.size(width = 56.dp, height = 42.dp),
                 )
                 Spacer(Modifier.width(12.dp))
