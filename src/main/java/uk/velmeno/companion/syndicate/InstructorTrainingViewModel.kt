@@ -87,7 +87,7 @@ class InstructorTrainingViewModel @Inject constructor(
         // Set before launching so the spinner shows and any stale error clears at once.
         flags.update { it.copy(refreshing = true, error = null) }
         viewModelScope.launch {
-            when (val result = trainingRepository.listTrainingReservations(crewId = resolveInstructorCrewFilter())) {
+            when (val result = trainingRepository.listTrainingReservations(instructorCrewMemberId = resolveInstructorCrewFilter())) {
                 is Result.Ok -> {
                     reservations.value = result.value
                     flags.update { it.copy(loading = false, refreshing = false) }

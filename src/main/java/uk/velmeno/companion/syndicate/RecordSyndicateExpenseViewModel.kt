@@ -113,7 +113,7 @@ class RecordSyndicateExpenseViewModel @Inject constructor(
                     spentAt = current.spentAt,
                     category = current.category,
                     notes = current.notes,
-                    receiptUri = current.receiptUri,
+                    receiptPhotoUri = current.receiptUri,
                 )
                 // On Err, saving drops back to false and saved stays false, so the form stays
                 // editable and can be resubmitted.

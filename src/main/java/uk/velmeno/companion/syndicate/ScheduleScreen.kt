@@ -109,12 +109,12 @@ fun ScheduleScreen(
     ) {
         item {
             Text(
-                AirframeTextFormat.headerCaps(screenTitle(state.scheduleMode)),
+                AirframeTextFormat.headerCaps(state.scheduleMode.screenTitle()),
                 style = AirframeTheme.typography.heading,
                 color = colors.ink,
             )
             Text(
-                screenLead(state.scheduleMode),
+                state.scheduleMode.screenLead(),
                 style = AirframeTheme.typography.caption,
                 color = colors.muted,
             )

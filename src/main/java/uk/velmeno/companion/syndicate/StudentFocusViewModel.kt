@@ -198,7 +198,7 @@ class StudentFocusViewModel @Inject constructor(
         viewModelScope.launch {
             when (val result = trainingRepository.updateTrainingReservation(
                 bookingId,
-                UpdateTrainingReservationRequest(instructorCrewId = instructorId, reason = reason),
+                UpdateTrainingReservationRequest(instructorCrewMemberId = instructorId, reason = reason),
             )) {
                 is Result.Ok -> {
                     // The instructor id is left as is here, and openReassign resets it on the next
@@ -281,13 +281,13 @@ class StudentFocusViewModel @Inject constructor(
         viewModelScope.launch {
             // The trimmed values are what is sent. Blank notes fall back to a fixed lesson text.
             val request = CreateTrainingReservationRequest(
-                aircraft = aircraftId,
-                instructorCrewId = instructorId,
+                aircraftId = aircraftId,
+                instructorCrewMemberId = instructorId,
                 studentUserId = studentId,
                 startAt = startAt,
                 endAt = endAt,
-                title = "Introductory flight",
-                lessonOrExercise = state.introNotes.trim().ifBlank { "Introductory flight booked from the field." },
+                lessonType = "Introductory flight",
+                notes = state.introNotes.trim().ifBlank { "Introductory flight booked from the field." },
             )
             when (val result = trainingRepository.createTrainingReservation(request)) {
                 is Result.Ok -> {

@@ -41,7 +41,7 @@ class SyndicateProvisionHubViewModel @Inject constructor(
         }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), SyndicateProvisionHubUiState(
             name = name,
-            reg = reg,
+            aircraftReg = reg,
         ))
 
     fun confirmProvisional(expenseId: String) {
