@@ -190,7 +190,7 @@ class AuthRepository @Inject constructor(
             )
             offlineSessionController.clear()
             // Offline access is switched on only after a successful online sign-in.
-            offlineAccess.enabled = true
+            offlineAccess.setEnabled(true)
             _session.value = AuthSession(issued.tenantId, em, issued.userId)
             workspaceNames.rememberTenant(issued.tenantId)
             workspaceNames.rememberTenantSlug(org)
@@ -206,7 +206,7 @@ class AuthRepository @Inject constructor(
                 if (e.code() == 401) {
                     AppError.Validation("Unknown organisation or credentials")
                 } else {
-                    AppError.Network("Could not sign in", httpStatus = e.code())
+                    AppError.Network("Could not sign in", httpCode = e.code())
                 },
             )
         } catch (e: SerializationException) {
@@ -303,7 +303,7 @@ class AuthRepository @Inject constructor(
             me.billing?.let { billingSnapshots.saveStatus(it, user?.role) }
             user?.role?.takeIf { it.isNotBlank() }?.let { billingSnapshots.saveRole(it) }
             offlineSessionController.clear()
-            offlineAccess.enabled = true
+            offlineAccess.setEnabled(true)
             _session.value = AuthSession(tenantId, email, user?.id)
             workspaceNames.rememberTenant(tenantId)
             me.tenant.slug?.trim()?.takeIf { it.isNotEmpty() }?.let { workspaceNames.rememberTenantSlug(it) }
@@ -321,7 +321,7 @@ class AuthRepository @Inject constructor(
             tenantScope.clear()
             offlineSessionController.clear()
             _session.value = null
-            Result.Err(AppError.Network("Could not open your new workspace", httpStatus = e.code()))
+            Result.Err(AppError.Network("Could not open your new workspace", httpCode = e.code()))
         } catch (e: IOException) {
             tokenStore.clear()
             tenantScope.clear()

@@ -29,7 +29,7 @@ class BillingRepository
         private val engine: SyncEngine,
         @Dispatcher(AirframeDispatcher.IO) private val io: CoroutineDispatcher,
     ) {
-        val cache: StateFlow<BillingCache?> = store.cache
+        val cache: StateFlow<BillingCache> = store.cache
 
         /** Refreshes the billing state through the sync engine. */
         suspend fun refresh(): Result<Unit> =

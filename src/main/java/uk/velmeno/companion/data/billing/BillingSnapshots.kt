@@ -8,7 +8,7 @@ import uk.velmeno.companion.data.remote.dto.BillingPlanDto
  * Store of the last observed billing state.
  */
 interface BillingSnapshots {
-    val cache: StateFlow<BillingCache?>
+    val cache: StateFlow<BillingCache>
 
     /**
      * userRole defaults to null, so a status can be saved without a role; saveRole takes the role

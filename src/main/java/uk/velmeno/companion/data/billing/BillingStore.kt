@@ -53,7 +53,7 @@ class BillingStore(
                 ?: current.userRole
         write(
             current.copy(
-                billing = status,
+                status = status,
                 userRole = nextRole,
                 billingDisabled = status.billingDisabled || current.billingDisabled,
             ),

@@ -14,6 +14,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
+import uk.velmeno.companion.data.BuildConfig
 import uk.velmeno.companion.data.local.TokenStore
 import uk.velmeno.companion.data.remote.AirframeTrustManagers
 import uk.velmeno.companion.data.remote.ApiService
@@ -71,11 +72,13 @@ object NetworkModule {
 
     /**
      * Every request and response body goes through the shared Json above as application/json.
+     * The system property `airframe.api.baseUrl` points runs and tests at another server, such as
+     * the stand-in on this machine; without it the build's [BuildConfig.API_BASE_URL] is used.
      */
     @Provides
     @Singleton
     fun retrofit(okHttp: OkHttpClient, json: Json): Retrofit = Retrofit.Builder()
-        .baseUrl("https://records-api.example/")
+        .baseUrl(System.getProperty("airframe.api.baseUrl", BuildConfig.API_BASE_URL))
         .client(okHttp)
         .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
         .build()
@@ -94,10 +97,10 @@ object NetworkModule {
             .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(90, TimeUnit.SECONDS)
             .writeTimeout(90, TimeUnit.SECONDS)
-        val pin = "".trim()
+        val pin = BuildConfig.CERT_PIN_SHA256.trim()
         // A certificate pin is added only when the trimmed pin is non-empty.
         if (pin.isNotEmpty()) {
-            builder.certificatePinner(CertificatePinner.Builder().add("records-api.example", pin).build())
+            builder.certificatePinner(CertificatePinner.Builder().add(BuildConfig.API_HOST, pin).build())
         }
         return builder
     }

@@ -1,13 +1,19 @@
 package uk.velmeno.companion.data.preferences
 
 import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+
+/** Top-level delegate: DataStore allows only one active instance per file in a process. */
+private val Context.themeDataStore: DataStore<Preferences> by preferencesDataStore(name = "theme_preferences")
 
 /**
  * App-owned theme override persisted in its own DataStore. Three modes:
@@ -21,7 +27,7 @@ import kotlinx.coroutines.flow.map
 class ThemePreferences @Inject constructor(
     @ApplicationContext context: Context
 ) {
-    private val dataStore = context.getThemeDataStore()
+    private val dataStore = context.themeDataStore
 
     /** Current mode. Defaults to [ThemeMode.System] when no value has been written yet. */
     val mode: Flow<ThemeMode> = dataStore.data.map { preferences ->

@@ -54,8 +54,8 @@ import uk.velmeno.companion.data.remote.dto.InviteTenantMemberResponse
 import uk.velmeno.companion.data.remote.dto.JobStartResponse
 import uk.velmeno.companion.data.remote.dto.JobStatusDto
 import uk.velmeno.companion.data.remote.dto.LoginResponse
+import uk.velmeno.companion.data.remote.dto.MarketplaceBrowse
 import uk.velmeno.companion.data.remote.dto.MarketplaceListingDetailResponse
-import uk.velmeno.companion.data.remote.dto.MarketplaceListingsResponse
 import uk.velmeno.companion.data.remote.dto.MediaUploadResponse
 import uk.velmeno.companion.data.remote.dto.OkResponse
 import uk.velmeno.companion.data.remote.dto.PlatformAircraftDto
@@ -536,7 +536,7 @@ interface ApiService {
     // ── Marketplace ───────────────────────────────────────────────────────
 
     @GET("api/marketplace/listings")
-    suspend fun listMarketplaceListings(@Query("q") query: String? = null): MarketplaceListingsResponse
+    suspend fun listMarketplaceListings(@Query("q") query: String? = null): MarketplaceBrowse
 
     /**
      * Sends no Idempotency-Key header, like the update and delete below.

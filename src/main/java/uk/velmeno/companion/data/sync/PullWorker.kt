@@ -1,6 +1,7 @@
 package uk.velmeno.companion.data.sync
 
 import android.content.Context
+import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import dagger.assisted.Assisted
@@ -9,6 +10,7 @@ import java.io.IOException
 import retrofit2.HttpException
 
 /** Pulls the requested [PullScope] (default [PullScope.ALL]) through [SyncEngine]. */
+@HiltWorker
 class PullWorker @AssistedInject constructor(
     @Assisted appContext: Context,
     @Assisted params: WorkerParameters,

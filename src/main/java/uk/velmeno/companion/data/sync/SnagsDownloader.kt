@@ -5,6 +5,6 @@ import uk.velmeno.companion.data.media.DownloadedFile
 /**
  * Adapts SyncEngine.downloadFile to a suspend function taking the bytes path.
  */
-private class SnagsDownloader(private val engine: SyncEngine) : suspend (String) -> DownloadedFile {
-    override suspend fun invoke(bytesPath: String): DownloadedFile = engine.downloadFile(bytesPath)
+private class SnagsDownloader(private val engine: SyncEngine) : suspend (String) -> DownloadedFile? {
+    override suspend fun invoke(bytesPath: String): DownloadedFile? = engine.downloadFile(bytesPath)
 }

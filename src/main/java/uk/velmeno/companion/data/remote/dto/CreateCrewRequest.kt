@@ -18,4 +18,5 @@ data class CreateCrewRequest(
     val fileIds: List<String> = emptyList(),
     val photoFileId: String = "",
     val notes: String = "",
+    val certificateNumber: String = "",
 )

@@ -3,6 +3,9 @@
  */
 package uk.velmeno.companion.data.remote.dto
 
+import kotlinx.serialization.Serializable
+
+@Serializable
 data class MarketplaceBrowse(
     val listings: List<PublicSaleListingDto> = emptyList(),
     val airmarketUrl: String = "",
