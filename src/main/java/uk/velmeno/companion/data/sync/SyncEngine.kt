@@ -162,6 +162,8 @@ class SyncEngine @Inject constructor(
     private val syndicateAccountingStore: SyndicateAccountingStore,
     private val businessLedgerRepository: BusinessLedgerRepository,
     private val cursorDao: SyncCursorDao,
+    // Photos queued offline for an outbox row. The engine uploads the files on drain
+    // and stitches the resulting server file ids into the payload.
     private val pendingMediaDao: PendingMediaDao,
     private val pilotConflictDao: PilotConflictDao,
     private val pilotTallySnapshotDao: PilotTallySnapshotDao,
