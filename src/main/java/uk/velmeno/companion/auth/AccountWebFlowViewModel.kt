@@ -1,6 +1,7 @@
 package uk.velmeno.companion.auth
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -12,6 +13,7 @@ import uk.velmeno.companion.core.common.Result
 import uk.velmeno.companion.data.auth.AuthRepository
 import uk.velmeno.companion.data.brand.BrandRepository
 
+@HiltViewModel
 class AccountWebFlowViewModel @Inject constructor(
     private val authRepository: AuthRepository,
     private val brandRepository: BrandRepository,

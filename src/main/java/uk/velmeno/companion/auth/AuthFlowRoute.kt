@@ -11,7 +11,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
  * Entry of the signed-out flow: a thin host that swaps between [SignInRoute] and the
  * create-account [AccountWebFlowRoute].
  *
- * - SignIn → [SignInRoute] with `onCreateAccount` → CreateAccount, and `onContinue` → finish
+ * - SignIn → [SignInRoute] with `onCreateAccount` → CreateAccount, and `onExit` → finish
  *   the Activity.
  * - CreateAccount → [AccountWebFlowRoute] with `onSignIn` → SignIn, and `onDone` → finish
  *   the Activity.
@@ -28,7 +28,7 @@ fun AuthFlowRoute(model: AuthFlowViewModel = hiltViewModel()) {
     when (pane) {
         AuthPane.SignIn -> SignInRoute(
             onCreateAccount = model::openCreateAccount,
-            onContinue = { (context as? Activity)?.finish() },
+            onExit = { (context as? Activity)?.finish() },
         )
         AuthPane.CreateAccount -> AccountWebFlowRoute(
             onSignIn = model::openSignIn,

@@ -1,6 +1,7 @@
 package uk.velmeno.companion.auth
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -10,6 +11,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * Holds which pane of the signed-out flow is showing, switching between SignIn and
  * CreateAccount.
  */
+@HiltViewModel
 class AuthFlowViewModel @Inject constructor() : ViewModel() {
 
     /**

@@ -51,7 +51,7 @@ fun BiometricLockScreen(
         error = null
         BiometricUnlock.prompt(
             activity = activity,
-            onUnlocked = onUnlocked,
+            onSuccess = onUnlocked,
             onError = { error = it },
             allowBiometry = !requireDeviceLock,
         )

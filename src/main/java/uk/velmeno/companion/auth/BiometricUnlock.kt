@@ -28,6 +28,8 @@ object BiometricUnlock {
         onSuccess: () -> Unit,
         onError: (String) -> Unit,
         allowFallbackWithoutDeviceLock: Boolean = false,
+        /** False limits the prompt to the device credential (PIN, pattern or password). */
+        allowBiometry: Boolean = true,
     ) {
         // When none of the allowed authenticators is usable, for example with no screen lock set,
         // no prompt can be shown. The caller's flag then decides whether to open anyway or report
@@ -61,7 +63,9 @@ object BiometricUnlock {
             BiometricPrompt.PromptInfo.Builder()
                 .setTitle("Unlock AIRCRAFT DOSSIER")
                 .setSubtitle("Confirm it's you to view cached records")
-                .setAllowedAuthenticators(AUTHENTICATORS)
+                .setAllowedAuthenticators(
+                    if (allowBiometry) AUTHENTICATORS else BiometricManager.Authenticators.DEVICE_CREDENTIAL,
+                )
                 .build(),
         )
     }

@@ -31,7 +31,7 @@ fun MobileAuthIntro(
         modifier = modifier.fillMaxWidth(),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        AirframeBrandMark(size = 52.dp)
+        AirframeBrandMark(width = 52.dp)
         Text(
             brandName.uppercase(),
             modifier = Modifier.padding(top = 12.dp),

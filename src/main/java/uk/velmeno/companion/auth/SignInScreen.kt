@@ -136,8 +136,8 @@ fun SignInScreen(
                 value = state.password,
                 onValueChange = onPasswordChange,
                 label = "Password",
-                error = state.error,
-                isError = state.error != null,
+                error = state.errorMessage,
+                isError = state.errorMessage != null,
                 enabled = !state.submitting,
                 visualTransformation = PasswordVisualTransformation(),
                 keyboardOptions = KeyboardOptions(

@@ -7,7 +7,7 @@ import uk.velmeno.companion.data.auth.CachedWorkspaceResume
  * The defaults give an empty, idle, online form with no error and no cached workspace.
  */
 data class SignInUiState(
-    val brandName: String,
+    val brandName: String = BrandDefaults.NAME,
     val appVersion: String = BrandDefaults.VERSION,
     val organisationCode: String = "",
     val email: String = "",
@@ -16,5 +16,5 @@ data class SignInUiState(
     val resumingOffline: Boolean = false,
     val online: Boolean = true,
     val cachedWorkspace: CachedWorkspaceResume? = null,
-    val error: String? = null,
+    val errorMessage: String? = null,
 )

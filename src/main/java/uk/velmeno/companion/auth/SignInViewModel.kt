@@ -2,6 +2,7 @@ package uk.velmeno.companion.auth
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -15,6 +16,7 @@ import uk.velmeno.companion.data.brand.BrandRepository
 import uk.velmeno.companion.data.connectivity.ConnectivityMonitor
 import uk.velmeno.companion.data.workspace.WorkspaceNames
 
+@HiltViewModel
 class SignInViewModel @Inject constructor(
     private val authRepository: AuthRepository,
     private val brandRepository: BrandRepository,
@@ -24,8 +26,8 @@ class SignInViewModel @Inject constructor(
 
     private val _state = MutableStateFlow(
         SignInUiState(
-            name = brandRepository.name.value,
-            version = brandRepository.version.value,
+            brandName = brandRepository.name.value,
+            appVersion = brandRepository.version.value,
             // Remember the last organisation code and email: the next sign-in starts pre-filled.
             organisationCode = workspaceNames.lastTenantSlug().orEmpty(),
             email = workspaceNames.lastEmail().orEmpty(),
@@ -39,11 +41,11 @@ class SignInViewModel @Inject constructor(
         // Keep the brand name and version in step with the repository.
         viewModelScope.launch {
             combine(brandRepository.name, brandRepository.version) { name, version -> name to version }
-                .collect { (name, version) -> _state.update { it.copy(name = name, version = version) } }
+                .collect { (name, version) -> _state.update { it.copy(brandName = name, appVersion = version) } }
         }
         viewModelScope.launch {
             connectivityMonitor.connected.collect { connected ->
-                _state.update { it.copy(connected = connected, cachedWorkspace = if (connected) null else it.cachedWorkspace) }
+                _state.update { it.copy(online = connected, cachedWorkspace = if (connected) null else it.cachedWorkspace) }
                 if (!connected) {
                     refreshCachedWorkspaceOffer()
                 }

@@ -11,16 +11,16 @@ object FlightRouteLegsPresentation {
     fun legUi(leg: FlightRouteLeg): FlightRouteLegUi {
         val start = gmtToClock(leg.departureTimeGmt)
         val end = gmtToClock(leg.arrivalTimeGmt)
-        // When either time is missing or unparseable, the duration text is empty and hasDuration
-        // is false.
+        // When either time is missing or unparseable, the duration text is empty and
+        // durationFromTimes is false.
         val duration = LogFlightPresentation.durationMinutesFromTimes(start, end)
         return FlightRouteLegUi(
             leg = leg,
             startTime = start,
             endTime = end,
-            durationText = duration?.let(HoursFormatter::format).orEmpty(),
-            hasDuration = duration != null,
-            landingsText = leg.landings?.toString() ?: "1",
+            duration = duration?.let(HoursFormatter::format).orEmpty(),
+            durationFromTimes = duration != null,
+            landings = leg.landings?.toString() ?: "1",
         )
     }
 
@@ -61,33 +61,34 @@ object FlightRouteLegsPresentation {
         val map = PilotLogRouteMap.mapRouteSegmentsFromFlights(
             flights = listOf(
                 RouteMapFlightSource(
-                    id = "draft-route",
-                    aircraftRegistration = "",
-                    routeLegs = serialized,
-                    departureIcao = normalized.firstOrNull()?.from.orEmpty(),
-                    destinationIcao = normalized.lastOrNull()?.to.orEmpty(),
+                    localId = "draft-route",
+                    date = "",
+                    routeLegsJson = serialized,
+                    routeFrom = normalized.firstOrNull()?.from.orEmpty(),
+                    routeTo = normalized.lastOrNull()?.to.orEmpty(),
                 ),
             ),
             aerodromes = aerodromes,
         ) { "Current route" }.firstOrNull()
         return FlightRouteSummary(
             routeLabel = label,
-            legCount = active.size,
-            totalTextTime = totalMinutes?.let(HoursFormatter::format) ?: "—",
-            totalMinutes = totalMinutes,
+            sectorCount = active.size,
+            totalDuration = totalMinutes?.let(HoursFormatter::format) ?: "—",
+            totalDurationMinutes = totalMinutes,
             totalLandings = landings,
-            map = map,
+            mapSegment = map,
         )
     }
 
     fun legDurationMinutes(leg: FlightRouteLeg): Int? =
         LogFlightPresentation.durationMinutesFromTimes(gmtToClock(leg.departureTimeGmt), gmtToClock(leg.arrivalTimeGmt))
 
-    fun spanDurationMinutes(legs: List<FlightRouteLeg>): Int? =
-        LogFlightPresentation.durationMinutesFromTimes(
+    fun spanDurationMinutes(legs: List<FlightRouteLeg>): Int? {
+        return LogFlightPresentation.durationMinutesFromTimes(
             start = gmtToClock(legs.firstOrNull()?.departureTimeGmt ?: return null),
             end = gmtToClock(legs.lastOrNull()?.arrivalTimeGmt ?: return null),
         )
+    }
 
     fun gmtToClock(raw: String?): String {
         val value = raw?.trim().orEmpty()

@@ -114,21 +114,21 @@ object LogFlightPresentation {
             pilots = pilotOptions,
             selectedAircraftId = defaultAircraft,
             selectedPilotId = defaultPilotId,
-            aircraftType = selectedAircraft?.let { if (it.type.isBlank()) it.reg else "${it.reg} · ${it.type}" }.orEmpty(),
-            pilotName = selectedPilot?.name.orEmpty(),
+            selectedAircraftLabel = selectedAircraft?.let { if (it.type.isBlank()) it.reg else "${it.reg} · ${it.type}" }.orEmpty(),
+            selectedPilotLabel = selectedPilot?.name.orEmpty(),
             date = form.date ?: today.toString(),
             legs = legs,
             startTime = startClock,
             endTime = endClock,
             duration = durationDisplay,
-            durationAutofilled = durationAutofilled,
+            durationFromTimes = durationAutofilled,
             landings = landingsDisplay,
-            startingHours = startingHours,
-            startingHoursDisplay = startingHours?.let(HoursFormatter::format) ?: "—",
-            showAircraftMismatch = showMismatch,
+            startingHours = startingHours?.let(HoursFormatter::format) ?: "—",
+            startingHoursMinutes = startingHours,
+            startingHoursProvisional = showMismatch,
             legSuggestions = suggestions,
-            legsSummary = legsSummary,
-            isOnline = online,
+            routeSummary = legsSummary,
+            online = online,
             saveLabel = when {
                 saving -> if (isEditing) "Updating…" else "Saving…"
                 // Offline saves say they will sync later, in both the edit and the new-flight
@@ -136,20 +136,20 @@ object LogFlightPresentation {
                 isEditing -> if (online) "Save changes" else "Save changes — will sync later"
                 else -> saveLabel(online)
             },
-            isSaving = saving,
+            saving = saving,
             saved = saved,
             errors = errors,
             formError = formError,
-            linkedAircraftNotice = notice,
+            notice = notice,
             photoUris = form.photoUris,
             issueChoice = form.issueChoice,
             issueTitle = form.issueTitle,
             issueDescription = form.issueDescription,
             issueSeverity = issueSeverity,
             issueSeverityLabel = ISSUE_SEVERITIES.first { it.id == issueSeverity }.label,
-            issueSeverityOptions = ISSUE_SEVERITIES,
+            issueSeverities = ISSUE_SEVERITIES,
             isEditing = isEditing,
-            title = if (isEditing) "Edit flight" else "Log flight",
+            screenTitle = if (isEditing) "Edit flight" else "Log flight",
             authority = selectedAircraft?.authority.orEmpty(),
             passengerCostShare = form.passengerCostShare,
             paperworkPhotoUris = form.paperworkPhotoUris
@@ -264,9 +264,9 @@ object LogFlightPresentation {
             else -> null
         }
         val costShareError = passengerCostShareValidationError(
-            passengerCostShare = state.passengerCostShare,
+            record = state.passengerCostShare,
             authority = state.authority,
-            paperworkPhotoCount = state.paperworkPhotoUris.size
+            paperworkCount = state.paperworkPhotoUris.size
         )
         return LogFlightFieldErrors(
             aircraft = aircraftError,
@@ -494,8 +494,8 @@ object LogFlightPresentation {
                 description = description,
                 severity = state.issueSeverity,
                 date = parseDate(state.date) ?: state.date,
-                pilotId = state.selectedPilotId?.takeIf { it.isNotBlank() },
-                sourceFlightLocalId = flightLocalId
+                raisedByCrewMemberId = state.selectedPilotId?.takeIf { it.isNotBlank() },
+                flightLocalId = flightLocalId
             )
         )
     }
@@ -515,7 +515,7 @@ object LogFlightPresentation {
         LogFlightAerodromeUi(
             code = code,
             name = name,
-            meta = buildString {
+            hint = buildString {
                 // Underscores in the type become spaces, and the municipality is appended only
                 // when present.
                 append(type.replace('_', ' '))

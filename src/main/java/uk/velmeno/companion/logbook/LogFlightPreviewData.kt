@@ -7,7 +7,7 @@ import uk.velmeno.companion.data.logbook.FlightRouteLeg
 /**
  * Static sample states for UI previews. Both pass the same pilot, aircraft, aerodromes and a form
  * whose date matches the LocalDate argument, with blank time, duration and landings. The offline
- * state also sets isOffline through copy, so it does not rely on toState deriving that field from
+ * state also clears online through copy, so it does not rely on toState deriving that field from
  * the cleared flag.
  */
 object LogFlightPreviewData {
@@ -16,6 +16,9 @@ object LogFlightPreviewData {
         UkAerodrome("EGKB", "London Biggin Hill", null, "medium_airport", "London"),
         UkAerodrome("EGKA", "Shoreham", null, "medium_airport", "Brighton"),
     )
+
+    /** The state shown before every source has emitted. */
+    val loading: LogFlightUiState = LogFlightUiState(loading = true)
 
     /** Preview state built with the online flag set. */
     val ready: LogFlightUiState =
@@ -64,6 +67,6 @@ object LogFlightPreviewData {
             false,
             LocalDate.parse("2026-09-18"),
         ).copy(
-            isOffline = true,
+            online = false,
         )
 }

@@ -21,6 +21,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Close
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuAnchorType
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.ExposedDropdownMenuDefaults
@@ -108,11 +109,11 @@ fun LogFlightRouteScreen(
         // file is cleared before the message is reported.
         DocumentCameraPane(
             file = pendingCapture,
-            onPhotoCaptured = { photo ->
+            onCaptured = { photo ->
                 viewModel.onPhotoCaptured(photo)
                 photoFile = null
             },
-            onDismiss = { photoFile = null },
+            onCancel = { photoFile = null },
             onError = { message ->
                 photoFile = null
                 viewModel.onCameraError(message)
@@ -238,7 +239,7 @@ fun LogFlightScreen(
         // Suggestions are resolved per leg and per airfield field ("from" / "to").
         FlightRouteLegsEditor(
             legs = state.legs,
-            suggestions = { index, _, field ->
+            suggestionsFor = { index, _, field ->
                 state.legSuggestions[index]?.let { pair ->
                     if (field == "from") pair.first else pair.second
                 }.orEmpty()
@@ -246,7 +247,7 @@ fun LogFlightScreen(
             onLegChange = onLegChange,
             onAddLeg = onAddLeg,
             onRemoveLeg = onRemoveLeg,
-            onLegAerodromePicked = onLegAerodromePicked,
+            onPickAerodrome = onLegAerodromePicked,
             enabled = !state.saving,
         )
         // Route, duration and landings errors appear once under the whole legs editor, not beside
@@ -311,14 +312,14 @@ fun LogFlightScreen(
         // Passenger / cost-share section.
         PassengerCostShareSection(
             authority = state.authority,
-            state = state.passengerCostShare,
-            paperworkAttached = state.paperworkPhotoUris,
-            onStateChange = onPassengerCostShareChange,
+            record = state.passengerCostShare,
+            paperworkUris = state.paperworkPhotoUris,
+            onRecordChange = onPassengerCostShareChange,
             onAddPassenger = onAddPassenger,
             onPassengerChange = onPassengerChange,
             onRemovePassenger = onRemovePassenger,
-            onPaperworkAttached = onPaperworkAttached,
-            onPaperworkRemoved = onPaperworkRemoved,
+            onAttachPaperwork = onPaperworkAttached,
+            onRemovePaperwork = onPaperworkRemoved,
         )
         // The passenger/cost-share error is drawn after that section, so it sits beneath the
         // section it belongs to.
@@ -330,20 +331,20 @@ fun LogFlightScreen(
         // selected yet, so its text never has a blank name.
         if (!state.isEditing) {
             LogFlightIssueIntervention(
-                aircraft = state.selectedAircraftLabel.ifBlank { "this aircraft" },
-                issueChoice = state.issueChoice,
+                aircraftLabel = state.selectedAircraftLabel.ifBlank { "this aircraft" },
+                choice = state.issueChoice.orEmpty(),
                 issueTitle = state.issueTitle,
                 issueDescription = state.issueDescription,
                 issueSeverity = state.issueSeverity,
                 issueSeverityLabel = state.issueSeverityLabel,
-                issueSeverities = state.issueSeverities,
+                severities = state.issueSeverities,
                 issueError = state.errors.issue,
                 issueDescriptionError = state.errors.issueDescription,
                 enabled = !state.saving,
                 onChoiceSelected = onIssueChoiceSelected,
-                onTitleChange = onIssueTitleChange,
-                onDescriptionChange = onIssueDescriptionChange,
-                onSeveritySelected = onIssueSeveritySelected,
+                onIssueTitleChange = onIssueTitleChange,
+                onIssueDescriptionChange = onIssueDescriptionChange,
+                onIssueSeveritySelected = onIssueSeveritySelected,
             )
         }
 
@@ -411,11 +412,12 @@ private fun StartingHoursCard(
             }
             // The badge appears only for provisional starting hours. Otherwise the hours stand
             // alone.
-            if (provisional) PendingBadge(label = "Not yet synced")
+            if (provisional) PendingBadge(text = "Not yet synced")
         }
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun OptionField(
     label: String,

@@ -85,8 +85,15 @@ object LogbookPresentation {
             LogbookMonthUi(
                 yearMonth = yearMonth,
                 title = monthTitle(yearMonth),
-                subtitle = HoursFormatter.format(totalMin),
                 totalHours = HoursFormatter.format(totalMin),
+                // P1 hours of the month, by the same capacity rules as the career tally.
+                p1Hours = PilotLogTallies.compute(
+                    lines.filter { monthKey(it.date) == yearMonth },
+                    member,
+                    pilots,
+                    aircraft,
+                    PilotLogTallies.Window.Career,
+                ).p1Hours,
                 flights = monthFlights.map { flight -> flight.toUi(aircraft) },
             )
         }
@@ -95,14 +102,14 @@ object LogbookPresentation {
             .toSortedMap(compareByDescending { it ?: Int.MIN_VALUE })
             .map { (year, monthSections) ->
                 val yearLines = lines.filter { yearOf(it.date) == year }
-                // Year hours likewise include pending lines, but flightCount counts only the
+                // Year hours likewise include pending lines, but lineCount counts only the
                 // synced flights shown, so the two can disagree.
                 val totalMin = yearLines.sumOf { it.durationMin }
                 LogbookYearSectionUi(
                     year = year,
                     title = year?.toString() ?: "Undated",
                     totalHours = HoursFormatter.format(totalMin),
-                    flightCount = monthSections.sumOf { it.flights.size },
+                    lineCount = monthSections.sumOf { it.flights.size },
                     months = monthSections,
                 )
             }
@@ -121,7 +128,7 @@ object LogbookPresentation {
         } else null
         val routeSegmentSources = lines.map { flight ->
             RouteMapFlightSource(
-                flightId = flight.localId,
+                localId = flight.localId,
                 date = flight.date,
                 routeLegsJson = flight.routeLegsJson,
                 routeFrom = flight.fromIcao,
@@ -172,17 +179,17 @@ object LogbookPresentation {
         ).toTallyUi(includeLandings = false)
         return LogbookUiState.Ready(
             pending = pending.map { it.toUi(aircraft) },
-            availableYears = yearOptions,
+            years = yearOptions,
             selectedYear = activeYear,
-            selectedYearHint = hint,
-            yearSections = yearSections,
-            hasMultipleYears = activeYear == null && yearSections.size > 1,
-            emptyYearMessage = emptyYearMessage,
-            routeMaps = routeMaps,
+            caption = hint,
+            sections = yearSections,
+            showYearHeadings = activeYear == null && yearSections.size > 1,
+            emptyFilterMessage = emptyYearMessage,
+            routeMapSegments = routeMaps,
             selectedRouteIds = selectedRouteIds,
-            career = careerTally,
-            rolling90 = rolling90Tally,
-            rolling12Months = rolling12MonthsTally,
+            careerTallies = careerTally,
+            rolling90Tallies = rolling90Tally,
+            rolling12MonthTallies = rolling12MonthsTally,
             activeTallySheet = activeTallySheet,
             routeMapSheetVisible = routeMapSheetVisible,
             refreshing = refreshing,
@@ -246,10 +253,10 @@ object LogbookPresentation {
     }
 
     private fun FlightEntity.toUi(aircraft: List<AircraftEntity>): LogbookFlightUi = LogbookFlightUi(
-        id = localId,
+        localId = localId,
         date = date,
         route = PilotLogLegs.routeDisplayLabel(routeLegsJson, fromIcao, toIcao),
-        reg = displayRegistration(this, aircraft),
+        aircraftReg = displayRegistration(this, aircraft),
         duration = HoursFormatter.format(durationMin),
         landings = landings,
         pending = syncState == SyncState.PENDING,

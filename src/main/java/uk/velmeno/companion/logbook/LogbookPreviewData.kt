@@ -11,28 +11,28 @@ import uk.velmeno.companion.data.local.entity.PilotEntity
 internal object LogbookPreviewData {
     /**
      * Her email is the same string that ready and readyYear2025 pass to toState, and her
-     * serverPilotId "p-1" is the default pilotId on every preview flight.
+     * server id "p-1" is the default pilotId on every preview flight.
      */
     val jane =
         PilotEntity(
-            localId = "p-jane", serverPilotId = "p-1", tenantId = "tenant-1",
-            displayName = "Jane", email = "jane@example.com", role = "member",
-            licenceState = "PPL", licenceExpiry = "2027-01-01", isPrimary = 1,
+            localId = "p-jane", id = "p-1", tenantId = "tenant-1",
+            name = "Jane", email = "jane@example.com", role = "member",
+            licence = "PPL", medicalExpiry = "2027-01-01", version = 1,
             syncState = SyncState.SYNCED,
-            avatarLocalPath = "preview://pilot-jane",
+            photoUri = "preview://pilot-jane",
         )
 
     /**
-     * localId "ac-1" is the aircraftId on every preview flight, and tachReading 725 equals the
-     * totalTachReading given to synced flights.
+     * id "ac-1" is the aircraftId on every preview flight, and airframeMinutes 725 equals the
+     * airframeAfterMinutes given to synced flights.
      */
     val archer =
         AircraftEntity(
-            localId = "ac-1", tenantId = "tenant-1", registration = "G-ABCD", type = "PA-28-181 Archer",
-            serialNumber = "28-123", homeBase = "EGKB", regulator = "UK CAA", workflowState = "airworthy",
-            tachReading = 725, engineHoursAtServiceMinutes = 210,
-            dueHours = 120, serviceDueTachMinutes = 184, serviceDueDate = "2026-10-12",
-            photoUrl = "preview://aircraft-archer",
+            id = "ac-1", tenantId = "tenant-1", reg = "G-ABCD", type = "PA-28-181 Archer",
+            serial = "28-123", base = "EGKB", authority = "UK_CAA", status = "airworthy",
+            airframeMinutes = 725, engineTsmohMinutes = 210,
+            propTsnMinutes = 184, landings = 120, arcExpiry = "2026-10-12",
+            photoUri = "preview://aircraft-archer",
         )
 
     /** Flights by the preview pilot; the newest one is still pending sync. */
@@ -50,12 +50,12 @@ internal object LogbookPreviewData {
 
     /** The same data filtered to the year 2025. */
     val readyYear2025: LogbookUiState.Ready =
-        LogbookPresentation.toState("jane@example.com", listOf(jane), previewFlights, listOf(archer), year = 2025) as LogbookUiState.Ready
+        LogbookPresentation.toState("jane@example.com", listOf(jane), previewFlights, listOf(archer), selectedYear = 2025) as LogbookUiState.Ready
 
     /**
-     * Only SYNCED flights get a serverId ("srv-" + localId) and a totalTachReading of 725. Any
-     * other state leaves both null, as for a row not yet uploaded. pilotId defaults to jane's
-     * serverPilotId, not her localId "p-jane".
+     * Only SYNCED flights get a server id ("srv-" + localId) and an airframeAfterMinutes of 725.
+     * Any other state leaves both null, as for a row not yet uploaded. pilotId defaults to jane's
+     * server id, not her localId "p-jane".
      */
     private fun flight(
         localId: String,
@@ -68,9 +68,9 @@ internal object LogbookPreviewData {
         pilotId: String = "p-1",
     ) = FlightEntity(
         localId = localId,
-        serverId = if (syncState == SyncState.SYNCED) "srv-$localId" else null,
-        tenantId = "tenant-1", aircraftId = "ac-1", pilotId = pilotId, date = date, originIcao = from, destinationIcao = to,
-        durationMinutes = durationMin, landings = landings, totalTachReading = if (syncState == SyncState.SYNCED) 725 else null,
+        id = if (syncState == SyncState.SYNCED) "srv-$localId" else null,
+        tenantId = "tenant-1", aircraftId = "ac-1", pilotId = pilotId, date = date, fromIcao = from, toIcao = to,
+        durationMin = durationMin, landings = landings, airframeAfterMinutes = if (syncState == SyncState.SYNCED) 725 else null,
         syncState = syncState,
     )
 }

@@ -2,6 +2,7 @@ package uk.velmeno.companion.logbook
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
@@ -26,6 +27,7 @@ import uk.velmeno.companion.data.sync.SyncProgress
  * aircraft fleet, and aerodrome catalogue into a single state with year filtering and
  * route-map selection.
  */
+@HiltViewModel
 class LogbookViewModel @Inject constructor(
     authRepository: AuthRepository,
     peopleRepository: PeopleRepository,
@@ -112,18 +114,18 @@ class LogbookViewModel @Inject constructor(
             aerodromeList,
         )
         LogbookPresentation.toState(
-            sessionEmail = catalog.email,
+            email = catalog.email,
             pilots = catalog.pilots,
             flights = catalog.flights,
             aircraft = catalog.aircraft,
             refreshing = catalog.refreshing,
-            pilotId = catalog.userId,
+            userId = catalog.userId,
             selectedYear = year,
             aerodromes = catalog.aerodromes,
             selectedRouteIds = routeIds,
             activeTallySheet = tallySheet,
             routeMapSheetVisible = mapVisible,
-            tallySnapshot = catalog.tallySnapshot,
+            serverSnapshot = catalog.tallySnapshot,
         )
     }
         .stateIn(viewModelScope, SharingStarted.Eagerly, LogbookUiState.Loading)
