@@ -97,7 +97,7 @@ fun BiometricLockScreen(
             }
             // After the prompt is dismissed or fails, this is the only way to prompt again,
             // because the launch effect does not rerun.
-            PrimaryButton(label = "Unlock", onClick = { unlock() })
+            PrimaryButton(text = "Unlock", onClick = { unlock() })
         }
     }
 }
