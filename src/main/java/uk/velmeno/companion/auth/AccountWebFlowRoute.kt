@@ -3,9 +3,7 @@ package uk.velmeno.companion.auth
 import android.content.Intent
 import android.net.Uri
 import android.webkit.CookieManager
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import android.webkit.WebViewClient
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -28,8 +26,6 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import uk.velmeno.companion.core.ui.theme.AirframeTheme
-import uk.velmeno.companion.data.auth.CompanionAccountWebViewPolicy
-import uk.velmeno.companion.data.auth.CompanionAccountWebViewPolicy.MainFrameAction
 
 /**
  * Create-account web flow: the owner portal's get-started pages in a WebView. Every finished page
@@ -104,39 +100,5 @@ fun AccountWebFlowRoute(
                 }
             },
         )
-    }
-}
-
-/**
- * Main-frame navigations follow [CompanionAccountWebViewPolicy] on the start URL's host: portal
- * pages stay in the companion shell, Stripe checkout opens outside, and marketing pages go back to
- * the start.
- */
-internal fun accountWebViewClient(
-    startUrl: String,
-    onPageFinished: (String) -> Unit,
-    openExternally: (String) -> Unit,
-): WebViewClient = object : WebViewClient() {
-    private val apiHost = Uri.parse(startUrl).host.orEmpty()
-
-    override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-        if (!request.isForMainFrame) return false
-        val (action, target) =
-            CompanionAccountWebViewPolicy.resolveMainFrameNavigation(request.url, apiHost, startUrl)
-        return when (action) {
-            MainFrameAction.Allow -> false
-            MainFrameAction.LoadInPlace -> {
-                view.loadUrl(target ?: startUrl)
-                true
-            }
-            MainFrameAction.OpenExternally -> {
-                openExternally(target ?: request.url.toString())
-                true
-            }
-        }
-    }
-
-    override fun onPageFinished(view: WebView, url: String) {
-        onPageFinished.invoke(url)
     }
 }
