@@ -51,7 +51,7 @@ fun BiometricLockScreen(
         error = null
         BiometricUnlock.prompt(
             activity = activity,
-            onUnlocked = onUnlocked,
+            onSuccess = onUnlocked,
             onError = { error = it },
             allowBiometry = !requireDeviceLock,
         )
@@ -97,7 +97,7 @@ fun BiometricLockScreen(
             }
             // After the prompt is dismissed or fails, this is the only way to prompt again,
             // because the launch effect does not rerun.
-            PrimaryButton(label = "Unlock", onClick = { unlock() })
+            PrimaryButton(text = "Unlock", onClick = { unlock() })
         }
     }
 }
