@@ -33,6 +33,7 @@ import uk.velmeno.companion.core.ui.components.Pill
 import uk.velmeno.companion.core.ui.components.PortraitImage
 import uk.velmeno.companion.core.ui.components.RecordCard
 import uk.velmeno.companion.core.ui.components.SecondaryButton
+import uk.velmeno.companion.core.ui.components.SectionHeader
 import uk.velmeno.companion.core.ui.components.StatTile
 import uk.velmeno.companion.core.ui.theme.AirframeTheme
 import uk.velmeno.companion.core.ui.theme.AirframeTone
@@ -441,7 +442,7 @@ private fun AircraftSummaryContent(
                     ) {
                         Text(
                             "Discuss →",
-                            color = colors.accent,
+                            color = colors.brand,
                             style = AirframeTheme.typography.caption,
                         )
                     }
@@ -455,27 +456,27 @@ private fun AircraftSummaryContent(
                 // button, on top of the list's own 8dp item spacing.
                 Spacer(Modifier.height(8.dp))
                 SecondaryButton(
-                    label = "Maintenance dashboard",
+                    text = "Maintenance dashboard",
                     onClick = onOpenMaintenanceDashboard,
                 )
                 SecondaryButton(
-                    label = "Record maintenance",
+                    text = "Record maintenance",
                     onClick = onCaptureMaintenance,
                 )
                 SecondaryButton(
-                    label = "Record part",
+                    text = "Record part",
                     onClick = onCapturePart,
                 )
                 SecondaryButton(
-                    label = "Raise snag",
+                    text = "Raise snag",
                     onClick = onCaptureSnag,
                 )
                 SecondaryButton(
-                    label = "Document archive",
+                    text = "Document archive",
                     onClick = onOpenDocumentArchive,
                 )
                 SecondaryButton(
-                    label = "Service bulletins",
+                    text = "Service bulletins",
                     onClick = onOpenServiceBulletins,
                 )
                 // This spacer and the 8dp spacing before it leave 32dp below the last button, in

@@ -248,7 +248,7 @@ fun CaptureAircraftScreen(
             Text(it, style = AirframeTheme.typography.caption, color = c.crit)
         }
         PrimaryButton(
-            label = state.saveLabel,
+            text = state.saveLabel,
             onClick = onSave,
             enabled = !state.saving,
         )
