@@ -54,9 +54,9 @@ internal const val PASSENGER_SAFETY_BRIEFING_ATTESTATION: String =
 @Composable
 fun ScheduleBookingForm(
     state: ScheduleUiState,
-    onStartDateChange: (Long?) -> Unit,
+    onStartDateChange: (Long) -> Unit,
     onStartTimeChange: (hour: Int, minute: Int) -> Unit,
-    onEndDateChange: (Long?) -> Unit,
+    onEndDateChange: (Long) -> Unit,
     onEndTimeChange: (hour: Int, minute: Int) -> Unit,
     onPurposeChange: (String) -> Unit,
     onPurposeCustomChange: (String) -> Unit,
@@ -75,8 +75,8 @@ fun ScheduleBookingForm(
     Column(modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Text("Start", color = colors.ink, style = typography.bodyStrong)
         AirframeDateField(
-            value = state.startDateMillis,
-            onValueChange = onStartDateChange,
+            dateMillis = state.startDateMillis,
+            onDateSelected = onStartDateChange,
             label = "Date",
             enabled = enabled,
             required = true,
@@ -92,8 +92,8 @@ fun ScheduleBookingForm(
 
         Text("End", color = colors.ink, style = typography.bodyStrong)
         AirframeDateField(
-            value = state.endDateMillis,
-            onValueChange = onEndDateChange,
+            dateMillis = state.endDateMillis,
+            onDateSelected = onEndDateChange,
             label = "Date",
             enabled = enabled,
             required = true,

@@ -92,7 +92,7 @@ fun ScheduleDayDiary(
     hourMarkers: List<Pair<Float, String>>,
     daylightCaption: String?,
     canBook: Boolean,
-    onDateChange: (Long?) -> Unit,
+    onDateChange: (Long) -> Unit,
     onSlotPicked: (aircraftId: String, reg: String, startIso: String, endIso: String) -> Unit,
     onExistingReservationTapped: () -> Unit = {},
     modifier: Modifier = Modifier,
@@ -134,10 +134,9 @@ fun ScheduleDayDiary(
         )
         AirframeDateField(
             label = "Diary day",
-            value = dateMillis,
-            onChange = onDateChange,
+            dateMillis = dateMillis,
+            onDateSelected = onDateChange,
             enabled = true,
-            clearable = true,
         )
         daylightCaption?.let { caption ->
             Text(
@@ -219,7 +218,7 @@ private fun ScheduleDiaryResourceCell(
         // line from row to row.
         if (row.photoUri.isNotBlank()) {
             PortraitImage(
-                photoUri = row.photoUri,
+                uri = row.photoUri,
                 contentDescription = row.reg,
                 modifier = Modifier.width(44.dp).height(44.dp),
             )
@@ -356,14 +355,16 @@ private fun ScheduleDiaryTrackRow(
             .pointerInput(canBook, window.startMs, window.endMs, row.aircraftId) {
                 // The handler receives dragRange, the state this row draws as its selection
                 // overlay.
-                scheduleDiaryTrackPointerHandler(
-                    canBook = canBook,
-                    dragRange = dragRange,
-                    window = window,
-                    row = row,
-                    onExistingReservationTapped = onExistingReservationTapped,
-                    onSlotPicked = onSlotPicked,
-                )
+                with(
+                    ScheduleDiaryTrackRowDragHandler(
+                        canBook = canBook,
+                        draftRange = dragRange,
+                        diaryWindow = window,
+                        row = row,
+                        onExistingReservationTapped = onExistingReservationTapped,
+                        onSlotPicked = onSlotPicked,
+                    ),
+                ) { invoke() }
             },
     ) {
         // Drawing order is grid, now line, events, then the drag overlay on top. The now line
@@ -381,7 +382,7 @@ private fun ScheduleDiaryTrackRow(
         row.events.forEach { event ->
             val pos = eventGridPosition(event.startAt, event.endAt, window) ?: return@forEach
             // Blocks use the Neutral tone and all other events use the Info tone.
-            val eventColors = colors(if (event.isBlock) AirframeTone.Neutral else AirframeTone.Info)
+            val eventColors = (if (event.isBlock) AirframeTone.Neutral else AirframeTone.Info).colors()
             Box(
                 Modifier
                     .offset(x = maxWidth * pos.first)
