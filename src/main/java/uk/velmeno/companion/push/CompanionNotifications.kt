@@ -26,7 +26,7 @@ object CompanionNotifications {
      * call on every start.
      */
     fun ensureChannels(context: Context) {
-        val manager = context.getSystemService(NotificationManager::class.java)
+        val manager = context.getSystemService(NotificationManager::class.java)!!
         manager.createNotificationChannel(
             NotificationChannel(CHANNEL_BOOKINGS, "Bookings", NotificationManager.IMPORTANCE_HIGH),
         )
@@ -84,7 +84,7 @@ object CompanionNotifications {
             .setContentIntent(pendingIntent)
             .setNumber(if (badgeCount > 0) badgeCount else 0)
             .build()
-        context.getSystemService(NotificationManager::class.java)
+        context.getSystemService(NotificationManager::class.java)!!
             .notify(notificationId, notification)
     }
 }

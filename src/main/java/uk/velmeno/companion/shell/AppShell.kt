@@ -8,8 +8,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
-import androidx.compose.material3.IconButton
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
@@ -216,6 +214,10 @@ fun AppShell(
             onTabSelected = { tab -> nav.navigateTab(tab) },
             onAddAircraft = { nav.navigate(AddAircraftRoute) },
             onAddPilot = { nav.navigate(AddPilotRoute) },
+            onSyncClick = onRefresh,
+            onAccountClick = { menuOpen = true },
+            onSignOutClick = onSignOut,
+            online = state.online,
             isViewOnly = state.logbookOnly,
         ) { padding ->
             Column(Modifier.padding(padding).fillMaxSize()) {
@@ -256,21 +258,19 @@ fun AppShell(
             )
         }
         Box(Modifier.align(Alignment.TopEnd).statusBarsPadding()) {
-            IconButton(onClick = { menuOpen = true }, content = Singletons.`lambda$1963735663`)
             DropdownMenu(expanded = menuOpen, onDismissRequest = { menuOpen = false }) {
-                AccountMenuItem(Singletons.`lambda$-490881256`, { menuOpen = false }) { sheet = CompanionPullSheet.Workspace }
-                AccountMenuItem(Singletons.`lambda$-101821718`, { menuOpen = false }) { nav.navigate(MobileWorkspaceHubRoute) }
-                AccountMenuItem(Singletons.`lambda$887184463`, { menuOpen = false }) { nav.navigate(ResourcesHubRoute) }
-                AccountMenuItem(Singletons.`lambda$-1347860336`, { menuOpen = false }) { nav.navigate(SettingsRoute) }
-                AccountMenuItem(Singletons.`lambda$1958100779`, { menuOpen = false }) { nav.navigate(DocumentArchiveRoute()) }
-                AccountMenuItem(Singletons.`lambda$1132249570`, { menuOpen = false }) { nav.navigate(RecordAccessRoute) }
-                AccountMenuItem(Singletons.`lambda$712062161`, { menuOpen = false }) { nav.navigate(SyncStatusRoute) }
-                AccountMenuItem(Singletons.`lambda$-1522982638`, { menuOpen = false }) { nav.navigate(SupportRoute) }
-                AccountMenuItem(Singletons.`lambda$536939859`, { menuOpen = false }) { nav.navigate(BillingRoute) }
-                AccountMenuItem(Singletons.`lambda$-1698104940`, { menuOpen = false }) { nav.navigate(AboutRoute) }
-                AccountMenuItem(Singletons.`lambda$-276944020`, { menuOpen = false }) { nav.navigate(UiCatalogRoute) }
-                AccountMenuItem({ Text("Refresh") }, { menuOpen = false }, onRefresh)
-                AccountMenuItem({ Text("Sign out") }, { menuOpen = false }, onSignOut)
+                val close = { menuOpen = false }
+                AccountMenuItem(Singletons.`lambda$-490881256`, close) { sheet = CompanionPullSheet.Workspace }
+                AccountMenuItem(Singletons.`lambda$-101821718`, close) { nav.navigate(MobileWorkspaceHubRoute) }
+                AccountMenuItem(Singletons.`lambda$887184463`, close) { nav.navigate(ResourcesHubRoute) }
+                AccountMenuItem(Singletons.`lambda$-1347860336`, close) { nav.navigate(SettingsRoute) }
+                AccountMenuItem(Singletons.`lambda$1958100779`, close) { nav.navigate(DocumentArchiveRoute()) }
+                AccountMenuItem(Singletons.`lambda$1132249570`, close) { nav.navigate(RecordAccessRoute) }
+                AccountMenuItem(Singletons.`lambda$712062161`, close) { nav.navigate(SyncStatusRoute) }
+                AccountMenuItem(Singletons.`lambda$-1522982638`, close) { nav.navigate(SupportRoute) }
+                AccountMenuItem(Singletons.`lambda$536939859`, close) { nav.navigate(BillingRoute) }
+                AccountMenuItem(Singletons.`lambda$-1698104940`, close) { nav.navigate(AboutRoute) }
+                AccountMenuItem(Singletons.`lambda$-276944020`, close) { nav.navigate(UiCatalogRoute) }
             }
         }
         CompanionPullUpSheets(
