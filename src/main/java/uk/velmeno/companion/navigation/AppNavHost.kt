@@ -83,11 +83,11 @@ fun AppNavHost(modifier: Modifier = Modifier, sessionViewModel: SessionViewModel
             BiometricLockScreen(
                 email = session?.email,
                 brandName = state.brandName,
-                version = state.appVersion,
+                appVersion = state.appVersion,
                 workspaceName = state.workspaceName,
                 onUnlocked = sessionViewModel::onUnlocked,
                 onSignOut = sessionViewModel::signOut,
-                offlineOnly = session?.offlineOnly == true,
+                requireDeviceLock = session?.offlineOnly == true,
                 modifier = Modifier.fillMaxSize(),
             )
         }
