@@ -56,9 +56,9 @@ fun AppNavHost(modifier: Modifier = Modifier, sessionViewModel: SessionViewModel
     // Checked before the session, so sign-in never appears until the splash is done.
     if (!splashDone) {
         AirframeSplash(
-            strapline = "AIRCRAFT DOSSIER",
+            brandName = "AIRCRAFT DOSSIER",
             modifier = modifier,
-            version = BrandDefaults.displayAppVersion(),
+            appVersion = BrandDefaults.displayAppVersion(),
         )
         return
     }
