@@ -3,6 +3,7 @@ package uk.velmeno.companion.shell
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
@@ -27,9 +28,9 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.toRoute
-import uk.velmeno.companion.auth.WorkspaceWebRouteScreen
 import uk.velmeno.companion.core.ui.components.AirframeScaffold
 import uk.velmeno.companion.core.ui.components.AirframeTab
+import uk.velmeno.companion.core.ui.components.AirframeTextButton
 import uk.velmeno.companion.core.ui.components.DraggableAirframeFab
 import uk.velmeno.companion.core.ui.components.OfflineBanner
 import uk.velmeno.companion.core.ui.components.SubscriptionBanner
@@ -147,6 +148,7 @@ import uk.velmeno.companion.syndicate.SyndicateAccountsRouteScreen
 import uk.velmeno.companion.syndicate.SyndicateProvisionHubRouteScreen
 import uk.velmeno.companion.syndicate.SyndicateRouteScreen
 import uk.velmeno.companion.ui.catalog.UiCatalogScreen
+import uk.velmeno.companion.workspace.WorkspaceWebRouteScreen
 import uk.velmeno.companion.shell.`ComposableSingletons$AppShellKt` as Singletons
 
 /**
@@ -155,7 +157,7 @@ import uk.velmeno.companion.shell.`ComposableSingletons$AppShellKt` as Singleton
  * destination waiting in [pendingPushDestination] is opened once and then consumed.
  */
 @Composable
-fun AppShell(
+internal fun AppShell(
     state: AppShellUiState,
     onSignOut: () -> Unit,
     onRefresh: () -> Unit,
@@ -223,7 +225,10 @@ fun AppShell(
             Column(Modifier.padding(padding).fillMaxSize()) {
                 state.subscriptionBanner?.let { SubscriptionBanner(message = it, onAction = { nav.navigate(BillingRoute) }) }
                 state.upgradeBanner?.let {
-                    SubscriptionBanner(message = it, onAction = { nav.navigate(BillingRoute) }, onDismiss = onUpgradeDismiss)
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        SubscriptionBanner(message = it, onAction = { nav.navigate(BillingRoute) }, modifier = Modifier.weight(1f))
+                        AirframeTextButton(text = "Dismiss", onClick = onUpgradeDismiss)
+                    }
                 }
                 state.syncErrorBanner?.let { OfflineBanner(it) }
                 Box(Modifier.weight(1f)) {

@@ -5,7 +5,7 @@ import uk.velmeno.companion.data.billing.BillingCache
 /**
  * Data class, so two instances with equal fields compare equal.
  */
-private data class ShellChrome(
+internal data class ShellChrome(
     val brandName: String,
     val appVersion: String,
     val workspaceName: String,
