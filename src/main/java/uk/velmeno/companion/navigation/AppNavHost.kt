@@ -56,9 +56,9 @@ fun AppNavHost(modifier: Modifier = Modifier, sessionViewModel: SessionViewModel
     // Checked before the session, so sign-in never appears until the splash is done.
     if (!splashDone) {
         AirframeSplash(
-            strapline = "AIRCRAFT DOSSIER",
+            brandName = "AIRCRAFT DOSSIER",
             modifier = modifier,
-            version = BrandDefaults.displayAppVersion(),
+            appVersion = BrandDefaults.displayAppVersion(),
         )
         return
     }
@@ -83,11 +83,11 @@ fun AppNavHost(modifier: Modifier = Modifier, sessionViewModel: SessionViewModel
             BiometricLockScreen(
                 email = session?.email,
                 brandName = state.brandName,
-                version = state.appVersion,
+                appVersion = state.appVersion,
                 workspaceName = state.workspaceName,
                 onUnlocked = sessionViewModel::onUnlocked,
                 onSignOut = sessionViewModel::signOut,
-                offlineOnly = session?.offlineOnly == true,
+                requireDeviceLock = session?.offlineOnly == true,
                 modifier = Modifier.fillMaxSize(),
             )
         }
