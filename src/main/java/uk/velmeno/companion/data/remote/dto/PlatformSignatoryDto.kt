@@ -3,7 +3,7 @@ package uk.velmeno.companion.data.remote.dto
 import kotlinx.serialization.Serializable
 
 /**
- * Defaults let JSON lacking any key still decode; only linkedCrewMemberId may be null.
+ * Defaults let JSON lacking any key still decode; only linkedCrewMemberId and sharePercent may be null.
  */
 @Serializable
 data class PlatformSignatoryDto(
@@ -14,5 +14,8 @@ data class PlatformSignatoryDto(
     val monthlyRunningCostMandated: String = "",
     val engineFundContributionMandated: String = "",
     val engineFundFeePerHour: String = "",
-    val contingencyFundContributionMandated: String = ""
+    val contingencyFundContributionMandated: String = "",
+    val joinedAt: String = "",
+    val sharePercent: Double? = null,
+    val sharePurchaseAmount: String = "",
 )

@@ -12,4 +12,7 @@ data class PlatformSyndicateDto(
     val title: String = "",
     val syndicateName: String = "",
     val signatories: List<PlatformSignatoryDto> = emptyList(),
+    val currency: String = "",
+    val fixedCostApportionmentMode: String = "",
+    val monthlyFixedCostsTotal: String = "",
 )
