@@ -83,7 +83,7 @@ constructor(
     combine(connectivityMonitor.connected, form, save) { connected, form, save ->
         CaptureAircraftPresentation.toState(
           form = form,
-          connected = connected,
+          online = connected,
           saving = save.saving,
           saved = save.saved,
           errors = save.errors,

@@ -139,7 +139,7 @@ private fun SnagDetailContent(
                     Spacer(Modifier.height(8.dp))
                     // When both flags are set, "Sync failed" wins over "Not yet synced".
                     PendingBadge(
-                        message = if (detail.failed) "Sync failed" else "Not yet synced",
+                        text = if (detail.failed) "Sync failed" else "Not yet synced",
                     )
                 }
             }

@@ -306,10 +306,10 @@ private fun CaptureMaintenanceFormContent(
             enabled = !state.saving,
         )
         EngineerAttestationSection(
-            name = state.engineerName,
-            onNameChange = onEngineerNameChange,
-            reference = state.engineerReference,
-            onReferenceChange = onEngineerReferenceChange,
+            engineerName = state.engineerName,
+            onEngineerNameChange = onEngineerNameChange,
+            referenceNumber = state.engineerReference,
+            onReferenceNumberChange = onEngineerReferenceChange,
             signatureState = signatureState,
             nameError = state.errors.engineerName,
             referenceError = state.errors.engineerReference,
