@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -22,6 +23,7 @@ public final class AircraftFleetPagerViewModel_HiltModules {
     /**
      * Puts the view model into Hilt's ViewModel map under a lazy class key.
      */
+    @HiltViewModelMap
     @Binds
     @IntoMap
     @LazyClassKey(AircraftFleetPagerViewModel.class)
@@ -36,6 +38,7 @@ public final class AircraftFleetPagerViewModel_HiltModules {
     /**
      * Adds true under the same key. The entry marks the class as a Hilt view model.
      */
+    @HiltViewModelMap.KeySet
     @Provides
     @IntoMap
     @LazyClassKey(AircraftFleetPagerViewModel.class)

@@ -2,6 +2,8 @@ package uk.velmeno.companion.fleet;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelAssistedMap;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -21,6 +23,7 @@ public final class AircraftViewModel_HiltModules {
      * The map entry is the Factory typed as Object, not a ViewModel, because building the view
      * model needs airframeId at runtime.
      */
+    @HiltViewModelAssistedMap
     @Binds
     @IntoMap
     @LazyClassKey(AircraftViewModel.class)
@@ -35,6 +38,7 @@ public final class AircraftViewModel_HiltModules {
     /**
      * Adds true under the same key, marking AircraftViewModel as a Hilt view model.
      */
+    @HiltViewModelMap.KeySet
     @Provides
     @IntoMap
     @LazyClassKey(AircraftViewModel.class)

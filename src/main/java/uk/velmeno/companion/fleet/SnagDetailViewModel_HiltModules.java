@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -19,6 +20,7 @@ public final class SnagDetailViewModel_HiltModules {
     private KeyModule() {
     }
 
+    @HiltViewModelMap.KeySet
     @Provides
     @IntoMap
     @LazyClassKey(SnagDetailViewModel.class)
@@ -35,6 +37,7 @@ public final class SnagDetailViewModel_HiltModules {
     /**
      * The concrete view model enters the map typed as its ViewModel supertype.
      */
+    @HiltViewModelMap
     @Binds
     @IntoMap
     @LazyClassKey(SnagDetailViewModel.class)

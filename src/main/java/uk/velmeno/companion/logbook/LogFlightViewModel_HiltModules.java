@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -26,6 +27,7 @@ public final class LogFlightViewModel_HiltModules {
      * The key is the class name, looked up lazily. It must match KeyModule's key for the same view
      * model.
      */
+    @HiltViewModelMap
     @Binds
     @IntoMap
     @LazyClassKey(LogFlightViewModel.class)
@@ -40,6 +42,7 @@ public final class LogFlightViewModel_HiltModules {
     private KeyModule() {
     }
 
+    @HiltViewModelMap.KeySet
     @Provides
     @IntoMap
     @LazyClassKey(LogFlightViewModel.class)

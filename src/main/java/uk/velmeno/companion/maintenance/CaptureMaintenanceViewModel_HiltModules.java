@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -24,6 +25,7 @@ public final class CaptureMaintenanceViewModel_HiltModules {
      * Adds the view model to the ViewModel map under its class key, so a lookup by that class
      * yields this binding.
      */
+    @HiltViewModelMap
     @Binds
     @IntoMap
     @LazyClassKey(CaptureMaintenanceViewModel.class)
@@ -38,6 +40,7 @@ public final class CaptureMaintenanceViewModel_HiltModules {
     /**
      * Registers the same class key with the value true. Only the key's presence matters.
      */
+    @HiltViewModelMap.KeySet
     @Provides
     @IntoMap
     @LazyClassKey(CaptureMaintenanceViewModel.class)

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -23,6 +24,7 @@ public final class CaptureSnagViewModel_HiltModules {
     /**
      * Maps the view model under its class key, so a lookup by that class yields this binding.
      */
+    @HiltViewModelMap
     @Binds
     @IntoMap
     @LazyClassKey(CaptureSnagViewModel.class)
@@ -37,6 +39,7 @@ public final class CaptureSnagViewModel_HiltModules {
     /**
      * Registers true under the same class key. Only the key's presence matters.
      */
+    @HiltViewModelMap.KeySet
     @Provides
     @IntoMap
     @LazyClassKey(CaptureSnagViewModel.class)

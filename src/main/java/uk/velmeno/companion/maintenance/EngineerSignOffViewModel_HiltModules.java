@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -24,6 +25,7 @@ public final class EngineerSignOffViewModel_HiltModules {
      * Adds the view model to the ViewModel map under its class key, so lookups by that class
      * return this binding.
      */
+    @HiltViewModelMap
     @Binds
     @IntoMap
     @LazyClassKey(EngineerSignOffViewModel.class)
@@ -38,6 +40,7 @@ public final class EngineerSignOffViewModel_HiltModules {
     /**
      * Registers true under the same class key. Only the key's presence carries meaning.
      */
+    @HiltViewModelMap.KeySet
     @Provides
     @IntoMap
     @LazyClassKey(EngineerSignOffViewModel.class)

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -20,6 +21,7 @@ public final class CapturePilotViewModel_HiltModules {
      * Puts the view model into the ViewModel map under its class key, so a lookup by that class
      * yields this binding.
      */
+    @HiltViewModelMap
     @Binds
     @IntoMap
     @LazyClassKey(CapturePilotViewModel.class)
@@ -34,6 +36,7 @@ public final class CapturePilotViewModel_HiltModules {
     /**
      * This entry only records that the class key exists. The true value carries no other meaning.
      */
+    @HiltViewModelMap.KeySet
     @Provides
     @IntoMap
     @LazyClassKey(CapturePilotViewModel.class)

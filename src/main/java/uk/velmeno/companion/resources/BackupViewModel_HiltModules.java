@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -20,6 +21,7 @@ public final class BackupViewModel_HiltModules {
     private BindsModule() {
     }
 
+    @HiltViewModelMap
     @Binds
     @IntoMap
     @LazyClassKey(BackupViewModel.class)
@@ -35,6 +37,7 @@ public final class BackupViewModel_HiltModules {
      * The true value only marks the key as present. The instance itself comes from the binds
      * module above.
      */
+    @HiltViewModelMap.KeySet
     @Provides
     @IntoMap
     @LazyClassKey(BackupViewModel.class)

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -19,6 +20,7 @@ public final class EngineLogBooksViewModel_HiltModules {
     private BindsModule() {
     }
 
+    @HiltViewModelMap
     @Binds
     @IntoMap
     @LazyClassKey(EngineLogBooksViewModel.class)
@@ -34,6 +36,7 @@ public final class EngineLogBooksViewModel_HiltModules {
      * The returned true is only a presence marker for the key. The instance comes from the binds
      * module.
      */
+    @HiltViewModelMap.KeySet
     @Provides
     @IntoMap
     @LazyClassKey(EngineLogBooksViewModel.class)

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -19,6 +20,7 @@ public final class EngineLogRecordDetailViewModel_HiltModules {
     private BindsModule() {
     }
 
+    @HiltViewModelMap
     @Binds
     @IntoMap
     @LazyClassKey(EngineLogRecordDetailViewModel.class)
@@ -34,6 +36,7 @@ public final class EngineLogRecordDetailViewModel_HiltModules {
      * The true value only records that the key exists. The binds module supplies the actual view
      * model.
      */
+    @HiltViewModelMap.KeySet
     @Provides
     @IntoMap
     @LazyClassKey(EngineLogRecordDetailViewModel.class)

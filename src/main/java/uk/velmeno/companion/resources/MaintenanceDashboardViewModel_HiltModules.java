@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -20,6 +21,7 @@ public final class MaintenanceDashboardViewModel_HiltModules {
     private BindsModule() {
     }
 
+    @HiltViewModelMap
     @Binds
     @IntoMap
     @LazyClassKey(MaintenanceDashboardViewModel.class)
@@ -35,6 +37,7 @@ public final class MaintenanceDashboardViewModel_HiltModules {
      * The true value is only a presence marker for the key. The instance comes from the binds
      * module above.
      */
+    @HiltViewModelMap.KeySet
     @Provides
     @IntoMap
     @LazyClassKey(MaintenanceDashboardViewModel.class)

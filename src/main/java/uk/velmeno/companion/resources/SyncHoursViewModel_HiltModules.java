@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -22,6 +23,7 @@ public final class SyncHoursViewModel_HiltModules {
     /**
      * The true value only marks the class as present in the map.
      */
+    @HiltViewModelMap.KeySet
     @Provides
     @IntoMap
     @LazyClassKey(SyncHoursViewModel.class)
@@ -34,6 +36,7 @@ public final class SyncHoursViewModel_HiltModules {
   public abstract static class BindsModule {
     private BindsModule() {}
 
+    @HiltViewModelMap
     @Binds
     @IntoMap
     @LazyClassKey(SyncHoursViewModel.class)

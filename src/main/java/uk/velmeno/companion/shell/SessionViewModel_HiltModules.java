@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -22,6 +23,7 @@ public final class SessionViewModel_HiltModules {
         /**
          * The true value carries no meaning. The entry only records SessionViewModel as a key.
          */
+        @HiltViewModelMap.KeySet
         @Provides
         @IntoMap
         @LazyClassKey(SessionViewModel.class)
@@ -38,6 +40,7 @@ public final class SessionViewModel_HiltModules {
         /**
          * Uses the same class key as KeyModule, so both maps list SessionViewModel.
          */
+        @HiltViewModelMap
         @Binds
         @IntoMap
         @LazyClassKey(SessionViewModel.class)

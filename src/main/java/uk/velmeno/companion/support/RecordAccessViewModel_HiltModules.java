@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -23,6 +24,7 @@ public final class RecordAccessViewModel_HiltModules {
     /**
      * Adds the view model to the ViewModel map, keyed by its class name.
      */
+    @HiltViewModelMap
     @Binds
     @IntoMap
     @LazyClassKey(RecordAccessViewModel.class)
@@ -37,6 +39,7 @@ public final class RecordAccessViewModel_HiltModules {
     /**
      * Only the key matters here; the value is always true.
      */
+    @HiltViewModelMap.KeySet
     @Provides
     @IntoMap
     @LazyClassKey(RecordAccessViewModel.class)

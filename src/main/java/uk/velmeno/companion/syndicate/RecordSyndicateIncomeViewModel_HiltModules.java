@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -23,6 +24,7 @@ public final class RecordSyndicateIncomeViewModel_HiltModules {
     /**
      * Puts the view model into the ViewModel map, keyed by its class.
      */
+    @HiltViewModelMap
     @Binds
     @IntoMap
     @LazyClassKey(RecordSyndicateIncomeViewModel.class)
@@ -37,6 +39,7 @@ public final class RecordSyndicateIncomeViewModel_HiltModules {
     /**
      * Only the key of this entry is used; every value is true.
      */
+    @HiltViewModelMap.KeySet
     @Provides
     @IntoMap
     @LazyClassKey(RecordSyndicateIncomeViewModel.class)

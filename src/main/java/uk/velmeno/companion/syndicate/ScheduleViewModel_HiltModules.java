@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -23,6 +24,7 @@ public final class ScheduleViewModel_HiltModules {
     /**
      * Adds the view model to the ViewModel map, keyed by class name rather than a loaded class.
      */
+    @HiltViewModelMap
     @Binds
     @IntoMap
     @LazyClassKey(ScheduleViewModel.class)
@@ -37,6 +39,7 @@ public final class ScheduleViewModel_HiltModules {
     /**
      * Only the key matters here; the value is always true.
      */
+    @HiltViewModelMap.KeySet
     @Provides
     @IntoMap
     @LazyClassKey(ScheduleViewModel.class)

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -23,6 +24,7 @@ public final class SchoolAccountsHubViewModel_HiltModules {
     /**
      * Keyed by class name, so the view model class is not loaded just to build the map.
      */
+    @HiltViewModelMap
     @Binds
     @IntoMap
     @LazyClassKey(SchoolAccountsHubViewModel.class)
@@ -37,6 +39,7 @@ public final class SchoolAccountsHubViewModel_HiltModules {
     /**
      * Only the key is significant; the value is always true.
      */
+    @HiltViewModelMap.KeySet
     @Provides
     @IntoMap
     @LazyClassKey(SchoolAccountsHubViewModel.class)

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -23,6 +24,7 @@ public final class SoloSupervisionViewModel_HiltModules {
     /**
      * Registered by class name, so the class is not loaded until the entry is looked up.
      */
+    @HiltViewModelMap
     @Binds
     @IntoMap
     @LazyClassKey(SoloSupervisionViewModel.class)
@@ -37,6 +39,7 @@ public final class SoloSupervisionViewModel_HiltModules {
     /**
      * Only the key is used; the value is always true.
      */
+    @HiltViewModelMap.KeySet
     @Provides
     @IntoMap
     @LazyClassKey(SoloSupervisionViewModel.class)

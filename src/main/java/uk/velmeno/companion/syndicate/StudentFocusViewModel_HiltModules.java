@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -23,6 +24,7 @@ public final class StudentFocusViewModel_HiltModules {
     /**
      * The class-name key avoids loading the view model class while the map is built.
      */
+    @HiltViewModelMap
     @Binds
     @IntoMap
     @LazyClassKey(StudentFocusViewModel.class)
@@ -37,6 +39,7 @@ public final class StudentFocusViewModel_HiltModules {
     /**
      * The value carries no meaning and is always true.
      */
+    @HiltViewModelMap.KeySet
     @Provides
     @IntoMap
     @LazyClassKey(StudentFocusViewModel.class)

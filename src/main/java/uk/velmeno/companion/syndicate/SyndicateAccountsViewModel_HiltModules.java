@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -22,6 +23,7 @@ public final class SyndicateAccountsViewModel_HiltModules {
      * The map key is the class name string, so the ViewModel map can be filled without loading the
      * class.
      */
+    @HiltViewModelMap
     @Binds
     @IntoMap
     @LazyClassKey(SyndicateAccountsViewModel.class)
@@ -32,6 +34,7 @@ public final class SyndicateAccountsViewModel_HiltModules {
   public static final class KeyModule {
     private KeyModule() {}
 
+    @HiltViewModelMap.KeySet
     @Provides
     @IntoMap
     @LazyClassKey(SyndicateAccountsViewModel.class)

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -21,6 +22,7 @@ public final class SyndicateDetailViewModel_HiltModules {
      * Binds the ViewModel into a map keyed by class name, so the class loads only when it is
      * looked up.
      */
+    @HiltViewModelMap
     @Binds
     @IntoMap
     @LazyClassKey(SyndicateDetailViewModel.class)
@@ -31,6 +33,7 @@ public final class SyndicateDetailViewModel_HiltModules {
   public static final class KeyModule {
     private KeyModule() {}
 
+    @HiltViewModelMap.KeySet
     @Provides
     @IntoMap
     @LazyClassKey(SyndicateDetailViewModel.class)

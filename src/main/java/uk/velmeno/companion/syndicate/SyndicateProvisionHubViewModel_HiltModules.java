@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -20,6 +21,7 @@ public final class SyndicateProvisionHubViewModel_HiltModules {
     /**
      * The map key is the class name string, so the class is loaded only when its entry is used.
      */
+    @HiltViewModelMap
     @Binds
     @IntoMap
     @LazyClassKey(SyndicateProvisionHubViewModel.class)
@@ -30,6 +32,7 @@ public final class SyndicateProvisionHubViewModel_HiltModules {
   public static final class KeyModule {
     private KeyModule() {}
 
+    @HiltViewModelMap.KeySet
     @Provides
     @IntoMap
     @LazyClassKey(SyndicateProvisionHubViewModel.class)

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -20,6 +21,7 @@ public final class SyndicateViewModel_HiltModules {
     /**
      * Keyed by class name string, so building the map does not load the ViewModel class.
      */
+    @HiltViewModelMap
     @Binds
     @IntoMap
     @LazyClassKey(SyndicateViewModel.class)
@@ -30,6 +32,7 @@ public final class SyndicateViewModel_HiltModules {
   public static final class KeyModule {
     private KeyModule() {}
 
+    @HiltViewModelMap.KeySet
     @Provides
     @IntoMap
     @LazyClassKey(SyndicateViewModel.class)

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -20,6 +21,7 @@ public final class TenancyLabelsViewModel_HiltModules {
     /**
      * The class-name-string key avoids loading the ViewModel until its entry is requested.
      */
+    @HiltViewModelMap
     @Binds
     @IntoMap
     @LazyClassKey(TenancyLabelsViewModel.class)
@@ -30,6 +32,7 @@ public final class TenancyLabelsViewModel_HiltModules {
   public static final class KeyModule {
     private KeyModule() {}
 
+    @HiltViewModelMap.KeySet
     @Provides
     @IntoMap
     @LazyClassKey(TenancyLabelsViewModel.class)

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -20,6 +21,7 @@ public final class WorkspaceWebFlowViewModel_HiltModules {
      * Puts the view model into the ViewModel map, keyed by class name so the class is only loaded
      * when looked up.
      */
+    @HiltViewModelMap
     @Binds
     @IntoMap
     @LazyClassKey(WorkspaceWebFlowViewModel.class)
@@ -34,6 +36,7 @@ public final class WorkspaceWebFlowViewModel_HiltModules {
     /**
      * The value is always true; only the key matters.
      */
+    @HiltViewModelMap.KeySet
     @Provides
     @IntoMap
     @LazyClassKey(WorkspaceWebFlowViewModel.class)

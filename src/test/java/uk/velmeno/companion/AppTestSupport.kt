@@ -1,0 +1,61 @@
+package uk.velmeno.companion
+
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextReplacement
+import java.util.concurrent.TimeUnit
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+import uk.velmeno.companion.stubs.StubApiServer
+
+/**
+ * Starts a fresh API stand-in before each Robolectric application is created, and points the app
+ * at it, so every test begins signed out against the seed workspace.
+ */
+class StandInServerPlugin : TestEnvironmentLifecyclePlugin {
+    override fun onSetupApplicationState() {
+        server?.close()
+        server = StubApiServer.start().also { System.setProperty("airframe.api.baseUrl", it.baseUrl) }
+    }
+
+    companion object {
+        @Volatile
+        var server: StubApiServer? = null
+    }
+}
+
+val standIn: StubApiServer get() = StandInServerPlugin.server!!
+
+/**
+ * Runs the main looper's clock forward in small steps until [condition] holds: the app's work
+ * happens on real IO threads and on delayed main-thread tasks, which Robolectric's paused looper
+ * only runs as its clock moves.
+ */
+fun AndroidComposeTestRule<*, *>.awaitUntil(timeoutMs: Long = 20_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+        waitForIdle()
+        if (condition()) return
+        check(System.currentTimeMillis() < end) { "Timed out waiting" }
+        Thread.sleep(20)
+    }
+}
+
+fun AndroidComposeTestRule<*, *>.awaitText(text: String, substring: Boolean = false) =
+    awaitUntil { onAllNodes(hasText(text, substring = substring)).fetchSemanticsNodes().isNotEmpty() }
+
+/** Signs in as the seed workspace's owner and waits for the shell. */
+fun AndroidComposeTestRule<*, *>.signIn(email: String = "owner@example.com", password: String = "airframe") {
+    awaitText("Organisation code")
+    onNodeWithText("Organisation code").performTextReplacement("demo-flying")
+    onNodeWithText("Email").performTextReplacement(email)
+    onNodeWithText("Password").performTextReplacement(password)
+    onNodeWithText("Log In").performSemanticsAction(SemanticsActions.OnClick)
+}
