@@ -415,7 +415,8 @@ class StubApiServer private constructor(seed: JsonObject) : AutoCloseable {
 
     // ── The generic collection store ──────────────────────────────────────
 
-    private fun rows(name: String) = tables.getOrPut(name) { mutableListOf() }
+    /** The rows of one collection, for tests that check what the app wrote. */
+    fun rows(name: String): MutableList<JsonObject> = tables.getOrPut(name) { mutableListOf() }
 
     private fun find(name: String, id: String) = rows(name).firstOrNull { it.str("id") == id } ?: error(404, "Not found: $name/$id")
 
