@@ -1,6 +1,10 @@
 package uk.velmeno.companion
 
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
@@ -12,6 +16,7 @@ import androidx.compose.ui.test.performTextReplacement
 import java.util.concurrent.TimeUnit
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import uk.velmeno.companion.stubs.StubApiServer
 
 /**
@@ -58,4 +63,18 @@ fun AndroidComposeTestRule<*, *>.signIn(email: String = "owner@example.com", pas
     onNodeWithText("Email").performTextReplacement(email)
     onNodeWithText("Password").performTextReplacement(password)
     onNodeWithText("Log In").performSemanticsAction(SemanticsActions.OnClick)
+}
+
+/**
+ * Gives the device a network with internet, as a phone on Wi-Fi has; Robolectric's default network
+ * has none, so the app would show itself offline. Registered network callbacks hear of the change.
+ */
+fun goOnline() {
+    val context = ApplicationProvider.getApplicationContext<Context>()
+    val manager = context.getSystemService(ConnectivityManager::class.java)!!
+    val network = manager.activeNetwork!!
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(manager).setNetworkCapabilities(network, capabilities)
+    shadowOf(manager).networkCallbacks.forEach { it.onCapabilitiesChanged(network, capabilities) }
 }
