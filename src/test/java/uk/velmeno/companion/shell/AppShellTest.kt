@@ -13,7 +13,7 @@ import uk.velmeno.companion.MainActivity
 import uk.velmeno.companion.awaitText
 import uk.velmeno.companion.signIn
 
-/** The shell's account menu reaches About (job 54). */
+/** The shell: each tab opens; the account menu reaches About and the UI catalog (job 54). */
 @RunWith(RobolectricTestRunner::class)
 class AppShellTest {
     @get:Rule
@@ -25,11 +25,26 @@ class AppShellTest {
         app.onNodeWithContentDescription(description).performSemanticsAction(SemanticsActions.OnClick)
 
     @Test
-    fun aboutOpensFromTheAccountMenu() {
+    fun eachTabOpens() {
+        app.signIn()
+        app.awaitText("G-ABCD", substring = true)
+        click("Logbook")
+        app.awaitText("Hour tallies")
+        click("Syndicate")
+        app.awaitText("SYNDICATE HUB")
+        click("People")
+        app.awaitText("Ian Instructor")
+    }
+
+    @Test
+    fun aboutAndUiCatalogOpenFromTheAccountMenu() {
         app.signIn()
         app.awaitText("Fleet")
         tap("Account")
         click("About this app")
         app.awaitText("ABOUT THIS APP", substring = true)
+        tap("Account")
+        click("UI catalog")
+        app.awaitText("One of each component, light then dark.")
     }
 }
