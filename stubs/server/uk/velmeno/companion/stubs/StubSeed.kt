@@ -3,7 +3,7 @@ package uk.velmeno.companion.stubs
 /**
  * Seed data of the API stand-in ([StubApiServer]), standing in for a workspace on the platform that
  * can't be had here: one tenant, its owner and a student (password `airframe`), two aircraft, two
- * pilots and a few records, in the field names of the app's DTOs.
+ * pilots sharing the first in a syndicate, and a few records, in the field names of the app's DTOs.
  */
 internal object StubSeed {
     const val PASSWORD = "airframe"
@@ -37,6 +37,15 @@ internal object StubSeed {
         {"id": "rec-3", "aircraftId": "ac-2", "catalogId": "uk-maintenance", "title": "50 hour check", "issueDate": "2025-04-12",
          "customFields": {"maintenanceType": "50 hour", "workPerformed": "Oil and filter change", "hoursAtMaintenance": "2301.2"}}
       ],
+      "syndicateAgreements": [
+        {"id": "syn-1", "aircraftId": "ac-1", "title": "G-ABCD share agreement", "syndicateName": "Alpha Group", "currency": "GBP",
+         "signatories": [
+           {"id": "sig-1", "name": "Olivia Owner", "linkedCrewMemberId": "crew-1", "shareDescription": "Half share", "sharePercent": 50,
+            "monthlyRunningCostMandated": "120.00", "engineFundFeePerHour": "95.00", "joinedAt": "2024-01-01"},
+           {"id": "sig-2", "name": "Ian Instructor", "linkedCrewMemberId": "crew-2", "shareDescription": "Half share", "sharePercent": 50,
+            "monthlyRunningCostMandated": "120.00", "engineFundFeePerHour": "95.00", "joinedAt": "2024-01-01"}
+         ]}
+      ],
       "recordAccessRequests": [
         {"id": "rar-1", "listingId": "", "aircraftId": "ac-2", "aircraftRegistration": "G-WXYZ", "firstName": "Pat", "lastName": "Buyer",
          "location": "Bristol", "email": "pat@example.com", "status": "pending", "createdAt": "2025-05-02T10:00:00Z"}
@@ -56,7 +65,10 @@ internal object StubSeed {
         {"id": "pilot", "name": "Pilot", "description": "Pilot logbook", "billingModel": "flat", "intervals": ["monthly"],
          "priceLabelMonthly": "£4 a month", "available": true}
       ],
-      "ledgerAccounts": [{"accounts": [{"id": "acc-1", "name": "Operating account", "balance": "0.00", "currency": "GBP"}]}]
+      "ledgerAccounts": [{"activeAccountId": "acc-1", "accounts": [{"id": "acc-1", "type": "sole-trader", "label": "Operating account",
+        "state": {"company": {"name": "Demo Flying Group", "openingBank": 1000}, "transactions": [
+          {"id": "tx-1", "date": "2026-11-03", "amount": 240, "description": "Member contribution"},
+          {"id": "tx-2", "date": "2026-11-10", "amount": -85.5, "description": "Fuel uplift"}]}}]}]
     }
     """
 }
