@@ -79,8 +79,8 @@ object PilotMappers {
     )
 
     /**
-     * Name, role, licence and expiry come from the patch. Linked aircraft and avatar come from the
-     * stored entity, because the patch holds neither.
+     * Name, role, licence, expiry and version come from the patch. Linked aircraft and avatar come
+     * from the stored entity, because the patch holds neither.
      */
     fun toUpdateRequest(patch: PatchPilotRequest, entity: PilotEntity): UpdateCrewRequest = UpdateCrewRequest(
         name = patch.name,
@@ -89,5 +89,6 @@ object PilotMappers {
         medicalExpiry = patch.medicalExpiry ?: "",
         linkedAircraftIds = entity.linkedAircraftIdSet().toList(),
         photoFileId = entity.photoFileId,
+        version = patch.version,
     )
 }

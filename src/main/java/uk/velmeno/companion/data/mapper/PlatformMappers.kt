@@ -343,7 +343,7 @@ object PlatformMappers {
             dto.role,
             dto.licenceNumber.ifBlank { dto.licenceType },
             dto.medicalExpiry.trim().ifEmpty { null },
-            1,
+            dto.version,
         )
         return PilotMappers.toEntity(pilotDto, tenantId, localId).copy(
             linkedUserId = dto.linkedUserId?.takeIf { it.isNotBlank() },

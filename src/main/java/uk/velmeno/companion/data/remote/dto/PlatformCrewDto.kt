@@ -19,4 +19,6 @@ data class PlatformCrewDto(
     val linkedUserId: String? = null,
     val linkedAircraftIds: List<String> = emptyList(),
     val photoFileId: String = "",
+    /** The server's edit counter, sent back with an update; 1 when the server leaves it out. */
+    val version: Int = 1,
 )

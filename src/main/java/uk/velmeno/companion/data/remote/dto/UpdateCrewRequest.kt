@@ -20,4 +20,6 @@ data class UpdateCrewRequest(
     val photoFileId: String = "",
     val notes: String = "",
     val minimumHoursPerYear: String = "",
+    /** The pilot version the edit was made on; the server answers 409 when its copy has moved on. */
+    val version: Int? = null,
 )
