@@ -30,7 +30,7 @@ import uk.velmeno.companion.standIn
 
 /**
  * Subscription and billing (job 53): checkout and the portal open the URL handed back in the browser, the
- * screen refreshes on return, and a paid monthly plan switches to annual.
+ * screen refreshes on return, a paid monthly plan switches to annual, and only the owner may change the plan.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp")
@@ -38,10 +38,10 @@ class BillingJobTest {
     @get:Rule
     val app = createAndroidComposeRule<MainActivity>()
 
-    private fun openSubscription() {
+    private fun openSubscription(email: String = "owner@example.com") {
         goOnline()
-        app.signIn()
-        app.awaitText("G-ABCD", substring = true)
+        app.signIn(email)
+        app.awaitText("Fleet")
         app.onNodeWithContentDescription("Account").performSemanticsAction(SemanticsActions.OnClick)
         app.onNodeWithText("Subscription").performSemanticsAction(SemanticsActions.OnClick)
         app.awaitText("Current subscription")
@@ -85,5 +85,12 @@ class BillingJobTest {
         app.awaitText("Annual billing is scheduled from", substring = true)
         app.awaitUntil { app.onAllNodes(hasText("Switch To Annual At Period End")).fetchSemanticsNodes().isEmpty() }
         assertTrue(nextBrowserUrl() == null)
+    }
+
+    @Test
+    fun aMemberSeesThePlanButNoCheckoutOrPortal() {
+        openSubscription("student@example.com")
+        app.awaitText("Subscription changes are managed by the primary account owner", substring = true)
+        assertTrue(app.onAllNodes(hasText("Subscribe") or hasText("Manage Subscription In Stripe")).fetchSemanticsNodes().isEmpty())
     }
 }
