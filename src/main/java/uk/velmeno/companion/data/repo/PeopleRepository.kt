@@ -104,7 +104,8 @@ class PeopleRepository @Inject constructor(
 
     /**
      * Queue a pilot edit with the draft's version. Without a new photo the stored photo uri and
-     * file id are kept; a new photo replaces the uri and clears the file id.
+     * file id are kept; a new photo replaces the uri and clears the file id. What the form doesn't
+     * edit (linked user and aircraft, minimum hours) is kept from the stored pilot.
      */
     suspend fun enqueuePilotEdit(draft: PilotDraft): Result<String> = withContext(io) {
         val tenantId = tenantScope.tenantId ?: return@withContext Result.Err(AppError.Unauthorized)
@@ -130,8 +131,11 @@ class PeopleRepository @Inject constructor(
             medicalExpiry = draft.medicalExpiry,
             version = draft.version,
             syncState = SyncState.PENDING,
+            linkedUserId = current?.linkedUserId,
+            linkedAircraftIds = current?.linkedAircraftIds.orEmpty(),
             photoFileId = if (photoUris.isEmpty()) current?.photoFileId.orEmpty() else "",
             photoUri = photoUris.firstOrNull() ?: current?.photoUri.orEmpty(),
+            minimumHoursPerYearMinutes = current?.minimumHoursPerYearMinutes ?: 0,
         )
         // The patch carries the draft's version, which may be older than the server's if someone
         // else changed the pilot.

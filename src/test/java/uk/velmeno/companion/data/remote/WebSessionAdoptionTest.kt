@@ -1,4 +1,4 @@
-package uk.velmeno.companion.data.auth
+package uk.velmeno.companion.data.remote
 
 import android.webkit.CookieManager
 import androidx.test.core.app.ApplicationProvider
@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import uk.velmeno.companion.AirframeApp
 import uk.velmeno.companion.core.common.Result
+import uk.velmeno.companion.data.auth.AuthSession
 import uk.velmeno.companion.standIn
 
 /** A finished web sign-up hands its session cookie to the app, which reads the workspace from api/auth/me. */
