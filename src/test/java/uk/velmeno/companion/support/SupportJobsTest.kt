@@ -45,6 +45,7 @@ class SupportJobsTest {
         (standIn.rows("recordAccessRequests").single { it["id"] == JsonPrimitive(id) }["status"] as JsonPrimitive).content
 
     private fun raiseTicket(saveLabel: String) {
+        app.awaitText("New Ticket")
         click("New Ticket")
         app.awaitText("Subject")
         app.onNodeWithText("Subject").performTextReplacement("Logbook totals wrong")

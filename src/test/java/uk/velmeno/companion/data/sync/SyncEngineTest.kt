@@ -92,7 +92,12 @@ class SyncEngineTest {
         var status = 0
         val server = replaceStandIn { status }
         // answer -> (lastError set, ticket state); 0 = nothing listening (an IO error).
-        val table = listOf(422 to (true to SyncState.FAILED), 401 to (false to SyncState.PENDING), 503 to (false to SyncState.PENDING), 0 to (false to SyncState.PENDING))
+        val table = listOf(
+            422 to (true to SyncState.FAILED),
+            401 to (false to SyncState.PENDING),
+            503 to (false to SyncState.PENDING),
+            0 to (false to SyncState.PENDING),
+        )
         for ((answer, expected) in table) {
             status = answer
             if (answer == 0) server.stop(0)
