@@ -136,6 +136,7 @@ class StubApiServer private constructor(seed: JsonObject) : AutoCloseable {
         c.on("POST aircraftReservations/{}/complete") -> json(200, update("aircraftReservations", c.arg(0), c.body + obj("status" to "completed")))
         c.on("POST aircraftReservations") -> {
             val user = userOf(c)!!.str("id")
+            if (clashes(c.body)) error(409, "The aircraft is already booked for that time")
             json(200, create("aircraftReservations", c.body + obj("status" to "confirmed", "bookedByUserId" to user, "createdByUserId" to user)))
         }
         c.on("GET trainingReservations") -> json(200, JsonArray(rows("trainingReservations").filter { r -> c.query.all { (k, v) -> r.str(k) == v } }))
@@ -313,6 +314,16 @@ class StubApiServer private constructor(seed: JsonObject) : AutoCloseable {
 
     private fun ticket(ticket: JsonObject) =
         obj("ticket" to ticket, "messages" to rows("ticketMessages").filter { it.str("ticketId") == ticket.str("id") }, "id" to ticket.str("id"))
+
+    /** A booking overlapping another live one on the same aircraft, as the platform refuses it. */
+    private fun clashes(body: JsonObject): Boolean {
+        val start = Instant.parse(body.str("startAt"))
+        val end = Instant.parse(body.str("endAt"))
+        return rows("aircraftReservations").any {
+            it.str("aircraftId") == body.str("aircraftId") && it.str("status") !in listOf("cancelled", "completed", "no_show") &&
+                Instant.parse(it.str("startAt")) < end && start < Instant.parse(it.str("endAt"))
+        }
+    }
 
     private fun startSolo(body: JsonObject, instructor: JsonObject): Reply {
         val open = rows("soloSessions").firstOrNull { it.str("studentUserId") == body.str("studentUserId") && it.str("status") == "active" }
