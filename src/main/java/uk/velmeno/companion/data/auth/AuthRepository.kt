@@ -68,9 +68,12 @@ class AuthRepository @Inject constructor(
         }
     }
 
-    /** A live [_session] must be backed by a stored access token. */
+    /**
+     * A live [_session] must be backed by a stored access token, except an offline-only one, which
+     * [resumeOfflineWorkspace] opens from the cached workspace without a token.
+     */
     fun reconcilePersistedSession() {
-        if (_session.value == null) return
+        if (_session.value == null || _session.value?.offlineOnly == true) return
         if (tokenStore.accessToken().isNullOrBlank()) {
             tenantScope.clear()
             _session.value = null

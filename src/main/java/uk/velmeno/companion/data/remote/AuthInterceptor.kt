@@ -31,8 +31,9 @@ class AuthInterceptor(
 
     companion object {
         // Endpoints that are called without a session, so no token or tenant is attached.
+        // api/auth/me asks who the session is, so it carries the session's token.
         private fun isPublic(path: String): Boolean =
-            path.contains("/api/auth/") ||
+            (path.contains("/api/auth/") && !path.endsWith("/api/auth/me")) ||
                 path.contains("/api/marketplace/") ||
                 path.endsWith("/api/branding") ||
                 path.endsWith("/api/health")
