@@ -31,7 +31,7 @@ class AuthInterceptor(
 
     companion object {
         // Endpoints that are called without a session, so no token or tenant is attached.
-        // api/auth/me reads the session itself, so it is not one of them.
+        // api/auth/me asks who the session is, so it carries the session's token.
         private fun isPublic(path: String): Boolean =
             (path.contains("/api/auth/") && !path.endsWith("/api/auth/me")) ||
                 path.contains("/api/marketplace/") ||
