@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.stateIn
@@ -40,7 +41,9 @@ class EngineLogBooksViewModel @Inject constructor(
     val uiState: StateFlow<EngineLogBooksUiState> = combine(
         aircraft,
         selectedAircraftId,
-        selectedAircraftId.flatMapLatest { id ->
+        // Lines follow the aircraft the screen shows, so an aircraft chosen by default (no
+        // selection, no argument) lists its own lines too.
+        combine(aircraft, selectedAircraftId, ::resolveAircraftId).distinctUntilChanged().flatMapLatest { id ->
             if (id.isBlank()) {
                 // flowOf emits once, so a blank id still lets combine produce a state.
                 flowOf(emptyList())
@@ -52,18 +55,8 @@ class EngineLogBooksViewModel @Inject constructor(
         if (planes.isEmpty()) {
             EngineLogBooksUiState.Empty("No aircraft on this device yet. Sync after signing in.")
         } else {
-            // Prefer the selection, then the navigation argument, then the first aircraft.
-            val resolvedId =
-                when {
-                    // A selection that is no longer in the fleet falls through to the next choice.
-                    selectedId.isNotBlank() && planes.any { it.id == selectedId } ->
-                        selectedId
-                    initialAircraftId.isNotBlank() &&
-                        planes.any { it.id == initialAircraftId } ->
-                        initialAircraftId
-                    else -> planes.first().id
-                }
-            // Cannot throw: every branch above yields an id taken from the non-empty planes list.
+            val resolvedId = resolveAircraftId(planes, selectedId)
+            // Cannot throw: with planes non-empty, resolveAircraftId yields an id taken from it.
             val plane = planes.first { it.id == resolvedId }
             if (lines.isEmpty()) {
                 EngineLogBooksUiState.Empty(
@@ -80,6 +73,18 @@ class EngineLogBooksViewModel @Inject constructor(
             }
         }
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), EngineLogBooksUiState.Loading)
+
+    /** Prefers the selection, then the navigation argument, then the first aircraft ("" for none). */
+    private fun resolveAircraftId(planes: List<AircraftEntity>, selectedId: String): String =
+        when {
+            // A selection that is no longer in the fleet falls through to the next choice.
+            selectedId.isNotBlank() && planes.any { it.id == selectedId } ->
+                selectedId
+            initialAircraftId.isNotBlank() &&
+                planes.any { it.id == initialAircraftId } ->
+                initialAircraftId
+            else -> planes.firstOrNull()?.id.orEmpty()
+        }
 
     fun onAircraftSelected(aircraftId: String) {
         // flatMapLatest cancels the previous aircraft's record observation when this changes.

@@ -28,11 +28,12 @@ class MarketplaceViewModel @Inject constructor(
     }
 
     fun onQueryChange(query: String) {
-        val current = _uiState.value
-        // Typed text is kept only in Ready; in Loading or Empty it is dropped until the next
-        // search.
-        if (current is MarketplaceUiState.Ready) {
-            _uiState.value = current.copy(query = query)
+        // Typed text is kept in Ready and in Empty, whose search bar stays to run a new search;
+        // while Loading there is no bar to type in.
+        when (val current = _uiState.value) {
+            is MarketplaceUiState.Ready -> _uiState.value = current.copy(query = query)
+            is MarketplaceUiState.Empty -> _uiState.value = current.copy(query = query)
+            MarketplaceUiState.Loading -> Unit
         }
     }
 

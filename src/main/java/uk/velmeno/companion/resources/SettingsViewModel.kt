@@ -181,11 +181,8 @@ class SettingsViewModel @Inject constructor(
     }
 
     fun onRemoveMember(userId: String) {
-        runSave("Member removed") { settingsRepository.removeTenantMember(userId) }
-        // This refresh runs in its own coroutine, apart from the removal launched by runSave.
-        viewModelScope.launch {
-            refreshMembers()
-        }
+        // The list is refreshed once the removal has answered, so it no longer shows the member.
+        runSave("Member removed") { settingsRepository.removeTenantMember(userId).also { refreshMembers() } }
     }
 
     private fun runSave(successMessage: String, action: suspend () -> Result<*>) {

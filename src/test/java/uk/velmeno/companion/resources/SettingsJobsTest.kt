@@ -1,0 +1,77 @@
+package uk.velmeno.companion.resources
+
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextReplacement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import uk.velmeno.companion.MainActivity
+import uk.velmeno.companion.awaitText
+import uk.velmeno.companion.awaitUntil
+import uk.velmeno.companion.goOnline
+import uk.velmeno.companion.signIn
+import uk.velmeno.companion.standIn
+import uk.velmeno.companion.stubs.StubApiServer
+
+/** Settings (job 50): governing authority, reminders, members and theme. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsJobsTest {
+    @get:Rule(order = 0)
+    val app = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule(order = 1)
+    val dump = DumpOnFailure(app)
+
+    private fun click(text: String) = app.onAllNodesWithText(text)[0].performSemanticsAction(SemanticsActions.OnClick)
+
+    /** The stand-in's private state (it has no accessor for settings or members yet). */
+    private fun server(field: String): Any =
+        StubApiServer::class.java.getDeclaredField(field).apply { isAccessible = true }.get(standIn)!!
+
+    private fun setting(key: String) = (server("settings") as JsonObject)[key]?.jsonPrimitive?.content
+
+    @Test
+    fun savesAuthorityAndRemindersRemovesAMemberAndSwitchesTheme() {
+        goOnline()
+        app.signIn()
+        app.awaitText("G-ABCD", substring = true)
+        app.onNodeWithContentDescription("Account").performSemanticsAction(SemanticsActions.OnClick)
+        click("Settings")
+        app.awaitText("owner@example.com")
+
+        app.awaitUntil { runCatching { app.onNodeWithText("Authority").performSemanticsAction(SemanticsActions.OnClick) }.isSuccess }
+        app.awaitText("easa")
+        click("easa")
+        click("Save Authority")
+        app.awaitText("Authority saved")
+        assertEquals("easa", setting("authority"))
+
+        app.scrollTo("Reminder days")
+        app.onNodeWithText("Reminder days").performTextReplacement("30")
+        app.onNodeWithText("Reminder hours").performTextReplacement("12")
+        app.scrollAndClick("Save Reminders")
+        app.awaitText("Reminders saved")
+        assertEquals("30", setting("reminderDays"))
+        assertEquals("12", setting("reminderHours"))
+
+        app.scrollTo("student@example.com")
+        app.scrollAndClick("Remove Member")
+        app.awaitText("Member removed")
+        @Suppress("UNCHECKED_CAST")
+        assertFalse((server("users") as List<JsonObject>).any { it["id"]!!.jsonPrimitive.content == "user-2" })
+        app.awaitUntil { app.onAllNodesWithText("student@example.com").fetchSemanticsNodes().isEmpty() }
+
+        app.scrollAndClick("Switch Theme (system)")
+        app.scrollTo("Switch Theme (light)")
+    }
+}
