@@ -70,6 +70,12 @@ class AuthJobsTest {
         app.awaitText("Organisation code")
         click("Create An Account")
         app.awaitUntil { webView() != null }
+        val view = webView()!!
+        val home = "https://web-portal.example/app/companion/home"
+        // Reaching the workspace home without a session cookie leaves the user on the web flow.
+        shadowOf(view).webViewClient.onPageFinished(view, home)
+        app.awaitText("Could not read the new session. Sign in manually.")
+        click("Dismiss")
         // The portal's sign-up ends signed in: its session cookie is one the server hands out.
         val login = URL("${standIn.baseUrl}api/auth/login").openConnection() as HttpURLConnection
         login.requestMethod = "POST"
@@ -80,8 +86,7 @@ class AuthJobsTest {
         }
         val cookie = login.getHeaderField("Set-Cookie").substringBefore(';')
         CookieManager.getInstance().setCookie("https://web-portal.example", cookie)
-        val view = webView()!!
-        shadowOf(view).webViewClient.onPageFinished(view, "https://web-portal.example/app/companion/home")
+        shadowOf(view).webViewClient.onPageFinished(view, home)
         app.awaitText("G-ABCD", substring = true)
     }
 

@@ -1,6 +1,7 @@
 package uk.velmeno.companion.shell
 
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -10,10 +11,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import uk.velmeno.companion.MainActivity
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import uk.velmeno.companion.awaitText
+import uk.velmeno.companion.awaitUntil
+import uk.velmeno.companion.goOnline
 import uk.velmeno.companion.signIn
+import uk.velmeno.companion.standIn
 
-/** The shell: each tab opens; the account menu reaches About and the UI catalog (job 54). */
+/**
+ * The shell: each tab opens; the account menu reaches About and the UI catalog (job 54); refresh,
+ * sign out and the upgrade banner (job 5).
+ */
 @RunWith(RobolectricTestRunner::class)
 class AppShellTest {
     @get:Rule
@@ -46,5 +55,41 @@ class AppShellTest {
         tap("Account")
         click("UI catalog")
         app.awaitText("One of each component, light then dark.")
+    }
+
+    @Test
+    fun refreshPullsFromTheServerAndSignOutReturnsToSignIn() {
+        goOnline()
+        app.signIn()
+        app.awaitText("G-ABCD", substring = true)
+        standIn.rows("aircraft").add(
+            buildJsonObject {
+                put("id", "ac-9")
+                put("registration", "G-AAAA")
+                put("make", "Robin")
+                put("model", "DR400")
+                put("authority", "uk")
+            },
+        )
+        // A tap while the sign-in sync still runs is ignored, so the user taps again until it pulls.
+        app.awaitUntil {
+            tap("Sync now")
+            app.onAllNodes(hasText("G-AAAA", substring = true)).fetchSemanticsNodes().isNotEmpty()
+        }
+        tap("Sign out")
+        app.awaitText("Organisation code")
+        app.awaitUntil { app.onAllNodes(hasText("G-AAAA", substring = true)).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun upgradeBannerOfTheLogbookPlanCanBeDismissed() {
+        standIn.markPaid("pilot")
+        goOnline()
+        app.signIn()
+        app.awaitText("Pilot logbook plan. Upgrade for the aircraft register.")
+        click("Dismiss")
+        app.awaitUntil {
+            app.onAllNodes(hasText("Pilot logbook plan", substring = true)).fetchSemanticsNodes().isEmpty()
+        }
     }
 }

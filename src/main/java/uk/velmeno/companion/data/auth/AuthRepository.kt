@@ -243,7 +243,8 @@ class AuthRepository @Inject constructor(
         if (access.isEmpty()) return
         val cookies = CookieManager.getInstance()
         cookies.setAcceptCookie(true)
-        val origin = "https://workspace.example/".trimEnd('/')
+        // The host [workspaceWebUrl] pages load from, so the WebView sends the cookies with them.
+        val origin = "https://web-portal.example/".trimEnd('/')
         // The origin starts with "https", so the Secure attribute is always added.
         val secure = if (origin.startsWith("https", ignoreCase = true)) "; Secure" else ""
         // A fresh random CSRF value is written on every call, replacing the previous one.
