@@ -1,6 +1,7 @@
 package uk.velmeno.companion.logbook
 
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -8,11 +9,14 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performSemanticsAction
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import androidx.compose.ui.test.performTextReplacement
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import uk.velmeno.companion.MainActivity
 import uk.velmeno.companion.awaitText
 import uk.velmeno.companion.awaitUntil
@@ -52,5 +56,28 @@ class LogFlightJobTest {
     fun logsAFlightThroughTheOutboxToTheServer() {
         logFlight()
         app.awaitText("1:35 total", substring = true)
+    }
+
+    /** A taller screen than Robolectric's default, so the seed flight's card shows below the tallies. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    fun editsAFlightThroughTheOutboxToTheServer() {
+        app.signIn()
+        app.awaitText("Fleet")
+        click("Logbook")
+        app.awaitText("1:30 total · 1:30 P1")
+        app.onNode(hasText("2025-05-01", substring = true) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        app.awaitText("Multi-leg journey")
+        app.awaitText("EGTF — Fairoaks")
+        type("To", "EGHH")
+        // The seed flight came from the server with a duration only; a leg needs its times.
+        type("Start", "10:00")
+        type("End", "11:45")
+        click("Save")
+        app.awaitUntil {
+            val fields = standIn.rows("records").first { it["id"]?.jsonPrimitive?.content == "rec-1" }["customFields"]!!.jsonObject
+            fields["routeTo"]?.jsonPrimitive?.content == "EGHH"
+        }
+        app.awaitText("1:45 total · 1:45 P1")
     }
 }
