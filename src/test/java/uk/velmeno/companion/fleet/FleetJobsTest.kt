@@ -121,21 +121,29 @@ class FleetJobsTest {
     fun anUnpaidWorkspaceOffersNoAddAircraft() {
         app.signIn()
         app.awaitText("G-ABCD", substring = true)
+        app.awaitText("Subscription required", substring = true)
         assertTrue(app.onAllNodes(hasContentDescription("Add aircraft")).fetchSemanticsNodes().isEmpty())
     }
 
+    /** The snag's photo is downloaded at the pull and opened from the detail. */
     @Test
     fun opensASnagFromTheAircraft() {
+        val photo = uploadToStandIn("fairing.jpg", byteArrayOf(-1, -40, -1, 1, 2, 3), "image/jpeg")
         standIn.rows("aircraftIssues").add(row(
             """{"id":"iss-1","aircraftId":"ac-1","title":"Cracked fairing","description":"Rear mount of the left wheel fairing",
-               "severity":"minor","status":"open","reportedAt":"2025-05-03T09:00:00Z","reportedByCrewMemberId":"crew-2"}""",
+               "severity":"minor","status":"open","reportedAt":"2025-05-03T09:00:00Z","reportedByCrewMemberId":"crew-2",
+               "fileIds":["$photo"]}""",
         ))
+        goOnline()
         app.signIn()
         openFirstAircraft()
         scrollTo("Cracked fairing")
         click("Cracked fairing")
         app.awaitText("Rear mount of the left wheel fairing")
         app.awaitText("Ian Instructor", substring = true)
+        scrollTo("Tap to open full size")
+        app.onNode(hasContentDescription("Snag photo 1") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        assertEquals("uk.velmeno.companion.fileprovider", openedAttachment().data!!.authority)
     }
 
     @Test
@@ -158,7 +166,7 @@ class FleetJobsTest {
 
     @Test
     fun opensAnArchivedDocumentThroughTheFileProvider() {
-        val fileId = uploadToStandIn("arc.pdf", "%PDF-1.4 test".toByteArray())
+        val fileId = uploadToStandIn("arc.pdf", "%PDF-1.4 test".toByteArray(), "application/pdf")
         standIn.rows("documentArchive").add(row(
             """{"id":"doc-1","aircraftId":"ac-2","documentType":"certificate","title":"Certificate of airworthiness",
                "referenceNumber":"CoA-77","issueDate":"2024-02-01","fileIds":["$fileId"]}""",
@@ -173,22 +181,25 @@ class FleetJobsTest {
         app.awaitText("G-WXYZ", substring = true)
         app.awaitText("Open file 1")
         click("Open file 1")
-        val chooser = shadowOf(app.activity).nextStartedActivity
-        @Suppress("DEPRECATION")
-        val view = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val view = openedAttachment()
         assertEquals("uk.velmeno.companion.fileprovider", view.data!!.authority)
         assertEquals("application/pdf", view.type)
     }
 
+    /** The viewer intent inside the chooser that openLocalAttachment started. */
+    @Suppress("DEPRECATION")
+    private fun openedAttachment(): Intent =
+        shadowOf(app.activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT)!!
+
     /** Stores a file in the stand-in as a signed-in client would, for seed rows that point at it. */
-    private fun uploadToStandIn(name: String, bytes: ByteArray): String {
+    private fun uploadToStandIn(name: String, bytes: ByteArray, type: String): String {
         val http = OkHttpClient()
         val login = Request.Builder().url(standIn.baseUrl + "api/auth/login")
             .post("""{"tenantSlug":"demo-flying","email":"owner@example.com","password":"airframe"}""".toRequestBody("application/json".toMediaType()))
             .build()
         val token = http.newCall(login).execute().use { Json.parseToJsonElement(it.body!!.string()).jsonObject["token"]!!.jsonPrimitive.content }
         val body = MultipartBody.Builder().setType(MultipartBody.FORM)
-            .addFormDataPart("file", name, bytes.toRequestBody("application/pdf".toMediaType())).build()
+            .addFormDataPart("file", name, bytes.toRequestBody(type.toMediaType())).build()
         val upload = Request.Builder().url(standIn.baseUrl + "api/files").post(body)
             .header("Authorization", "Bearer $token").header("X-Tenant-Id", "tenant-1").build()
         return http.newCall(upload).execute().use { Json.parseToJsonElement(it.body!!.string()).jsonObject["id"]!!.jsonPrimitive.content }
