@@ -3,6 +3,8 @@ package uk.velmeno.companion.support
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -41,7 +43,7 @@ class BillingJobTest {
     private fun openSubscription(email: String = "owner@example.com") {
         goOnline()
         app.signIn(email)
-        app.awaitText("Fleet")
+        app.awaitText("G-ABCD")
         app.onNodeWithContentDescription("Account").performSemanticsAction(SemanticsActions.OnClick)
         app.onNodeWithText("Subscription").performSemanticsAction(SemanticsActions.OnClick)
         app.awaitText("Current subscription")
@@ -81,6 +83,8 @@ class BillingJobTest {
         standIn.markPaid()
         openSubscription()
         app.awaitText("Active")
+        // The screen's own refresh, still under way, would put back the status it read before the switch.
+        app.awaitUntil { app.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty() }
         tap("Switch To Annual At Period End")
         app.awaitText("Annual billing is scheduled from", substring = true)
         app.awaitUntil { app.onAllNodes(hasText("Switch To Annual At Period End")).fetchSemanticsNodes().isEmpty() }
