@@ -62,6 +62,12 @@ class StubApiServer private constructor(seed: JsonObject) : AutoCloseable {
         paidPlan = plan
     }
 
+    /** Changes workspace settings as an admin would on the web (e.g. turning a feature on). Only test code calls this. */
+    @Synchronized
+    fun changeSettings(patch: JsonObject) {
+        settings = JsonObject(settings + patch)
+    }
+
     override fun close() = http.stop(0)
 
     private class Reply(val status: Int, val bytes: ByteArray, val type: String = "application/json", val headers: Map<String, String> = emptyMap())
