@@ -68,9 +68,12 @@ class AuthRepository @Inject constructor(
         }
     }
 
-    /** A live [_session] must be backed by a stored access token. */
+    /**
+     * A live [_session] must be backed by a stored access token, except an offline-only one, which
+     * [resumeOfflineWorkspace] opens from the cached workspace without a token.
+     */
     fun reconcilePersistedSession() {
-        if (_session.value == null) return
+        if (_session.value == null || _session.value?.offlineOnly == true) return
         if (tokenStore.accessToken().isNullOrBlank()) {
             tenantScope.clear()
             _session.value = null
@@ -240,7 +243,8 @@ class AuthRepository @Inject constructor(
         if (access.isEmpty()) return
         val cookies = CookieManager.getInstance()
         cookies.setAcceptCookie(true)
-        val origin = "https://workspace.example/".trimEnd('/')
+        // The host [workspaceWebUrl] pages load from, so the WebView sends the cookies with them.
+        val origin = "https://web-portal.example/".trimEnd('/')
         // The origin starts with "https", so the Secure attribute is always added.
         val secure = if (origin.startsWith("https", ignoreCase = true)) "; Secure" else ""
         // A fresh random CSRF value is written on every call, replacing the previous one.
