@@ -35,11 +35,8 @@ import uk.velmeno.companion.standIn
 /** The marketplace (job 45) and the workspace's own sale adverts (job 46), both online. */
 @RunWith(RobolectricTestRunner::class)
 class MarketplaceJobsTest {
-    @get:Rule(order = 0)
+    @get:Rule
     val app = createAndroidComposeRule<MainActivity>()
-
-    @get:Rule(order = 1)
-    val dump = DumpOnFailure(app)
 
     private fun click(text: String) = app.onAllNodesWithText(text)[0].performSemanticsAction(SemanticsActions.OnClick)
 

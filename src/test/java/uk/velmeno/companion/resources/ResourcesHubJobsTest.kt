@@ -21,11 +21,8 @@ import uk.velmeno.companion.standIn
 /** The resources hub and the mobile workspace hub (job 44). */
 @RunWith(RobolectricTestRunner::class)
 class ResourcesHubJobsTest {
-    @get:Rule(order = 0)
+    @get:Rule
     val app = createAndroidComposeRule<MainActivity>()
-
-    @get:Rule(order = 1)
-    val dump = DumpOnFailure(app)
 
     private fun click(text: String) = app.onNodeWithText(text).performSemanticsAction(SemanticsActions.OnClick)
 

@@ -12,7 +12,6 @@ import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import uk.velmeno.companion.awaitText
-import androidx.compose.ui.test.printToString
 import uk.velmeno.companion.awaitUntil
 
 /** Scrolls the screen's vertical list until a node with [text] is composed, then taps it. */
@@ -38,12 +37,4 @@ fun AndroidComposeTestRule<*, *>.openTool(sheet: String, tile: String) {
     awaitText("G-ABCD", substring = true)
     onNodeWithContentDescription("Pull up $sheet tools").performSemanticsAction(SemanticsActions.OnClick)
     scrollAndClick(tile)
-}
-
-class DumpOnFailure(private val app: AndroidComposeTestRule<*, *>) : org.junit.rules.TestWatcher() {
-    override fun failed(e: Throwable, d: org.junit.runner.Description) {
-        runCatching {
-            java.io.File("/tmp/jr-dump-${d.methodName}.txt").writeText(app.onAllNodes(androidx.compose.ui.test.isRoot(), useUnmergedTree = true).let { r -> (0 until r.fetchSemanticsNodes().size).joinToString("\n") { r[it].printToString() } })
-        }
-    }
 }

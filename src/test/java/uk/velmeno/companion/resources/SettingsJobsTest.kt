@@ -26,11 +26,8 @@ import uk.velmeno.companion.stubs.StubApiServer
 /** Settings (job 50): governing authority, reminders, members and theme. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
-    @get:Rule(order = 0)
+    @get:Rule
     val app = createAndroidComposeRule<MainActivity>()
-
-    @get:Rule(order = 1)
-    val dump = DumpOnFailure(app)
 
     private fun click(text: String) = app.onAllNodesWithText(text)[0].performSemanticsAction(SemanticsActions.OnClick)
 
