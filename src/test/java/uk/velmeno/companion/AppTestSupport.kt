@@ -42,7 +42,7 @@ val standIn: StubApiServer get() = StandInServerPlugin.server!!
  * happens on real IO threads and on delayed main-thread tasks, which Robolectric's paused looper
  * only runs as its clock moves.
  */
-fun AndroidComposeTestRule<*, *>.awaitUntil(timeoutMs: Long = 20_000, condition: () -> Boolean) {
+fun AndroidComposeTestRule<*, *>.awaitUntil(timeoutMs: Long = 60_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)

@@ -4,12 +4,16 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
+import kotlin.math.abs
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,16 +22,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import uk.velmeno.companion.AirframeApp
 import uk.velmeno.companion.MainActivity
 import uk.velmeno.companion.awaitText
+import uk.velmeno.companion.awaitUntil
 import uk.velmeno.companion.goOnline
 import uk.velmeno.companion.signIn
 import uk.velmeno.companion.standIn
 
 /**
- * Backup (job 48: its plan gate; the exports wait for surefire's `--add-opens java.base/java.io`,
- * which MediaStore's file descriptors need under Robolectric) and restore (job 49), from the
- * workspace sheet's Backup tile.
+ * Backup and export (job 48; the logbook PDF is left out: Robolectric's PdfDocument refuses its first
+ * page here) and restore (job 49), from the workspace sheet's Backup tile.
  */
 @RunWith(RobolectricTestRunner::class)
 class BackupRestoreJobsTest {
@@ -36,11 +41,44 @@ class BackupRestoreJobsTest {
 
     private fun click(text: String) = app.onAllNodesWithText(text)[0].performSemanticsAction(SemanticsActions.OnClick)
 
+    private val application get() = ApplicationProvider.getApplicationContext<AirframeApp>()
+
+    /** Runs one export and returns the cached copy the share chooser was given. */
+    private fun export(button: String, file: String, mimeType: String): File {
+        app.scrollAndClick(button)
+        app.awaitText("Saved to Downloads/Airframe/$file. Open Files or Downloads to view it.")
+        lateinit var chooser: Intent
+        app.awaitUntil { shadowOf(application).nextStartedActivity?.also { chooser = it } != null }
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals(mimeType, send.type)
+        assertEquals(file, send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.lastPathSegment)
+        return File(application.cacheDir, "exports/$file")
+    }
+
     /** Answers the file picker the restore screen opened with [file]. */
     private fun pick(file: File) {
         val request = shadowOf(app.activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
         shadowOf(app.activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    }
+
+    @Test
+    fun exportsTheLogbookOnTheDeviceAndDownloadsTheWorkspaceFromTheServer() {
+        standIn.markPaid()
+        goOnline()
+        app.signIn()
+        app.openTool("Workspace", "Backup")
+        app.awaitText("Olivia Owner")
+        // The radio button on the pilot's row.
+        val row = app.onNodeWithText("Olivia Owner").fetchSemanticsNode().boundsInRoot.center.y
+        val radios = app.onAllNodes(isSelectable())
+        radios[radios.fetchSemanticsNodes().indexOfFirst { abs(it.boundsInRoot.center.y - row) < 20 }]
+            .performSemanticsAction(SemanticsActions.OnClick)
+        assertTrue(export("Export Logbook Json", "pilot-logbook.json", "application/json").readText().contains("EGTF"))
+        assertTrue(export("Download Workspace Json", "workspace-backup.json", "application/json").readText().contains("G-WXYZ"))
+        val zip = export("Download Workspace Zip", "workspace-export.zip", "application/zip")
+        assertTrue(java.util.zip.ZipFile(zip).use { it.getEntry("backup.json") != null })
     }
 
     @Test
