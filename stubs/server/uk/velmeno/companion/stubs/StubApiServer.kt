@@ -38,9 +38,12 @@ import okio.Buffer
 class StubApiServer private constructor(seed: JsonObject) : AutoCloseable {
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
     private val tenant = seed.obj("tenant")
-    private val users = seed["users"]!!.jsonArray.map { it.jsonObject }.toMutableList()
+    /** The workspace's accounts; tests read them. */
+    val users = seed["users"]!!.jsonArray.map { it.jsonObject }.toMutableList()
     private val tables = mutableMapOf<String, MutableList<JsonObject>>()
-    private var settings = seed.obj("settings")
+    /** The workspace settings as the server holds them; tests read them. */
+    var settings = seed.obj("settings")
+        private set
     private val sessions = mutableMapOf<String, String>() // token → user id
     private val replays = mutableMapOf<String, Reply>() // Idempotency-Key → first answer
     private val files = mutableMapOf<String, Pair<JsonObject, ByteArray>>()

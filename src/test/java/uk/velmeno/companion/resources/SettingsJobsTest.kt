@@ -7,7 +7,6 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
-import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,7 +20,6 @@ import uk.velmeno.companion.awaitUntil
 import uk.velmeno.companion.goOnline
 import uk.velmeno.companion.signIn
 import uk.velmeno.companion.standIn
-import uk.velmeno.companion.stubs.StubApiServer
 
 /** Settings (job 50): governing authority, reminders, members and theme. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,11 +29,7 @@ class SettingsJobsTest {
 
     private fun click(text: String) = app.onAllNodesWithText(text)[0].performSemanticsAction(SemanticsActions.OnClick)
 
-    /** The stand-in's private state (it has no accessor for settings or members yet). */
-    private fun server(field: String): Any =
-        StubApiServer::class.java.getDeclaredField(field).apply { isAccessible = true }.get(standIn)!!
-
-    private fun setting(key: String) = (server("settings") as JsonObject)[key]?.jsonPrimitive?.content
+    private fun setting(key: String) = standIn.settings[key]?.jsonPrimitive?.content
 
     @Test
     fun savesAuthorityAndRemindersRemovesAMemberAndSwitchesTheme() {
@@ -64,8 +58,7 @@ class SettingsJobsTest {
         app.scrollTo("student@example.com")
         app.scrollAndClick("Remove Member")
         app.awaitText("Member removed")
-        @Suppress("UNCHECKED_CAST")
-        assertFalse((server("users") as List<JsonObject>).any { it["id"]!!.jsonPrimitive.content == "user-2" })
+        assertFalse(standIn.users.any { it["id"]!!.jsonPrimitive.content == "user-2" })
         app.awaitUntil { app.onAllNodesWithText("student@example.com").fetchSemanticsNodes().isEmpty() }
 
         app.scrollAndClick("Switch Theme (system)")
