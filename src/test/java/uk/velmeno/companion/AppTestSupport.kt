@@ -4,6 +4,10 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasText
@@ -77,4 +81,15 @@ fun goOnline() {
     shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     shadowOf(manager).setNetworkCapabilities(network, capabilities)
     shadowOf(manager).networkCallbacks.forEach { it.onCapabilitiesChanged(network, capabilities) }
+}
+
+/** The WebView a screen of the activity shows, if any (it loads nothing under Robolectric). */
+fun AndroidComposeTestRule<*, out ComponentActivity>.webView(): WebView? {
+    var found: WebView? = null
+    fun walk(view: View) {
+        if (view is WebView) found = view
+        if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+    }
+    runOnUiThread { walk(activity.window.decorView) }
+    return found
 }

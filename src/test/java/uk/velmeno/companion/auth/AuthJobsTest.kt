@@ -3,10 +3,7 @@ package uk.velmeno.companion.auth
 import android.content.Context
 import android.hardware.biometrics.BiometricManager
 import android.net.ConnectivityManager
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.CookieManager
-import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -30,6 +27,7 @@ import uk.velmeno.companion.awaitUntil
 import uk.velmeno.companion.goOnline
 import uk.velmeno.companion.signIn
 import uk.velmeno.companion.standIn
+import uk.velmeno.companion.webView
 
 /** Open the cached workspace offline (job 2); create an account on the web (job 3). */
 @RunWith(RobolectricTestRunner::class)
@@ -69,8 +67,8 @@ class AuthJobsTest {
         goOnline()
         app.awaitText("Organisation code")
         click("Create An Account")
-        app.awaitUntil { webView() != null }
-        val view = webView()!!
+        app.awaitUntil { app.webView() != null }
+        val view = app.webView()!!
         val home = "https://web-portal.example/app/companion/home"
         // Reaching the workspace home without a session cookie leaves the user on the web flow.
         shadowOf(view).webViewClient.onPageFinished(view, home)
@@ -88,16 +86,6 @@ class AuthJobsTest {
         CookieManager.getInstance().setCookie("https://web-portal.example", cookie)
         shadowOf(view).webViewClient.onPageFinished(view, home)
         app.awaitText("G-ABCD", substring = true)
-    }
-
-    private fun webView(): WebView? {
-        var found: WebView? = null
-        fun walk(view: View) {
-            if (view is WebView) found = view
-            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
-        }
-        app.runOnUiThread { walk(app.activity.window.decorView) }
-        return found
     }
 }
 

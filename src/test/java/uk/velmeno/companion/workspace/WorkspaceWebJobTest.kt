@@ -1,9 +1,6 @@
 package uk.velmeno.companion.workspace
 
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.CookieManager
-import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -29,6 +26,7 @@ import uk.velmeno.companion.awaitUntil
 import uk.velmeno.companion.goOnline
 import uk.velmeno.companion.signIn
 import uk.velmeno.companion.standIn
+import uk.velmeno.companion.webView
 
 /** Open a workspace web page (job 55): a booking's full fuel form loads signed in with the app's session. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,8 +58,8 @@ class WorkspaceWebJobTest {
         app.awaitText("Full Fuel Form")
         click("Full Fuel Form")
         app.awaitText("Fuel handover")
-        app.awaitUntil { webView() != null }
-        val view = webView()!!
+        app.awaitUntil { app.webView() != null }
+        val view = app.webView()!!
         val url = "https://web-portal.example/app/schedule/booking/res-1/fuel?companionApp=1"
         assertEquals(url, shadowOf(view).lastLoadedUrl)
         // The page's session cookie is the app's own session on the server.
@@ -71,15 +69,5 @@ class WorkspaceWebJobTest {
         shadowOf(view).webViewClient.onPageFinished(view, url)
         click("Close")
         app.awaitText("Full Fuel Form")
-    }
-
-    private fun webView(): WebView? {
-        var found: WebView? = null
-        fun walk(view: View) {
-            if (view is WebView) found = view
-            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
-        }
-        app.runOnUiThread { walk(app.activity.window.decorView) }
-        return found
     }
 }
