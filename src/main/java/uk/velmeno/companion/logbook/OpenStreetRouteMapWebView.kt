@@ -13,6 +13,7 @@ import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import uk.velmeno.companion.data.logbook.MapRouteSegment
 import uk.velmeno.companion.data.logbook.PilotLogRouteMap
+import uk.velmeno.companion.syndicate.openStreetMapPage
 
 /**
  * Logbook routes on a Leaflet map with OpenStreetMap tiles, like the live-track map of solo
@@ -82,26 +83,8 @@ private data class RouteLine(
 )
 
 private fun routeMapHtml(): String =
-    """
-    <!DOCTYPE html>
-    <html>
-    <head>
-      <meta charset="utf-8" />
-      <meta name="viewport" content="width=device-width, initial-scale=1, maximum-scale=1" />
-      <link rel="stylesheet" href="https://unpkg.com/leaflet@1.9.4/dist/leaflet.css" />
-      <script src="https://unpkg.com/leaflet@1.9.4/dist/leaflet.js"></script>
-      <style>
-        html, body, #map { height: 100%; margin: 0; }
-      </style>
-    </head>
-    <body>
-      <div id="map"></div>
-      <script>
-        let map = L.map('map', { zoomControl: true });
-        L.tileLayer('https://{s}.tile.openstreetmap.org/{z}/{x}/{y}.png', {
-          maxZoom: 19,
-          attribution: '&copy; OpenStreetMap contributors'
-        }).addTo(map);
+    openStreetMapPage(
+        """
         let layers = [];
         window.updateRoutes = function(routes) {
           layers.forEach(l => map.removeLayer(l));
@@ -121,7 +104,5 @@ private fun routeMapHtml(): String =
           else map.setView([54.5, -3.5], 5);
         };
         map.setView([54.5, -3.5], 5);
-      </script>
-    </body>
-    </html>
-    """.trimIndent()
+        """,
+    )

@@ -104,26 +104,8 @@ fun OpenStreetLiveTrackMapWebView(
  * the index is past the end, then fits the view to the line at zoom up to 14.
  */
 private fun liveTrackMapHtml(): String =
-    """
-    <!DOCTYPE html>
-    <html>
-    <head>
-      <meta charset="utf-8" />
-      <meta name="viewport" content="width=device-width, initial-scale=1, maximum-scale=1" />
-      <link rel="stylesheet" href="https://unpkg.com/leaflet@1.9.4/dist/leaflet.css" />
-      <script src="https://unpkg.com/leaflet@1.9.4/dist/leaflet.js"></script>
-      <style>
-        html, body, #map { height: 100%; margin: 0; }
-      </style>
-    </head>
-    <body>
-      <div id="map"></div>
-      <script>
-        let map = L.map('map', { zoomControl: true });
-        L.tileLayer('https://{s}.tile.openstreetmap.org/{z}/{x}/{y}.png', {
-          maxZoom: 19,
-          attribution: '&copy; OpenStreetMap contributors'
-        }).addTo(map);
+    openStreetMapPage(
+        """
         let line = null;
         let markers = [];
         let activeMarker = null;
@@ -160,6 +142,32 @@ private fun liveTrackMapHtml(): String =
           map.fitBounds(line.getBounds(), { padding: [28, 28], maxZoom: 14 });
         };
         map.setView([51.47, -0.45], 6);
+        """,
+    )
+
+/** A page with a Leaflet map of OpenStreetMap tiles, `map`, on which [script] draws. */
+internal fun openStreetMapPage(script: String): String =
+    """
+    <!DOCTYPE html>
+    <html>
+    <head>
+      <meta charset="utf-8" />
+      <meta name="viewport" content="width=device-width, initial-scale=1, maximum-scale=1" />
+      <link rel="stylesheet" href="https://unpkg.com/leaflet@1.9.4/dist/leaflet.css" />
+      <script src="https://unpkg.com/leaflet@1.9.4/dist/leaflet.js"></script>
+      <style>
+        html, body, #map { height: 100%; margin: 0; }
+      </style>
+    </head>
+    <body>
+      <div id="map"></div>
+      <script>
+        let map = L.map('map', { zoomControl: true });
+        L.tileLayer('https://{s}.tile.openstreetmap.org/{z}/{x}/{y}.png', {
+          maxZoom: 19,
+          attribution: '&copy; OpenStreetMap contributors'
+        }).addTo(map);
+    $script
       </script>
     </body>
     </html>

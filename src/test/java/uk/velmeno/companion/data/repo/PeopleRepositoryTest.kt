@@ -27,15 +27,8 @@ import uk.velmeno.companion.data.sync.SyncScheduler
 class PeopleRepositoryTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val db = DatabaseCipher.open(context)
-    private val scheduler = object : SyncScheduler {
-        override fun enqueueOutboxDrain(expedited: Boolean) = Unit
-        override fun enqueuePull(scope: PullScope) = Unit
-        override fun enqueuePeriodicPulls() = Unit
-        override suspend fun syncNow() = Unit
-        override suspend fun pullNow(scope: PullScope) = Unit
-    }
     private val repo = PeopleRepository(
-        db.pilotDao(), db.pilotConflictDao(), db.outboxDao(), TenantScope().apply { enter("t1") }, scheduler,
+        db.pilotDao(), db.pilotConflictDao(), db.outboxDao(), TenantScope().apply { enter("t1") }, IdleSyncScheduler,
         MergeNeededBus(), LocalMediaStore(context), Dispatchers.Unconfined,
     )
 
@@ -62,4 +55,13 @@ class PeopleRepositoryTest {
         assertEquals(listOf("ac-1", "ac-2"), update.linkedAircraftIds)
         assertEquals(1, update.version)
     }
+}
+
+/** A scheduler that runs nothing, so a repository test sees only what the repository queues. */
+internal object IdleSyncScheduler : SyncScheduler {
+    override fun enqueueOutboxDrain(expedited: Boolean) = Unit
+    override fun enqueuePull(scope: PullScope) = Unit
+    override fun enqueuePeriodicPulls() = Unit
+    override suspend fun syncNow() = Unit
+    override suspend fun pullNow(scope: PullScope) = Unit
 }

@@ -21,8 +21,6 @@ import uk.velmeno.companion.data.local.OutboxOp
 import uk.velmeno.companion.data.media.LocalMediaStore
 import uk.velmeno.companion.data.media.WorkspaceFileUploader
 import uk.velmeno.companion.data.remote.dto.SyndicateExpenseOutboxEnvelope
-import uk.velmeno.companion.data.sync.PullScope
-import uk.velmeno.companion.data.sync.SyncScheduler
 
 /** A syndicate expense with a receipt is queued in the envelope and media the drain reads. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,17 +29,10 @@ class SyndicateAccountingRepositoryTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val db = DatabaseCipher.open(context)
     private val store = SyndicateAccountingStore()
-    private val scheduler = object : SyncScheduler {
-        override fun enqueueOutboxDrain(expedited: Boolean) = Unit
-        override fun enqueuePull(scope: PullScope) = Unit
-        override fun enqueuePeriodicPulls() = Unit
-        override suspend fun syncNow() = Unit
-        override suspend fun pullNow(scope: PullScope) = Unit
-    }
     private val api = NetworkModule.apiService(NetworkModule.retrofit(OkHttpClient(), NetworkModule.json()))
     private val repo = SyndicateAccountingRepository(
         api, store, db.outboxDao(), db.pendingMediaDao(), TenantScope().apply { enter("t1") },
-        WorkspaceFileUploader(api, context), LocalMediaStore(context), scheduler, Dispatchers.Unconfined,
+        WorkspaceFileUploader(api, context), LocalMediaStore(context), IdleSyncScheduler, Dispatchers.Unconfined,
     )
 
     @After
