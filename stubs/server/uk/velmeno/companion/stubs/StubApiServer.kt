@@ -10,6 +10,8 @@ import java.net.URLDecoder
 import java.time.Instant
 import java.time.LocalDate
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
 import java.util.zip.ZipOutputStream
@@ -39,8 +41,9 @@ class StubApiServer private constructor(seed: JsonObject) : AutoCloseable {
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
     private val tenant = seed.obj("tenant")
     /** The workspace's accounts; tests read them. */
-    val users = seed["users"]!!.jsonArray.map { it.jsonObject }.toMutableList()
-    private val tables = mutableMapOf<String, MutableList<JsonObject>>()
+    val users = CopyOnWriteArrayList(seed["users"]!!.jsonArray.map { it.jsonObject })
+    // Tests read the tables while the server thread writes them, so each is copy-on-write.
+    private val tables = ConcurrentHashMap<String, MutableList<JsonObject>>()
     /** The workspace settings as the server holds them; tests read them. */
     var settings = seed.obj("settings")
         private set
@@ -54,7 +57,7 @@ class StubApiServer private constructor(seed: JsonObject) : AutoCloseable {
     val baseUrl: String get() = "http://127.0.0.1:${http.address.port}/"
 
     init {
-        for (name in TABLES) tables[name] = seed[name]?.jsonArray?.map { it.jsonObject }.orEmpty().toMutableList()
+        for (name in TABLES) tables[name] = CopyOnWriteArrayList(seed[name]?.jsonArray?.map { it.jsonObject }.orEmpty())
         http.createContext("/") { exchange -> synchronized(this) { answer(exchange) } }
         http.start()
     }
@@ -406,7 +409,7 @@ class StubApiServer private constructor(seed: JsonObject) : AutoCloseable {
             generateSequence { zip.nextEntry }.firstOrNull { it.name == BACKUP_ENTRY }?.let { zip.readBytes() }
         } ?: error(400, "The archive holds no $BACKUP_ENTRY")
         val restored = Json.parseToJsonElement(backup.decodeToString()).jsonObject
-        for (name in SNAPSHOT) restored[name]?.let { tables[name] = it.jsonArray.map { r -> r.jsonObject }.toMutableList() }
+        for (name in SNAPSHOT) restored[name]?.let { tables[name] = CopyOnWriteArrayList(it.jsonArray.map { r -> r.jsonObject }) }
         (restored["settings"] as? JsonObject)?.let { settings = it }
         val job = create("jobs", obj("type" to "restore", "status" to "queued", "result" to obj("restored" to SNAPSHOT.count { it in restored })))
         jobPolls[job.str("id")!!] = 0
@@ -436,12 +439,14 @@ class StubApiServer private constructor(seed: JsonObject) : AutoCloseable {
     // ── The generic collection store ──────────────────────────────────────
 
     /** The rows of one collection, for tests that check what the app wrote. */
-    fun rows(name: String): MutableList<JsonObject> = tables.getOrPut(name) { mutableListOf() }
+    fun rows(name: String): MutableList<JsonObject> = tables.getOrPut(name) { CopyOnWriteArrayList() }
 
     private fun find(name: String, id: String) = rows(name).firstOrNull { it.str("id") == id } ?: error(404, "Not found: $name/$id")
 
+    /** A new row's id is one that no row of the collection holds yet, seed rows included. */
     private fun create(name: String, fields: JsonObject): JsonObject {
-        val row = JsonObject(fields.withoutNulls() + obj("id" to "$name-${nextId++}", "createdAt" to now(), "updatedAt" to now()))
+        val id = generateSequence { "$name-${nextId++}" }.first { candidate -> rows(name).none { it.str("id") == candidate } }
+        val row = JsonObject(fields.withoutNulls() + obj("id" to id, "createdAt" to now(), "updatedAt" to now()))
         rows(name) += row
         return row
     }

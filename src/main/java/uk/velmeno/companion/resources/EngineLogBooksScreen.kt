@@ -65,14 +65,15 @@ fun EngineLogBooksScreen(
     val colors = AirframeTheme.colors
     when (state) {
         EngineLogBooksUiState.Loading -> LoadingState(modifier = modifier.fillMaxSize())
-        is EngineLogBooksUiState.Empty -> EmptyState("No logbook lines", state.message, modifier.fillMaxSize())
+        is EngineLogBooksUiState.Empty -> EmptyState("No logbook lines", state.message, modifier.fillMaxSize()) {
+            // The picker stays while the shown aircraft has no lines, so another aircraft's can be reached.
+            AircraftPicker(label = "Aircraft", aircraft = aircraft, selectedId = state.aircraftId, onSelected = onAircraftSelected)
+        }
         is EngineLogBooksUiState.Ready -> LazyColumn(
             modifier = modifier.fillMaxSize(),
             contentPadding = PaddingValues(16.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
-            // The picker exists only in the Ready state, so while loading or empty this screen
-            // offers no way to change aircraft.
             item("picker") {
                 AircraftPicker(
                     label = "Aircraft",

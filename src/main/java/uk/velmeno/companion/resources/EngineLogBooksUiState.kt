@@ -8,9 +8,9 @@ import uk.velmeno.companion.data.repo.EngineLogRecordListItem
 sealed interface EngineLogBooksUiState {
     data object Loading : EngineLogBooksUiState
     /**
-     * Carries the text shown instead of a list.
+     * Carries the text shown instead of a list, and the aircraft shown ("" with none on the device).
      */
-    data class Empty(val message: String) : EngineLogBooksUiState
+    data class Empty(val message: String, val aircraftId: String = "") : EngineLogBooksUiState
     data class Ready(
         val aircraftId: String,
         val reg: String,

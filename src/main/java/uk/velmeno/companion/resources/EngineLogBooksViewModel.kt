@@ -63,6 +63,7 @@ class EngineLogBooksViewModel @Inject constructor(
                     message =
                         "No logbook lines cached for ${plane.reg}. " +
                             "Pull to refresh or open Sync status when online.",
+                    aircraftId = resolvedId,
                 )
             } else {
                 EngineLogBooksUiState.Ready(

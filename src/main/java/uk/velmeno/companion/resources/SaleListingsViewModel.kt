@@ -287,9 +287,10 @@ class SaleListingsViewModel @Inject constructor(
       busy.value = true
       // Uploads run one after another, and the returned ids keep the order of extraPhotoUris.
       val uploadedIds = withContext(io) { uploadExtraPhotos() }
-      // Ids kept from the saved listing come first, then new uploads. distinct drops repeats and
-      // keeps the first position of each.
-      val extraIds = (current.imageFileIds + uploadedIds).distinct()
+      // The default photograph comes first, then ids kept from the saved listing, then new
+      // uploads. distinct drops repeats and keeps the first position of each.
+      val extraIds =
+        (listOf(defaultFeatureFileId.value).filter { it.isNotBlank() } + current.imageFileIds + uploadedIds).distinct()
       val sellerEmail = current.sellerEmail.trim().ifBlank { tokenStore.email().orEmpty().trim() }
       val result =
         if (editingId == null) {

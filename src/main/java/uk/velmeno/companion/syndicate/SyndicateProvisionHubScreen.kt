@@ -154,9 +154,9 @@ fun SyndicateProvisionHubScreen(
                     color = colors.ink,
                 )
             }
-            // LazyColumn needs keys that are unique across the whole list. A key used by both a
-            // provisional row and a recent entry would clash, because both lists key on `key`.
-            items(state.provisionalExpenses, key = { it.key }) { row ->
+            // LazyColumn needs keys that are unique across the whole list. A provisional expense is
+            // listed under recent activity too, so its row here takes a prefix of its own.
+            items(state.provisionalExpenses, key = { "provisional:${it.key}" }) { row ->
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()

@@ -17,6 +17,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -53,6 +54,8 @@ class PeopleJobsTest {
         app.onNodeWithText("Licence").performTextReplacement("UK.FCL.PPL.789")
         app.onAllNodesWithText("Save", substring = true)[0].performSemanticsAction(SemanticsActions.OnClick)
         app.awaitUntil { standIn.rows("crew").any { it.toString().contains("Nina Newpilot") } }
+        val id = standIn.rows("crew").single { it.toString().contains("Nina Newpilot") }["id"]
+        assertEquals(1, standIn.rows("crew").count { it["id"] == id })
     }
 
     /** Only the signed-in user's own row opens; on this small screen it lies below the fold. */

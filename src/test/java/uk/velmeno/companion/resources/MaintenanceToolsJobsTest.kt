@@ -1,6 +1,10 @@
 package uk.velmeno.companion.resources
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.performSemanticsAction
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
@@ -54,14 +58,18 @@ class MaintenanceToolsJobsTest {
         app.scrollTo("Ref MOD-12 · Minor · Embodied 2025-03-01 · Locked")
     }
 
+    /** The first aircraft has no lines, so its empty page leads on to the second's through the picker. */
     @Test
     fun opensAnAircraftLogBookLine() {
-        seed("records", "id" to "rec-el-1", "aircraftId" to "ac-1", "catalogId" to "uk-engine-log", "title" to "Engine 50 hour check",
+        seed("records", "id" to "rec-el-1", "aircraftId" to "ac-2", "catalogId" to "uk-engine-log", "title" to "Engine 50 hour check",
             "issueDate" to "2025-04-20", "customFields" to mapOf("maintenanceType" to "50 hour", "hoursAtMaintenance" to "1250.5",
                 "workPerformed" to "Oil and filter change", "certifyingEngineer" to "E. Engineer"))
         goOnline()
         app.signIn()
         app.openTool("Maintenance", "Aircraft Logbooks")
+        app.awaitText("No logbook lines cached for G-ABCD", substring = true)
+        app.onNode(hasText("G-ABCD ·", substring = true) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        app.scrollAndClick("G-WXYZ ·", substring = true)
         app.scrollAndClick("50 hour · 1250.5 h")
         app.scrollTo("Engine 50 hour check")
         app.scrollTo("E. Engineer")

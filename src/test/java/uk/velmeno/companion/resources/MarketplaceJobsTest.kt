@@ -90,7 +90,19 @@ class MarketplaceJobsTest {
         assertEquals("draft", listing("status")!!.jsonPrimitive.content)
         assertEquals("G-ABCD", listing("registration")!!.jsonPrimitive.content)
         assertEquals(65000.0, listing("askingPrice")!!.jsonPrimitive.content.toDouble(), 0.0)
-        assertTrue(listing("imageFileIds")!!.jsonArray.any { it.jsonPrimitive.content.startsWith("file-") })
+        val photos = listing("imageFileIds")!!.jsonArray
+        assertTrue(photos.any { it.jsonPrimitive.content.startsWith("file-") })
+
+        app.scrollAndClick("Actions")
+        click("Edit")
+        app.awaitText("EDIT SALE ADVERT")
+        app.onAllNodes(pager)[0].performScrollToIndex(1)
+        app.onNodeWithText("Asking price (GBP)").performTextReplacement("62,500")
+        app.onAllNodes(pager)[0].performScrollToIndex(2)
+        click("Save Changes")
+        app.awaitText("Advert updated")
+        app.awaitUntil { listing("askingPrice")!!.jsonPrimitive.content.toDouble() == 62500.0 }
+        assertEquals(photos, listing("imageFileIds"))
 
         for ((action, done, status) in listOf(
             Triple("Publish", "Advert published", "published"),

@@ -12,6 +12,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -142,5 +143,6 @@ class SupportJobsTest {
         back()
         openFromAccountMenu("View-only access")
         app.awaitText("Lee Broker")
+        assertTrue(app.onAllNodes(hasText("Job was cancelled", substring = true)).fetchSemanticsNodes().isEmpty())
     }
 }

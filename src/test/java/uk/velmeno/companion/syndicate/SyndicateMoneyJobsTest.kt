@@ -17,6 +17,7 @@ import java.io.File
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -149,23 +150,29 @@ class SyndicateMoneyJobsTest {
         app.awaitUntil { rowHolds("syndicateRecurringExpenses", "Insurance premium", "\"recurrenceMonths\":3") }
     }
 
+    /** Tall enough that the hub composes each provisional expense in both of its lists. */
     @Test
+    @Config(qualifiers = "w400dp-h1000dp")
     fun confirmsAProvisionalExpense() {
-        standIn.rows("syndicateExpenses").add(
-            buildJsonObject {
-                put("id", "exp-p1")
-                put("aircraftId", "ac-1")
-                put("description", "Landing fees October")
-                put("amount", "36.00")
-                put("spentAt", "2026-10-31")
-                put("recordStatus", "provisional")
-            },
-        )
+        for ((id, description) in listOf("exp-p1" to "Landing fees October", "exp-p2" to "Oil top-up")) {
+            standIn.rows("syndicateExpenses").add(
+                buildJsonObject {
+                    put("id", id)
+                    put("aircraftId", "ac-1")
+                    put("description", description)
+                    put("amount", "36.00")
+                    put("spentAt", "2026-10-31")
+                    put("recordStatus", "provisional")
+                },
+            )
+        }
+        fun status(id: String) = standIn.rows("syndicateExpenses").single { it["id"] == JsonPrimitive(id) }["recordStatus"]
         openFinances()
         tap("Syndicate accounting")
-        show("Confirm provisional rows")
+        show("Oil top-up")
         tap("Confirm")
-        app.awaitUntil { standIn.rows("syndicateExpenses").single { it["id"] == JsonPrimitive("exp-p1") }["recordStatus"] == JsonPrimitive("confirmed") }
+        app.awaitUntil { listOf("exp-p1", "exp-p2").count { status(it) == JsonPrimitive("confirmed") } == 1 }
+        assertEquals(1, listOf("exp-p1", "exp-p2").count { status(it) == JsonPrimitive("provisional") })
     }
 
     @Test

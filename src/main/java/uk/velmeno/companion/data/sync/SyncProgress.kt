@@ -1,5 +1,6 @@
 package uk.velmeno.companion.data.sync
 
+import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -38,6 +39,9 @@ class SyncProgress @Inject constructor() {
         clearSyncError()
         return try {
             block().also { clearSyncError() }
+        } catch (e: CancellationException) {
+            // A cancelled sync is no error: the cancellation goes on to the caller.
+            throw e
         } catch (error: Throwable) {
             _lastSyncError.value = SyncErrors.userMessage(error)
             @Suppress("UNCHECKED_CAST")
