@@ -54,6 +54,10 @@ class BillingJobTest {
         app.onAllNodes(hasText(text) and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick)
     }
 
+    /** Waits for the screen's own refresh to end: one still under way takes in the refresh a return asks for. */
+    private fun awaitRefreshEnded() =
+        app.awaitUntil { app.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty() }
+
     private fun nextBrowserUrl(): String? =
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
             ?.takeIf { it.action == Intent.ACTION_VIEW }?.dataString
@@ -71,7 +75,8 @@ class BillingJobTest {
         app.awaitUntil { nextBrowserUrl()?.also { url = it } != null }
         assertEquals("${standIn.baseUrl}billing/portal", url)
 
-        // Back from the browser after paying: the screen re-reads the subscription.
+        // Back from the browser after paying, which takes longer than the screen's refresh: it re-reads the subscription.
+        awaitRefreshEnded()
         standIn.markPaid()
         app.activityRule.scenario.moveToState(Lifecycle.State.STARTED)
         app.activityRule.scenario.moveToState(Lifecycle.State.RESUMED)
@@ -84,7 +89,7 @@ class BillingJobTest {
         openSubscription()
         app.awaitText("Active")
         // The screen's own refresh, still under way, would put back the status it read before the switch.
-        app.awaitUntil { app.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty() }
+        awaitRefreshEnded()
         tap("Switch To Annual At Period End")
         app.awaitText("Annual billing is scheduled from", substring = true)
         app.awaitUntil { app.onAllNodes(hasText("Switch To Annual At Period End")).fetchSemanticsNodes().isEmpty() }
