@@ -288,9 +288,9 @@ class SaleListingsViewModel @Inject constructor(
       // Uploads run one after another, and the returned ids keep the order of extraPhotoUris.
       val uploadedIds = withContext(io) { uploadExtraPhotos() }
       // The default photograph comes first, then ids kept from the saved listing, then new
-      // uploads. distinct drops repeats and keeps the first position of each.
-      val extraIds =
-        (listOf(defaultFeatureFileId.value).filter { it.isNotBlank() } + current.imageFileIds + uploadedIds).distinct()
+      // uploads. distinct drops repeats and keeps the first position of each; the repository
+      // drops a blank default.
+      val extraIds = (listOf(defaultFeatureFileId.value) + current.imageFileIds + uploadedIds).distinct()
       val sellerEmail = current.sellerEmail.trim().ifBlank { tokenStore.email().orEmpty().trim() }
       val result =
         if (editingId == null) {
