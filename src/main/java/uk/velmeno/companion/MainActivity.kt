@@ -24,6 +24,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import uk.velmeno.companion.core.ui.theme.AirframeTheme
 import uk.velmeno.companion.data.preferences.ThemeMode
 import uk.velmeno.companion.data.preferences.ThemePreferences
@@ -88,6 +89,11 @@ class MainActivity : Hilt_MainActivity() {
         // Without this, getIntent keeps returning the intent the activity was first launched with.
         setIntent(intent)
         launchIntentEpoch.intValue++
+    }
+
+    override fun onDestroy() {
+        activityScope.cancel()
+        super.onDestroy()
     }
 
     /**
