@@ -70,12 +70,12 @@ fun SignInScreen(
     onExit: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    // The screen must be hosted by a FragmentActivity. Any other context makes this cast throw a
-    // ClassCastException.
-    val activity = LocalContext.current as FragmentActivity
+    // The screen is normally hosted by a FragmentActivity. Any other context, such as a preview,
+    // yields null here and device authentication is treated as unavailable.
+    val activity = LocalContext.current as? FragmentActivity
     // This is read on every recomposition. It decides whether the offline branch offers the resume
     // button or only the screen-lock hint.
-    val canAuthenticate = BiometricUnlock.canAuthenticate(activity)
+    val canAuthenticate = activity != null && BiometricUnlock.canAuthenticate(activity)
     Box(
         modifier = modifier
             .fillMaxSize()
