@@ -17,4 +17,5 @@ public object TenantSlug {
             .replace(nonAlphanumeric, "-")
             .trim('-')
             .take(48)
+            .trimEnd('-')
 }
