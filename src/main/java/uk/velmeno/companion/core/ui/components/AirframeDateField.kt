@@ -27,6 +27,7 @@ import androidx.compose.ui.unit.dp
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import uk.velmeno.companion.core.common.AirframeTextFormat
 import uk.velmeno.companion.core.ui.theme.AirframeTheme
@@ -102,14 +103,15 @@ fun AirframeDateField(
 
     if (showDatePicker) {
         // The state is created only while the dialog is shown, so each opening starts from the
-        // current dateMillis (or today) and a cancelled choice is not kept.
-        val pickerState = rememberDatePickerState(initialSelectedDateMillis = dateMillis ?: millisFromLocalDate(java.time.LocalDate.now()))
+        // current dateMillis (or today) and a cancelled choice is not kept. The picker counts days
+        // from UTC midnight while dateMillis is a local midnight, so both ways go through the date.
+        val pickerState = rememberDatePickerState(initialSelectedDateMillis = (localDateFromMillis(dateMillis) ?: LocalDate.now()).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli())
         DatePickerDialog(
             onDismissRequest = { showDatePicker = false },
             confirmButton = {
                 TextButton(
                     onClick = {
-                        pickerState.selectedDateMillis?.let(onDateSelected)
+                        pickerState.selectedDateMillis?.let { onDateSelected(millisFromLocalDate(Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).toLocalDate())) }
                         showDatePicker = false
                     },
                 ) {
