@@ -16,6 +16,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -135,6 +136,9 @@ private fun TimeWheelColumn(
     // Convert scroll position into the selected value as the wheel
     // settles. firstVisibleItemIndex is usually one slot above the
     // centred row, so add one before mapping through the repeated buffer.
+    // The effect outlives recompositions, so it reads the latest selection and callback.
+    val currentSelected = rememberUpdatedState(selected)
+    val currentOnSelected = rememberUpdatedState(onSelected)
     LaunchedEffect(listState, values) {
         snapshotFlow { listState.firstVisibleItemIndex }
             .distinctUntilChanged()
@@ -142,7 +146,7 @@ private fun TimeWheelColumn(
                 val decoded = values[(first - centerOffset + 1).floorMod(values.size)]
                 // Only a value that differs from selected is reported, so settling on the current
                 // value fires no callback.
-                if (decoded != selected) onSelected(decoded)
+                if (decoded != currentSelected.value) currentOnSelected.value(decoded)
             }
     }
 
