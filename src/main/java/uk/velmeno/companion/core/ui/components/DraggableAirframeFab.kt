@@ -1,5 +1,7 @@
 package uk.velmeno.companion.core.ui.components
 
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -12,6 +14,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalViewConfiguration
@@ -94,6 +97,13 @@ fun DraggableAirframeFab(
                 )
             }
             .size(FabSize)
+            .pointerInput(Unit) {
+                // Each new press starts with clicks allowed; a drag past the slop sets the flag again.
+                awaitEachGesture {
+                    awaitFirstDown(requireUnconsumed = false, pass = PointerEventPass.Initial)
+                    suppressClick.value = false
+                }
+            }
             .pointerInput(maxWidthPx, maxHeightPx, touchSlop) {
                 // This sums the path length, not the net displacement, so a drag that returns to
                 // its start still suppresses the click.
