@@ -12,8 +12,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -57,7 +59,15 @@ class PullUpSheetParkReturnCoordinator(
             // The lock keeps two runs from overlapping when a new return starts before a cancelled
             // one has finished unwinding.
             mutex.withLock {
-                runReturnToPark(sheetState, onParked)
+                try {
+                    runReturnToPark(sheetState, onParked)
+                } finally {
+                    // A cancelled drop or bounce leaves neither offset partway down.
+                    withContext(NonCancellable) {
+                        travelOffsetPx.snapTo(0f)
+                        bounceState.offsetPx.snapTo(0f)
+                    }
+                }
             }
         }
     }
