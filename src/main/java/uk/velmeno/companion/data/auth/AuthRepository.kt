@@ -82,16 +82,16 @@ class AuthRepository @Inject constructor(
 
     /** Clears the session on HTTP 401, unless it arrives within the grace period after sign-in. */
     suspend fun invalidateFromUnauthorizedResponse() = withContext(io) {
-        if (_session.value == null) return@withContext
+        // An offline-only session holds no token, so a 401 says nothing about it.
+        if (_session.value == null || _session.value?.offlineOnly == true) return@withContext
         val lastSignIn = lastSignInAtMs.get()
-        // Sessions opened by restore() or resumeOfflineWorkspace() never set lastSignInAtMs, so
-        // while it is still 0 a 401 never clears the session here.
-        if (lastSignIn == 0L) return@withContext
+        // Sessions opened by restore() never set lastSignInAtMs, so while it is still 0 no grace
+        // period applies and a 401 clears the session at once.
         // elapsedRealtime is monotonic, so wall-clock changes cannot shift the window. Signed in
         // at 100000 ms, a 401 at 110000 is ignored (age 10000 < 15000) and one at 120000 clears
         // the session.
         val ageMs = SystemClock.elapsedRealtime() - lastSignIn
-        if (ageMs < LOGIN_SYNC_GRACE_MS) {
+        if (lastSignIn != 0L && ageMs < LOGIN_SYNC_GRACE_MS) {
             return@withContext
         }
         Log.w(TAG, "HTTP 401 after sign-in — clearing session (elapsed=${ageMs}ms)")
@@ -332,6 +332,12 @@ class AuthRepository @Inject constructor(
             offlineSessionController.clear()
             _session.value = null
             Result.Err(AppError.Network(TlsErrors.userMessage(e)))
+        } catch (e: SerializationException) {
+            tokenStore.clear()
+            tenantScope.clear()
+            offlineSessionController.clear()
+            _session.value = null
+            Result.Err(AppError.Network("Could not open your new workspace"))
         }
     }
 
