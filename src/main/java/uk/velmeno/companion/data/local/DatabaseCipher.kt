@@ -55,8 +55,8 @@ object DatabaseCipher {
         // the encoding flag used on save.
         prefs.getString(KEY_PASSPHRASE, null)?.let { if (it.isNotBlank()) return Base64.decode(it, Base64.NO_WRAP) }
         val key = ByteArray(32).also { SecureRandom().nextBytes(it) } // full-entropy SQLCipher key
-        // apply() persists asynchronously. Later reads through the same prefs see the key at once.
-        prefs.edit().putString(KEY_PASSPHRASE, Base64.encodeToString(key, Base64.NO_WRAP)).apply()
+        // commit() persists synchronously, so the key is on disk before the database is created.
+        prefs.edit().putString(KEY_PASSPHRASE, Base64.encodeToString(key, Base64.NO_WRAP)).commit()
         return key
     }
 
