@@ -24,12 +24,12 @@ abstract class SnagDao {
     abstract suspend fun upsert(entity: SnagEntity)
 
     @Transaction
-    @Query("SELECT * FROM snag WHERE tenantId = :tenantId AND aircraftId = :aircraftId AND syncState = 'SYNCED' AND status IN ('todo','deferred')")
+    @Query("SELECT * FROM snag WHERE tenantId = :tenantId AND aircraftId = :aircraftId AND status IN ('todo','deferred')")
     abstract fun observeOpenForAircraft(tenantId: String, aircraftId: String): Flow<List<SnagEntity>>
 
     /** Open snags for a tenant. */
     @Transaction
-    @Query("SELECT * FROM snag WHERE tenantId = :tenantId AND syncState = 'SYNCED' AND status IN ('todo','deferred')")
+    @Query("SELECT * FROM snag WHERE tenantId = :tenantId AND status IN ('todo','deferred')")
     abstract fun observeOpen(tenantId: String): Flow<List<SnagEntity>>
 
     /** All snags of any state for a tenant. */
