@@ -130,9 +130,9 @@ object PilotLogLegs {
                 landings = null,
             )
         }
-        val first = legs.first()
-        val last  = legs.last()
         val nonBlank = legs.filter { !(it.from.isBlank() && it.to.isBlank()) }
+        val first = nonBlank.firstOrNull() ?: legs.first()
+        val last  = nonBlank.lastOrNull() ?: legs.last()
         // If every leg is blank this is still 1, so the single-leg branch applies and landings
         // comes out null.
         val legCount = nonBlank.size.coerceAtLeast(1)
