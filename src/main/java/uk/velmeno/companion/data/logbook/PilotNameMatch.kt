@@ -42,9 +42,15 @@ object PilotNameMatch {
         if (sic.isEmpty() || !captainLooksLikeName(sic)) return true
         if (sic.matches(Regex("^self$", RegexOption.IGNORE_CASE))) return true
         val sicNorm = normalizeCaptainName(sic)
-        if (findCrewByName(listOf(person), sicNorm) != null) return true
+        if (nameTokens(person.name).joinToString(" ") == sicNorm) return true
         val sicParts = nameTokens(sicNorm)
         val ownParts = nameTokens(person.name)
+        // An initial plus the owner's surname counts as the owner. For example, "j. smith" matches
+        // "John Smith".
+        if (sicParts.size >= 2 && ownParts.size >= 2 && sicParts.last() == ownParts.last()) {
+            val initial = sicParts.first().replace(".", "")
+            if (initial.length == 1 && ownParts.first().startsWith(initial)) return true
+        }
         // A lone surname matching the owner's last name counts as the owner. For example, "smith"
         // matches "John Smith".
         if (sicParts.size == 1 && ownParts.size >= 2 && sicParts.first() == ownParts.last()) {
