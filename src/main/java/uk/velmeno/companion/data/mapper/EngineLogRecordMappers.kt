@@ -2,6 +2,7 @@ package uk.velmeno.companion.data.mapper
 
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import uk.velmeno.companion.data.local.entity.EngineLogRecordEntity
@@ -13,6 +14,7 @@ import uk.velmeno.companion.data.repo.repoJson
  */
 internal fun displayValue(element: JsonElement): String =
     when (element) {
+        is JsonNull -> ""
         is JsonPrimitive -> element.content
         else -> ""
     }
