@@ -1021,8 +1021,8 @@ object PlatformMappers {
         usable.filter { it.catalogId == pilotCatalogId && it.aircraftId == dto.id }
             .sortedWith { a, b -> compareRecordsOldestFirst(a, b) }
             .forEach { row ->
-                val fp = maintenanceFlightFingerprint(row)
-                if (seen.add(fp)) ordered.add(row)
+                seen.add(maintenanceFlightFingerprint(row))
+                ordered.add(row)
             }
         usable.filter { it.catalogId == pilotCatalogId && it.aircraftId != dto.id && recordBelongsToAircraft(it, dto) }
             .sortedWith { a, b -> compareRecordsOldestFirst(a, b) }
