@@ -70,7 +70,7 @@ object SaleListingDraftBuilder {
         aircraft.serial.trim().takeIf { it.isNotEmpty() }?.let {
             lines.add("Serial number: $it")
         }
-        aircraft.base.trim().takeIf { it.isNotEmpty() }?.let {
+        aircraft.base.trim().takeIf { it.isNotEmpty() && it != "—" }?.let {
             lines.add("Based at: $it")
         }
         aircraft.authority.trim().takeIf { it.isNotEmpty() }?.let {
