@@ -2,6 +2,7 @@ package uk.velmeno.companion.data.media
 
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Shared cache-or-download reconciler for archive entry files.
@@ -56,7 +57,9 @@ class ArchiveFileStore @Inject constructor(
             }
             // A thrown or null download skips this file. Nothing is written, so the next pass
             // tries it again.
-            val downloaded = runCatching { download(fileId) }.getOrNull() ?: continue
+            val downloaded = runCatching { download(fileId) }
+                .onFailure { if (it is CancellationException) throw it }
+                .getOrNull() ?: continue
             // Empty bytes are never written. The blank uri then drops the file below.
             val localUri = if (downloaded.bytes.isNotEmpty()) {
                 localMediaStore.writeArchiveFile(
