@@ -92,6 +92,15 @@ class EngineLogRecordRepository @Inject constructor(
     private fun toListItem(row: EngineLogRecordEntity): EngineLogRecordListItem {
         val customFields = EngineLogRecordMappers.parseCustomFields(row.customFieldsJson)
         val uris = archiveFileStore.split(row.localFileUris)
+        val signatureFileId = row.signatureFileId
+        val fileIds = archiveFileStore.split(row.fileIds)
+        // The signature's own file does not count as an attachment, matching the detail view.
+        val hasAttachments = if (signatureFileId.isBlank()) {
+            uris.isNotEmpty() || row.fileIds.isNotBlank()
+        } else {
+            uris.filterIndexed { i, _ -> fileIds.getOrNull(i) != signatureFileId }.isNotEmpty() ||
+                fileIds.any { it != signatureFileId }
+        }
         // Either local URIs or server file ids are enough to set the flags, so a record not yet
         // downloaded still shows as having a file or signature.
         return EngineLogRecordListItem(
@@ -100,7 +109,7 @@ class EngineLogRecordRepository @Inject constructor(
             catalogLabel = EngineLogRecordMappers.catalogLabel(row.catalogId),
             issueDate = row.issueDate,
             summary = EngineLogRecordMappers.listSummary(customFields, row.title),
-            hasAttachments = uris.isNotEmpty() || row.fileIds.isNotBlank(),
+            hasAttachments = hasAttachments,
             hasSignature = row.localSignatureUri.isNotBlank() || row.signatureFileId.isNotBlank(),
         )
     }
