@@ -74,11 +74,12 @@ class LogbookRepository @Inject constructor(
                 // DAO emitted.
                 byMonth.toSortedMap(compareByDescending { it }).map { (month, entries) ->
                     val blocks = entries.sumOf { it.durationMin }
+                    val p1Blocks = entries.filter { it.holderCapacity == "P1" }.sumOf { it.durationMin }
                     FlightMonthGroup(
                         month,
                         entries,
                         blocks,
-                        blocks,
+                        p1Blocks,
                     )
                 }
             }
