@@ -162,6 +162,9 @@ class MaintenanceRepository @Inject constructor(
     suspend fun enqueuePart(draft: PartDraft): Result<String> = withContext(io) {
         val tenantId = tenantScope.tenantId ?: return@withContext Result.Err(AppError.Unauthorized)
         val attestation = draft.engineerAttestation
+        if (attestation != null && !localMediaStore.canRead(attestation.signaturePngUri)) {
+            return@withContext Result.Err(AppError.Validation("Could not save the engineer signature image"))
+        }
         val localId = newId()
         val groupId = newId()
         val entity = PartEntity(
@@ -193,8 +196,8 @@ class MaintenanceRepository @Inject constructor(
             PendingMediaEntity(id = newId(), tenantId = tenantId, outboxKey = groupId, localUri = uri, uploaded = false, purpose = "attachment")
         } + listOfNotNull(attestation?.let {
             // This return leaves the whole enqueuePart call, not just the let block, so a bad
-            // signature rejects the part before any row is written, even though the photos were
-            // already handed to the store above.
+            // signature rejects the part before any row is written; the same check above already
+            // runs before the photos are handed to the store.
             if (!localMediaStore.canRead(it.signaturePngUri)) {
                 return@withContext Result.Err(AppError.Validation("Could not save the engineer signature image"))
             }
