@@ -174,10 +174,11 @@ class PeopleRepository @Inject constructor(
             licence = current.licence,
             medicalExpiry = current.medicalExpiry,
             version = conflict.version,
+            photoUri = if (current.photoFileId.isBlank()) current.photoUri else "",
         )
-        // The draft passes no photo uri, so the draft's default decides whether the stored photo
-        // uri and file id carry over. The conflict row is already gone by the time this result is
-        // returned.
+        // A photo with no file id yet is passed again so the rebased edit queues it for upload;
+        // otherwise the stored photo uri and file id carry over. The conflict row is already gone
+        // by the time this result is returned.
         enqueuePilotEdit(draft)
     }
 
