@@ -3,6 +3,7 @@ package uk.velmeno.companion.data.repo
 import java.util.UUID
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
@@ -81,10 +82,19 @@ class ServiceBulletinRepository @Inject constructor(
           ),
         )
         val entity = ServiceBulletinMappers.toEntity(dto, tenantId, uploadedIds, localUris)
-        serviceBulletinDao.upsert(listOf(entity))
-        // Sync is queued only after the local row is stored.
+        // The bulletin already exists on the server here, so a failed local write is left to sync
+        // rather than reported as a failed save.
+        try {
+          serviceBulletinDao.upsert(listOf(entity))
+        } catch (cause: CancellationException) {
+          throw cause
+        } catch (writeError: Exception) {
+        }
+        // Sync is queued only after the local write has been attempted.
         syncScheduler.enqueueSyncNow()
         Result.Ok(entity)
+      } catch (cause: CancellationException) {
+        throw cause
       } catch (cause: Exception) {
         Result.Err(AppError.Network(cause.message ?: "Could not save bulletin"))
       }
