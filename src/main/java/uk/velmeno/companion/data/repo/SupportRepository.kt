@@ -209,8 +209,11 @@ class SupportRepository @Inject constructor(
                     ?.takeIf { it.syncState == SyncState.FAILED }
                     ?.let { schedulingDao.upsertReservations(listOf(it.copy(syncState = SyncState.PENDING))) }
 
+            OutboxOp.CREATE_SAFETY_ISSUE -> safetyIssueDao.getByLocalId(row.tenantId, row.targetLocalId)
+                ?.takeIf { it.syncState == SyncState.FAILED }
+                ?.let { safetyIssueDao.update(it.copy(syncState = SyncState.PENDING)) }
+
             // Retrying these ops resets no domain row. Only the outbox row's error is cleared.
-            OutboxOp.CREATE_SAFETY_ISSUE,
             OutboxOp.CREATE_SYNDICATE_EXPENSE,
             OutboxOp.CONFIRM_SYNDICATE_EXPENSE,
             OutboxOp.CREATE_SYNDICATE_CONTRIBUTION,
