@@ -287,9 +287,8 @@ class SyndicateAccountingRepository @Inject constructor(
             if (current.recordStatus != "provisional") {
                 return@withContext Result.Err(AppError.Validation("This expense is already confirmed"))
             }
-            // Only syncState changes locally. recordStatus stays "provisional" until sync
-            // replaces the row.
-            val confirmed = current.copy(syncState = "pending")
+            // The row is marked confirmed and pending locally until sync replaces it.
+            val confirmed = current.copy(recordStatus = "confirmed", syncState = "pending")
             val idempotencyKey = newId()
             outboxDao.insert(
                 outboxRow(
