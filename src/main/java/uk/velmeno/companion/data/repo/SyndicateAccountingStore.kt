@@ -45,26 +45,26 @@ class SyndicateAccountingStore @Inject constructor() {
     ) {
         // Only rows marked "pending" or "failed" carry over; every other local row is dropped and
         // replaced by whatever the server list holds.
-        val current = snapshot(tenantId)
-        // Local rows that have not reached the server yet survive a refresh unless the server now has the same id.
-        val pendingContributions = current.contributions.filter { it.syncState == "pending" || it.syncState == "failed" }
-        val pendingExpenses = current.expenses.filter { it.syncState == "pending" || it.syncState == "failed" }
-        val pendingRecurring = current.recurringExpenses.filter { it.syncState == "pending" || it.syncState == "failed" }
+        snapshots.update { all ->
+            val current = all[tenantId] ?: SyndicateAccountingSnapshot()
+            // Local rows that have not reached the server yet survive a refresh unless the server now has the same id.
+            val pendingContributions = current.contributions.filter { it.syncState == "pending" || it.syncState == "failed" }
+            val pendingExpenses = current.expenses.filter { it.syncState == "pending" || it.syncState == "failed" }
+            val pendingRecurring = current.recurringExpenses.filter { it.syncState == "pending" || it.syncState == "failed" }
 
-        // On an id clash the server row wins and the local pending copy is discarded.
-        val mergedContributions = contributions + pendingContributions.filter { pending ->
-            contributions.none { it.id == pending.id }
-        }
-        val mergedExpenses = expenses + pendingExpenses.filter { pending ->
-            expenses.none { it.id == pending.id }
-        }
-        val mergedRecurring = recurringExpenses + pendingRecurring.filter { pending ->
-            recurringExpenses.none { it.id == pending.id }
-        }
-        snapshots.update {
+            // On an id clash the server row wins and the local pending copy is discarded.
+            val mergedContributions = contributions + pendingContributions.filter { pending ->
+                contributions.none { it.id == pending.id }
+            }
+            val mergedExpenses = expenses + pendingExpenses.filter { pending ->
+                expenses.none { it.id == pending.id }
+            }
+            val mergedRecurring = recurringExpenses + pendingRecurring.filter { pending ->
+                recurringExpenses.none { it.id == pending.id }
+            }
             // Contributions and expenses are kept newest first; recurring expenses are kept
             // soonest due first. The upserts below re-sort to keep the same orders.
-            it + (tenantId to SyndicateAccountingSnapshot(
+            all + (tenantId to SyndicateAccountingSnapshot(
                 contributions = mergedContributions.sortedByDescending { row -> row.receivedAt },
                 expenses = mergedExpenses.sortedByDescending { row -> row.spentAt },
                 recurringExpenses = mergedRecurring.sortedBy { row -> row.nextDueDate },
