@@ -106,15 +106,15 @@ object ScheduleDaylightWindow {
                 }
             }
         }
-        // plusHours counts elapsed hours, not wall-clock hours, so on a spring-forward day the
-        // fallback reads 08:00–20:00 local.
+        // withHour sets the wall-clock hour, so the fallback stays 07:00–19:00 local even on a
+        // daylight-saving change day.
         val dayStart = date.atStartOfDay(zoneId)
         val startMs = dayStart
-            .plusHours(SCHEDULE_DAY_FALLBACK_START_HOUR.toLong())
+            .withHour(SCHEDULE_DAY_FALLBACK_START_HOUR)
             .toInstant()
             .toEpochMilli()
         val endMs = dayStart
-            .plusHours(SCHEDULE_DAY_FALLBACK_END_HOUR.toLong())
+            .withHour(SCHEDULE_DAY_FALLBACK_END_HOUR)
             .toInstant()
             .toEpochMilli()
         // The label is kept even without daylight, though caption ignores it when usesDaylight is
