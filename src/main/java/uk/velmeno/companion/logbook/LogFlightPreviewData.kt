@@ -33,7 +33,7 @@ object LogFlightPreviewData {
                 pilotId = "p-1",
                 date = "2026-09-18",
                 legs = listOf(
-                    FlightRouteLeg("EG", "EGKA", "0940", "1115", 2)
+                    FlightRouteLeg("EGKB", "EGKA", "0940", "1115", 2)
                 ),
                 startTime = "",
                 endTime = "",
