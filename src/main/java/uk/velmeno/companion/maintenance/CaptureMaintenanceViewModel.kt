@@ -239,7 +239,11 @@ class CaptureMaintenanceViewModel @Inject constructor(
         // photo change sets this back to true through persistNow.
         persistDraftOnClear = false
         clearDraft()
-        form.value = CaptureMaintenanceForm()
+        val defaults = engineerProfileStore.load(tenantScope.tenantId)
+        form.value = CaptureMaintenanceForm(
+            engineerName = defaults.name,
+            engineerReference = defaults.referenceNumber,
+        )
         save.value = SaveUi(notice = SAVED_NOTICE)
     }
 
