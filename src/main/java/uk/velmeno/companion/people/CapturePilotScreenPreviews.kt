@@ -198,10 +198,10 @@ internal fun WhenAddIsQueuedOfflineCapturePilotScreenDarkPreview() {
 @Composable
 internal fun CapturePilotScreenLoadingPreview() {
     AirframeTheme(dark = false) {
-        // Only isLoading is set, so the rest of the state comes from CapturePilotUiState defaults,
+        // Only loading is set, so the rest of the state comes from CapturePilotUiState defaults,
         // as in the queued previews.
         CapturePilotScreen(
-            state = CapturePilotUiState(isLoading = true),
+            state = CapturePilotUiState(loading = true),
             onDisplayNameChange = {},
             onSalutationChange = {},
             onGivenNamesChange = {},
@@ -222,7 +222,7 @@ internal fun CapturePilotScreenLoadingPreview() {
 internal fun CapturePilotScreenLoadingDarkPreview() {
     AirframeTheme(dark = true) {
         CapturePilotScreen(
-            state = CapturePilotUiState(isLoading = true),
+            state = CapturePilotUiState(loading = true),
             onDisplayNameChange = {},
             onSalutationChange = {},
             onGivenNamesChange = {},
