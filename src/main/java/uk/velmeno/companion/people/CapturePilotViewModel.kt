@@ -165,13 +165,13 @@ class CapturePilotViewModel @Inject constructor(
         }
     }
 
-    /** Removing the photo also deletes its local file. */
+    /** Removing the photo also deletes its local file in Add mode; an edited pilot's file is kept. */
     fun onPhotoRemoved() {
         val old = form.value.photoUri
         // The link is cleared to "" before the old file is deleted. A blank or null old link skips
         // the delete.
         form.update { it.copy(photoUri = "") }
-        if (!old.isNullOrBlank()) localMediaStore.delete(old)
+        if (!isEdit && !old.isNullOrBlank()) localMediaStore.delete(old)
         persistNow()
     }
 
@@ -234,7 +234,7 @@ class CapturePilotViewModel @Inject constructor(
         if (!submissionGuard.tryBegin()) return        // double-submit guard: a resolve is in flight
         // A resolve is only allowed while a merge is shown. Otherwise the guard is released and
         // nothing happens.
-        if (uiState.value.saving || uiState.value.merge == null) { submissionGuard.end(); return }
+        if (uiState.value.saving || uiState.value.merge == null || uiState.value.accessDenied) { submissionGuard.end(); return }
         save.update { it.copy(saving = true, formError = null) }
         viewModelScope.launch {
             try {
@@ -252,7 +252,7 @@ class CapturePilotViewModel @Inject constructor(
     fun onTakeTheirs() {
         val id = localId ?: return
         if (!submissionGuard.tryBegin()) return        // double-submit guard: a resolve is in flight
-        if (uiState.value.saving || uiState.value.merge == null) { submissionGuard.end(); return }
+        if (uiState.value.saving || uiState.value.merge == null || uiState.value.accessDenied) { submissionGuard.end(); return }
         save.update { it.copy(saving = true, formError = null) }
         viewModelScope.launch {
             try {
