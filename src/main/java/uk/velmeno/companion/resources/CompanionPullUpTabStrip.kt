@@ -103,6 +103,7 @@ private fun PullUpTab(
       .pointerInput(label, onOpen) {
         // A long upward drag opens at once; a shorter one opens on release.
         detectVerticalDragGestures(
+          onDragCancel = { dragTotal.floatValue = 0f },
           onDragEnd = {
             if (dragTotal.floatValue < -28f) onOpen()
             dragTotal.floatValue = 0f
@@ -110,10 +111,10 @@ private fun PullUpTab(
           onVerticalDrag = { _, dragAmount ->
             dragTotal.floatValue += dragAmount
             if (dragTotal.floatValue < -56f) {
-              // Resetting here means a continuing drag must travel another 56 px to open again.
-              // The release check then sees only movement made after this point.
+              // Parking the total at +infinity keeps a continuing drag from opening again.
+              // The release check then does not open a second time; the total resets at the end.
               onOpen()
-              dragTotal.floatValue = 0f
+              dragTotal.floatValue = Float.POSITIVE_INFINITY
             }
           },
         )
