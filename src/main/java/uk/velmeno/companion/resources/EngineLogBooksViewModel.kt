@@ -39,11 +39,11 @@ class EngineLogBooksViewModel @Inject constructor(
      * Loading.
      */
     val uiState: StateFlow<EngineLogBooksUiState> = combine(
-        aircraft,
+        fleetRepository.observeFleet(),
         selectedAircraftId,
         // Lines follow the aircraft the screen shows, so an aircraft chosen by default (no
         // selection, no argument) lists its own lines too.
-        combine(aircraft, selectedAircraftId, ::resolveAircraftId).distinctUntilChanged().flatMapLatest { id ->
+        combine(fleetRepository.observeFleet(), selectedAircraftId, ::resolveAircraftId).distinctUntilChanged().flatMapLatest { id ->
             if (id.isBlank()) {
                 // flowOf emits once, so a blank id still lets combine produce a state.
                 flowOf(emptyList())
