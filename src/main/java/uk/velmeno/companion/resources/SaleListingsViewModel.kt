@@ -252,6 +252,7 @@ class SaleListingsViewModel @Inject constructor(
     // Form and edit id are read before the launch, so the save uses the values present when it was
     // requested.
     val editingId = editingListingId.value
+    val featureId = defaultFeatureFileId.value
     // Thousands separators are dropped, so "12,500" becomes 12500.0. Text that won't parse becomes
     // 0.0 and is rejected by the price check below.
     val asking = current.askingPrice.trim().replace(",", "").toDoubleOrNull() ?: 0.0
@@ -290,7 +291,7 @@ class SaleListingsViewModel @Inject constructor(
       // The default photograph comes first, then ids kept from the saved listing, then new
       // uploads. distinct drops repeats and keeps the first position of each; the repository
       // drops a blank default.
-      val extraIds = (listOf(defaultFeatureFileId.value) + current.imageFileIds + uploadedIds).distinct()
+      val extraIds = (listOf(featureId) + current.imageFileIds + uploadedIds).distinct()
       val sellerEmail = current.sellerEmail.trim().ifBlank { tokenStore.email().orEmpty().trim() }
       val result =
         if (editingId == null) {
