@@ -60,7 +60,8 @@ class SyncHoursViewModel @Inject constructor(
                     busy = false, resultMessage = r.value,
                 )
                 is Result.Err -> _uiState.value = _uiState.value.copy(
-                    busy = false, resultMessage = r.error?.message,
+                    busy = false, resultMessage = null,
+                    errors = listOf(r.error?.message ?: "Engine hours sync failed"),
                 )
             }
         }
