@@ -283,7 +283,7 @@ object BookingChargesPresentation {
         return formatMinutes((endMs - startMs).toInt())
     }
 
-    /** Rough minute count from a "yyyy-MM-ddTHH:mm" prefix, used only for duration differences. */
+    /** Minute count from a "yyyy-MM-ddTHH:mm" prefix, used only for duration differences. */
     private fun parseInstantMinutes(raw: String): Long? {
         val trimmed = raw.trim()
         if (trimmed.length < 16) return null
@@ -298,7 +298,11 @@ object BookingChargesPresentation {
         val day = d[2].toIntOrNull() ?: return null
         val h = t[0].toIntOrNull() ?: return null
         val min = t[1].toIntOrNull() ?: return null
-        // Approximation: every month counts as 31 days and every year as 366.
-        return ((y * 366L + mo * 31L + day) * 24L + h) * 60L + min
+        // Days are counted on the civil calendar, with real month lengths and leap years.
+        // Years start in March so February's length only affects the year's end.
+        val yy = y.toLong() - (if (mo <= 2) 1 else 0)
+        val doy = (153L * ((mo + 9) % 12) + 2) / 5 + day - 1
+        val days = yy * 365L + yy / 4 - yy / 100 + yy / 400 + doy
+        return (days * 24L + h) * 60L + min
     }
 }
