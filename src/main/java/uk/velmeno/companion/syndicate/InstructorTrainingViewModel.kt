@@ -56,11 +56,10 @@ class InstructorTrainingViewModel @Inject constructor(
             billingRepository.cache,
         ) { fold, cache ->
             val logbookOnly = PlanFeatures.isLogbookOnly(cache?.status, cache?.userRole.orEmpty())
-            // loading is always false in emitted states; only the stateIn initial value keeps the
-            // default. Rows are sorted by startAt before mapping, so the order of the source list
+            // loading is kept from the flags state, which clears it once the first fetch finishes.
+            // Rows are sorted by startAt before mapping, so the order of the source list
             // does not matter.
             fold.state.copy(
-                loading = false,
                 online = fold.online,
                 labels = TenancyCopy.labels(cache?.status, logbookOnly),
                 bookings = fold.rows
