@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.Lifecycle
@@ -44,6 +45,7 @@ fun OpenStreetLiveTrackMapWebView(
     }
     val lifecycleOwner = LocalLifecycleOwner.current
     val webViewHolder = remember { WebViewHolder() }
+    val latestJson = rememberUpdatedState(json)
 
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event ->
@@ -77,7 +79,14 @@ fun OpenStreetLiveTrackMapWebView(
                 )
                 settings.javaScriptEnabled = true
                 settings.domStorageEnabled = true
-                webViewClient = WebViewClient()
+                // Once the page has loaded, send the current payload, since earlier calls may
+                // have run before updateLiveTrack was defined.
+                webViewClient = object : WebViewClient() {
+                    override fun onPageFinished(view: WebView?, url: String?) {
+                        super.onPageFinished(view, url)
+                        view?.evaluateJavascript("window.updateLiveTrack(${latestJson.value})", null)
+                    }
+                }
                 // Loads the page from a string under an https base URL; Leaflet and the map tiles
                 // are still fetched from the network.
                 loadDataWithBaseURL(
