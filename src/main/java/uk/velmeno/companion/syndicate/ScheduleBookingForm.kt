@@ -86,8 +86,8 @@ fun ScheduleBookingForm(
         AirframeScrollTimePicker(
             hour = state.startHour,
             minute = state.startMinute,
-            onHourChange = { hour -> onStartTimeChange(hour, state.startMinute) },
-            onMinuteChange = { minute -> onStartTimeChange(state.startHour, minute) },
+            onHourChange = { hour -> if (enabled) onStartTimeChange(hour, state.startMinute) },
+            onMinuteChange = { minute -> if (enabled) onStartTimeChange(state.startHour, minute) },
         )
 
         Text("End", color = colors.ink, style = typography.bodyStrong)
@@ -102,8 +102,8 @@ fun ScheduleBookingForm(
         AirframeScrollTimePicker(
             hour = state.endHour,
             minute = state.endMinute,
-            onHourChange = { hour -> onEndTimeChange(hour, state.endMinute) },
-            onMinuteChange = { minute -> onEndTimeChange(state.endHour, minute) },
+            onHourChange = { hour -> if (enabled) onEndTimeChange(hour, state.endMinute) },
+            onMinuteChange = { minute -> if (enabled) onEndTimeChange(state.endHour, minute) },
         )
 
         // Wet/dry hire choice, only shown when the syndicate lets members choose.
