@@ -152,14 +152,13 @@ fun ScheduleDayDiary(
                 style = AirframeTheme.typography.caption,
             )
         }
-        // horizontalScroll is on the whole Row, so the identity column and the track column scroll
-        // together. Clipping comes before the border, so the rounded corners also trim the
-        // scrolled content.
+        // horizontalScroll is on the track column only, so the identity column stays fixed while
+        // the tracks scroll. Clipping comes before the border, so the rounded corners also trim
+        // the scrolled content.
         Row(
             modifier =
                 Modifier
                     .fillMaxWidth()
-                    .horizontalScroll(trackScrollState)
                     .clip(RoundedCornerShape(12.dp))
                     .border(1.dp, colors.line, RoundedCornerShape(12.dp))
                     .background(colors.surface),
@@ -179,7 +178,13 @@ fun ScheduleDayDiary(
             }
             // The fixed track width is what the header and rows measure through maxWidth. A longer
             // window makes the track wider, not the hours narrower.
-            Column(modifier = Modifier.width(scheduleDiaryTrackWidth(diaryWindow))) {
+            Column(
+                modifier =
+                    Modifier
+                        .weight(1f)
+                        .horizontalScroll(trackScrollState)
+                        .width(scheduleDiaryTrackWidth(diaryWindow)),
+            ) {
                 ScheduleDiaryHourHeader(hourMarkers, nowRatio, nowLabel)
                 rows.forEach { row ->
                     ScheduleDiaryTrackRow(
