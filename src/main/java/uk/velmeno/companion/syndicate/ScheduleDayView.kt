@@ -94,7 +94,13 @@ internal fun defaultClickRangeAtRatio(
     window: ScheduleDiaryWindow,
     ratio: Float,
 ): Pair<Instant, Instant> {
-    val start = zonedFromWindowOffset(window, minutesFromTrackRatio(ratio, window))
+    val snappedStart = zonedFromWindowOffset(window, minutesFromTrackRatio(ratio, window))
+    // Keep at least 15 minutes before the window end so the range is never empty.
+    val start = Instant.ofEpochMilli(
+        snappedStart.toInstant().toEpochMilli()
+            .coerceAtMost(window.endMs - 900_000L)
+            .coerceAtLeast(window.startMs),
+    ).atZone(window.zoneId)
     // A plain click proposes two hours, cut short at the window end.
     val end = start.plusHours(2)
     val endClamped = if (end.toInstant().isAfter(Instant.ofEpochMilli(window.endMs))) {
