@@ -1,11 +1,15 @@
 package uk.velmeno.companion.syndicate
 
 import androidx.compose.foundation.gestures.detectDragGestures
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 
 import kotlin.math.abs
+
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 
 import uk.velmeno.companion.data.scheduling.ScheduleDiaryWindow
 
@@ -30,49 +34,62 @@ internal class ScheduleDiaryTrackRowDragHandler(
         val rowSnap = row
         val onExisting = onExistingReservationTapped
         val onPicked = onSlotPicked
-        scope.detectDragGestures(
-            onDragStart = { offset ->
-                dragStartX = offset.x
-                dragStartRatio = trackRatioFromX(offset.x, scope.size.width.toFloat())
-                lastRatio = dragStartRatio
-                sawDrag = false
-                draftState.value = null
-            },
-            onDragEnd = {
-                val pair = if (sawDrag) {
-                    // A real drag snaps the start and latest ratios into a range. A press that
-                    // stayed within the slop uses the default range at the press point instead.
-                    snappedRangeFromTrackRatios(windowSnap, dragStartRatio, lastRatio)
-                } else {
-                    defaultClickRangeAtRatio(windowSnap, dragStartRatio)
-                }
-                draftState.value = null
-                if (pair != null) {
-                    val (s, e) = pair
-                    // A range touching an existing event is reported as a tap on that reservation
-                    // and is not offered as a new slot.
+        coroutineScope {
+            launch {
+                scope.detectTapGestures(onTap = { offset ->
+                    // A tap with no movement proposes the default range at the press point.
+                    val (s, e) = defaultClickRangeAtRatio(windowSnap, trackRatioFromX(offset.x, scope.size.width.toFloat()))
                     if (pickedRangeOverlapsExistingReservation(rowSnap.events, s, e)) {
                         onExisting()
                     } else {
                         onPicked(s.toString(), e.toString())
                     }
-                }
-            },
-            onDragCancel = {
-                draftState.value = null
-            },
-            onDrag = { change, _ ->
-                if (abs(change.position.x - dragStartX) >= dragTapSlopPx) {
-                    // Only horizontal travel from the press point counts. Once set, it stays true
-                    // even if the pointer returns.
-                    sawDrag = true
-                }
-                lastRatio = trackRatioFromX(change.position.x, scope.size.width.toFloat())
-                val lo = minOf(dragStartRatio, lastRatio)
-                val hi = maxOf(dragStartRatio, lastRatio)
-                draftState.value = lo to hi
-            },
-        )
+                })
+            }
+            scope.detectDragGestures(
+                onDragStart = { offset ->
+                    dragStartX = offset.x
+                    dragStartRatio = trackRatioFromX(offset.x, scope.size.width.toFloat())
+                    lastRatio = dragStartRatio
+                    sawDrag = false
+                    draftState.value = null
+                },
+                onDragEnd = {
+                    val pair = if (sawDrag) {
+                        // A real drag snaps the start and latest ratios into a range. A press that
+                        // stayed within the slop uses the default range at the press point instead.
+                        snappedRangeFromTrackRatios(windowSnap, dragStartRatio, lastRatio)
+                    } else {
+                        defaultClickRangeAtRatio(windowSnap, dragStartRatio)
+                    }
+                    draftState.value = null
+                    if (pair != null) {
+                        val (s, e) = pair
+                        // A range touching an existing event is reported as a tap on that reservation
+                        // and is not offered as a new slot.
+                        if (pickedRangeOverlapsExistingReservation(rowSnap.events, s, e)) {
+                            onExisting()
+                        } else {
+                            onPicked(s.toString(), e.toString())
+                        }
+                    }
+                },
+                onDragCancel = {
+                    draftState.value = null
+                },
+                onDrag = { change, _ ->
+                    if (abs(change.position.x - dragStartX) >= dragTapSlopPx) {
+                        // Only horizontal travel from the press point counts. Once set, it stays true
+                        // even if the pointer returns.
+                        sawDrag = true
+                    }
+                    lastRatio = trackRatioFromX(change.position.x, scope.size.width.toFloat())
+                    val lo = minOf(dragStartRatio, lastRatio)
+                    val hi = maxOf(dragStartRatio, lastRatio)
+                    draftState.value = lo to hi
+                },
+            )
+        }
     }
 }
 
