@@ -500,7 +500,7 @@ class ScheduleViewModel @Inject constructor(
         // Everything sent comes from this snapshot. Edits made while the request runs are not
         // included.
         val current = form.value
-        if (!current.online) {
+        if (!uiState.value.online) {
             form.update { it.copy(error = "Connect to the internet to book aircraft.") }
             return
         }
@@ -615,7 +615,7 @@ class ScheduleViewModel @Inject constructor(
     }
 
     fun checkout(reservationId: String) {
-        if (!form.value.online) {
+        if (!uiState.value.online) {
             form.update {
                 it.copy(error = "Connect to the internet to check out aircraft.")
             }
@@ -680,7 +680,7 @@ class ScheduleViewModel @Inject constructor(
     }
 
     fun checkIn(reservationId: String) {
-        if (!form.value.online) {
+        if (!uiState.value.online) {
             form.update {
                 it.copy(error = "Connect to the internet to check in aircraft.")
             }
@@ -726,7 +726,7 @@ class ScheduleViewModel @Inject constructor(
     }
 
     fun retryReservationSync(reservationId: String) {
-        if (!form.value.online) {
+        if (!uiState.value.online) {
             form.update { it.copy(error = "Connect to the internet to sync this booking.") }
             return
         }
@@ -762,7 +762,7 @@ class ScheduleViewModel @Inject constructor(
         // Bookings that are pending, failed, or carry a "pending-" id may be cancelled offline.
         // This needs the booking in the current list. An unlisted "pending-" id does not qualify.
         val localSyncBooking = target != null && (target.pendingSync || target.syncFailed || reservationId.startsWith("pending-"))
-        if (!form.value.online && !localSyncBooking) {
+        if (!uiState.value.online && !localSyncBooking) {
             form.update { it.copy(error = "Connect to the internet to cancel bookings.") }
             return
         }
