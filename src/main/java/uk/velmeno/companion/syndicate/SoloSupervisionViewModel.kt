@@ -11,6 +11,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
@@ -43,6 +45,9 @@ class SoloSupervisionViewModel @Inject constructor(
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), SoloSupervisionUiState(sessionId, studentName))
 
     init {
+        connectivityMonitor.connected
+            .onEach { online -> flags.update { it.copy(online = online) } }
+            .launchIn(viewModelScope)
         refresh()
         startPolling()
     }
