@@ -122,7 +122,7 @@ class StudentFocusViewModel @Inject constructor(
                     .sortedByDescending { it.startAt }
                     .map { r -> StudentFocusPresentation.toBookingUi(r, fleet, pilots) }
                 flags.update {
-                    it.copy(
+                    if (it.selectedStudentUserId != studentUserId) it else it.copy(
                         profileLoading = false,
                         syllabusLines = syllabus,
                         bookings = activity,
@@ -130,7 +130,7 @@ class StudentFocusViewModel @Inject constructor(
                 }
             }
             is Result.Err -> flags.update {
-                it.copy(
+                if (it.selectedStudentUserId != studentUserId) it else it.copy(
                     profileLoading = false,
                     error = reservations.error.message,
                 )
