@@ -45,7 +45,7 @@ object SyndicateAccountTargets {
             val title = fromAgreements[aircraftId].orEmpty().ifBlank { reg }
             // Card id is empty when no agreement names this aircraft.
             SyndicateCardUi(
-                id = accounting.agreements.firstOrNull { it.aircraftId == aircraftId }?.id.orEmpty(),
+                id = accounting.agreements.lastOrNull { it.aircraftId == aircraftId }?.id.orEmpty(),
                 aircraftId = aircraftId,
                 title = title,
                 reg = reg,
