@@ -1,12 +1,12 @@
 package uk.velmeno.companion.syndicate
 
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.doubleOrNull
-import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
 import kotlin.math.abs
 import kotlin.math.roundToInt
 import uk.velmeno.companion.core.common.MoneyFormatter
@@ -126,7 +126,7 @@ object SyndicateLedgerPresentation {
          */
         val root = runCatching { json.parseToJsonElement(text).jsonObject }.getOrNull() ?: return null
         val activeId = root.string("activeAccountId")
-        val accounts = root["accounts"]?.jsonArray ?: return null
+        val accounts = root["accounts"] as? JsonArray ?: return null
         /**
          * A missing or unmatched activeAccountId falls back to the first entry. If that entry is
          * not an object, parsing gives up even when later entries are objects.
@@ -135,8 +135,8 @@ object SyndicateLedgerPresentation {
             .firstOrNull { it.string("id") == activeId }
             ?: accounts.firstOrNull() as? JsonObject
             ?: return null
-        val state = account["state"]?.jsonObject ?: return null
-        val company = state["company"]?.jsonObject
+        val state = account["state"] as? JsonObject ?: return null
+        val company = state["company"] as? JsonObject
         return ParsedLedger(
             companyName = company?.string("name").orEmpty(),
             periodLabel = run {
@@ -153,8 +153,8 @@ object SyndicateLedgerPresentation {
             },
             bankBalancePence = ((company?.doublePence("openingBank") ?: 0) +
                     state.transactions().sumOf { it.amountPence }),
-            invoiceCount = state["invoices"]?.jsonArray?.size ?: 0,
-            billCount = state["bills"]?.jsonArray?.size ?: 0,
+            invoiceCount = (state["invoices"] as? JsonArray)?.size ?: 0,
+            billCount = (state["bills"] as? JsonArray)?.size ?: 0,
             months = buildMonthly(state.transactions()),
             transactions = state.transactions().sortedByDescending { it.date },
             accountLabel = account.string("label").ifBlank {
@@ -212,7 +212,7 @@ object SyndicateLedgerPresentation {
     }
 
     private fun JsonObject.transactions(): List<SyndicateLedgerTransactionUi> =
-        this["transactions"]?.jsonArray
+        (this["transactions"] as? JsonArray)
             ?.mapNotNull { row ->
                 val obj = row as? JsonObject ?: return@mapNotNull null
                 parseTransaction(obj)
@@ -247,7 +247,7 @@ object SyndicateLedgerPresentation {
     }
 
     private fun JsonObject.string(key: String): String =
-        this[key]?.jsonPrimitive?.content?.trim().orEmpty()
+        (this[key] as? JsonPrimitive)?.contentOrNull?.trim().orEmpty()
 
     private fun JsonObject.doublePence(key: String): Int {
         // Numbers stored as strings are accepted as well.
