@@ -261,13 +261,13 @@ fun SyndicateLedgerScreen(
                         LedgerStatCell(label = "Out", value = MoneyLabel(month.expensePence), modifier = Modifier.weight(1f))
                     }
                     Spacer(modifier = Modifier.height(10.dp))
-                    // The out part is taken as the complement of the income share, so the two
-                    // parts of a month bar always add up to 1. The summary bar above instead
+                    // The out part is taken as its own share of the month total, so a month with
+                    // no movement leaves both parts of the bar empty. The summary bar above also
                     // passes two separately supplied shares.
                     val incomeShare = monthShare(month.incomePence, month.expensePence, income = true)
                     FinanceFlowCompareBar(
                         inFraction = incomeShare,
-                        outFraction = 1f - incomeShare,
+                        outFraction = monthShare(month.incomePence, month.expensePence, income = false),
                         inLabel = "In",
                         outLabel = "Out",
                     )
