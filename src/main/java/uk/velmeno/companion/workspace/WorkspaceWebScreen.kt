@@ -69,6 +69,10 @@ fun WorkspaceWebRouteScreen(
                     webView = this
                 }
             },
+            onRelease = { view ->
+                webView = null
+                view.destroy()
+            },
         )
     }
 }
