@@ -38,9 +38,9 @@ fun BiometricLockScreen(
     requireDeviceLock: Boolean = false,
     modifier: Modifier = Modifier,
 ) {
-    // The cast throws ClassCastException unless the composition's context is a FragmentActivity
-    // itself; a ContextWrapper around one also fails.
-    val activity = LocalContext.current as FragmentActivity
+    // The screen is normally hosted by a FragmentActivity itself. Any other context, such as a
+    // preview or a ContextWrapper around one, yields null here and no prompt is shown.
+    val activity = LocalContext.current as? FragmentActivity
     // Held with remember only, so recreating the activity drops the message.
     var error by remember { mutableStateOf<String?>(null) }
     // Shared by the launch effect and the Unlock button. The effect is keyed on requireDeviceLock,
@@ -50,7 +50,7 @@ fun BiometricLockScreen(
         // open.
         error = null
         BiometricUnlock.prompt(
-            activity = activity,
+            activity = activity ?: return,
             onSuccess = onUnlocked,
             onError = { error = it },
             allowBiometry = !requireDeviceLock,
