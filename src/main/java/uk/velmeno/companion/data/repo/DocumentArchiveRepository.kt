@@ -5,6 +5,7 @@ import java.util.UUID
 import javax.inject.Inject
 import javax.inject.Singleton
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
@@ -79,6 +80,8 @@ class DocumentArchiveRepository @Inject constructor(
             // Sync is queued only after the row is stored locally.
             syncScheduler.enqueueSyncNow()
             Result.Ok(Unit)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.Err(AppError.Network(e.message ?: "Could not save document"))
         }
