@@ -3,6 +3,7 @@ package uk.velmeno.companion.data.repo
 import java.util.UUID
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
@@ -117,6 +118,8 @@ class FleetRepository @Inject constructor(
             // Schedule a sync right away so pending work runs.
             syncScheduler.enqueueSyncNow()
             Result.Ok(dto)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.Err(AppError.Network(e.message ?: "Could not add aircraft"))
         }
