@@ -99,6 +99,10 @@ fun AccountWebFlowRoute(
                     webView = this
                 }
             },
+            onRelease = { view ->
+                webView = null
+                view.destroy()
+            },
         )
     }
 }
