@@ -2471,9 +2471,7 @@ class SyncEngine @Inject constructor(
                 remoteFileIds = attachments,
                 existingFileIds = existingRemote,
                 existingUris = existingLocal,
-                download = { fileId ->
-                    runCatching { downloadFile(fileId) }.getOrNull()
-                },
+                download = ::downloadFile,
             )
             // Take the signature's local copy from the synced files, else keep the stored one.
             val sigIndex = orderedRemote.indexOf(signature)
