@@ -191,17 +191,17 @@ internal fun AppShell(
 
     val fab = when (activeTab) {
         AirframeTab.Fleet -> if (state.canAddAircraft && !state.logbookOnly) {
-            FabChoice(FabPositionSlot.FleetAdd, Singletons.`lambda$504767381`) { nav.navigate(AddAircraftRoute) }
+            FabChoice(FabPositionSlot.FleetAdd, Singletons.addAircraftIcon) { nav.navigate(AddAircraftRoute) }
         } else {
             null
         }
         AirframeTab.People -> if (state.canAddCrew) {
-            FabChoice(FabPositionSlot.PeopleAdd, Singletons.`lambda$326909708`) { nav.navigate(AddPilotRoute) }
+            FabChoice(FabPositionSlot.PeopleAdd, Singletons.addPilotIcon) { nav.navigate(AddPilotRoute) }
         } else {
             null
         }
         AirframeTab.Logbook ->
-            FabChoice(FabPositionSlot.LogbookAdd, Singletons.`lambda$-1515839539`) { nav.navigate(LogFlightRoute) }
+            FabChoice(FabPositionSlot.LogbookAdd, Singletons.logFlightIcon) { nav.navigate(LogFlightRoute) }
         else -> null
     }
 
@@ -265,17 +265,17 @@ internal fun AppShell(
         Box(Modifier.align(Alignment.TopEnd).statusBarsPadding()) {
             DropdownMenu(expanded = menuOpen, onDismissRequest = { menuOpen = false }) {
                 val close = { menuOpen = false }
-                AccountMenuItem(Singletons.`lambda$-490881256`, close) { sheet = CompanionPullSheet.Workspace }
-                AccountMenuItem(Singletons.`lambda$-101821718`, close) { nav.navigate(MobileWorkspaceHubRoute) }
-                AccountMenuItem(Singletons.`lambda$887184463`, close) { nav.navigate(ResourcesHubRoute) }
-                AccountMenuItem(Singletons.`lambda$-1347860336`, close) { nav.navigate(SettingsRoute) }
-                AccountMenuItem(Singletons.`lambda$1958100779`, close) { nav.navigate(DocumentArchiveRoute()) }
-                AccountMenuItem(Singletons.`lambda$1132249570`, close) { nav.navigate(RecordAccessRoute) }
-                AccountMenuItem(Singletons.`lambda$712062161`, close) { nav.navigate(SyncStatusRoute) }
-                AccountMenuItem(Singletons.`lambda$-1522982638`, close) { nav.navigate(SupportRoute) }
-                AccountMenuItem(Singletons.`lambda$536939859`, close) { nav.navigate(BillingRoute) }
-                AccountMenuItem(Singletons.`lambda$-1698104940`, close) { nav.navigate(AboutRoute) }
-                AccountMenuItem(Singletons.`lambda$-276944020`, close) { nav.navigate(UiCatalogRoute) }
+                AccountMenuItem(Singletons.workspaceToolsLabel, close) { sheet = CompanionPullSheet.Workspace }
+                AccountMenuItem(Singletons.mobileWorkspaceHubLabel, close) { nav.navigate(MobileWorkspaceHubRoute) }
+                AccountMenuItem(Singletons.resourcesLabel, close) { nav.navigate(ResourcesHubRoute) }
+                AccountMenuItem(Singletons.settingsLabel, close) { nav.navigate(SettingsRoute) }
+                AccountMenuItem(Singletons.documentArchiveLabel, close) { nav.navigate(DocumentArchiveRoute()) }
+                AccountMenuItem(Singletons.viewOnlyAccessLabel, close) { nav.navigate(RecordAccessRoute) }
+                AccountMenuItem(Singletons.syncStatusLabel, close) { nav.navigate(SyncStatusRoute) }
+                AccountMenuItem(Singletons.supportLabel, close) { nav.navigate(SupportRoute) }
+                AccountMenuItem(Singletons.subscriptionLabel, close) { nav.navigate(BillingRoute) }
+                AccountMenuItem(Singletons.aboutLabel, close) { nav.navigate(AboutRoute) }
+                AccountMenuItem(Singletons.uiCatalogLabel, close) { nav.navigate(UiCatalogRoute) }
             }
         }
         CompanionPullUpSheets(
@@ -406,7 +406,7 @@ private fun AppGraph(
         composable<SnagDetailRoute> { SnagDetailRouteScreen(modifier = fill) }
         composable<ServiceBulletinsRoute> { ServiceBulletinsRouteScreen(modifier = fill) }
         composable<DocumentArchiveRoute> { DocumentArchiveRouteScreen(modifier = fill) }
-        composable<EngineerSignOffRoute>(content = Singletons.`lambda$-292227128`)
+        composable<EngineerSignOffRoute>(content = Singletons.engineerSignOffDestination)
         composable<MaintenanceDashboardRoute> {
             MaintenanceDashboardRouteScreen(
                 onCaptureMaintenance = { nav.navigate(CaptureMaintenanceRoute(it)) },
@@ -554,9 +554,9 @@ private fun AppGraph(
         composable<SaleListingsRoute> { SaleListingsRouteScreen(modifier = fill) }
         composable<RecordAccessRoute> { RecordAccessRouteScreen(modifier = fill) }
         composable<BackupRoute> { BackupRouteScreen(onRestore = { nav.navigate(RestoreRoute) }, modifier = fill) }
-        composable<RestoreRoute>(content = Singletons.`lambda$-929790048`)
-        composable<SettingsRoute>(content = Singletons.`lambda$-1230024062`)
-        composable<SyncStatusRoute>(content = Singletons.`lambda$-461100807`)
+        composable<RestoreRoute>(content = Singletons.restoreDestination)
+        composable<SettingsRoute>(content = Singletons.settingsDestination)
+        composable<SyncStatusRoute>(content = Singletons.syncStatusDestination)
         composable<SupportRoute> {
             SupportRouteScreen(
                 onNewTicket = { nav.navigate(CaptureTicketRoute) },
@@ -565,9 +565,9 @@ private fun AppGraph(
             )
         }
         composable<CaptureTicketRoute> { CaptureTicketRouteScreen(onSaved = back, modifier = fill) }
-        composable<TicketRoute>(content = Singletons.`lambda$-1836604830`)
-        composable<BillingRoute>(content = Singletons.`lambda$-154754053`)
-        composable<AboutRoute>(content = Singletons.`lambda$2145902972`)
+        composable<TicketRoute>(content = Singletons.ticketThreadDestination)
+        composable<BillingRoute>(content = Singletons.billingDestination)
+        composable<AboutRoute>(content = Singletons.aboutDestination)
         composable<UiCatalogRoute> { UiCatalogScreen(onBack = back, modifier = fill) }
         composable<WorkspaceWebRoute> { WorkspaceWebRouteScreen(onBack = back, modifier = fill) }
     }

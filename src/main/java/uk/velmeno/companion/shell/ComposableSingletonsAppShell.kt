@@ -34,37 +34,37 @@ object `ComposableSingletons$AppShellKt` {
      * An empty composable that draws nothing. Use it where a slot needs a value but should stay
      * blank.
      */
-    internal val `lambda$-1954332198`: @Composable () -> Unit = { }
+    internal val emptyContent: @Composable () -> Unit = { }
 
     /**
      * Every destination lambda ignores backStackEntry, so route arguments never reach the screen.
      * Each screen receives only a fill-size modifier.
      */
-    internal val `lambda$-292227128`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
+    internal val engineerSignOffDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
         EngineerSignOffRouteScreen(modifier = Modifier.fillMaxSize())
     }
 
-    internal val `lambda$-1836604830`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
+    internal val ticketThreadDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
         TicketThreadRouteScreen(modifier = Modifier.fillMaxSize())
     }
 
-    internal val `lambda$-461100807`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
+    internal val syncStatusDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
         SyncStatusRouteScreen(modifier = Modifier.fillMaxSize())
     }
 
-    internal val `lambda$-154754053`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
+    internal val billingDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
         BillingRouteScreen(modifier = Modifier.fillMaxSize())
     }
 
-    internal val `lambda$2145902972`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
+    internal val aboutDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
         AboutRouteScreen(modifier = Modifier.fillMaxSize())
     }
 
-    internal val `lambda$-1230024062`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
+    internal val settingsDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
         SettingsRouteScreen(modifier = Modifier.fillMaxSize())
     }
 
-    internal val `lambda$-929790048`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
+    internal val restoreDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
         RestoreRouteScreen(modifier = Modifier.fillMaxSize())
     }
 
@@ -72,63 +72,63 @@ object `ComposableSingletons$AppShellKt` {
      * Add aircraft and Log a flight use the same Add icon. Only contentDescription tells them
      * apart for screen readers, so keep the descriptions distinct.
      */
-    internal val `lambda$504767381`: @Composable () -> Unit = {
+    internal val addAircraftIcon: @Composable () -> Unit = {
         Icon(Icons.Outlined.Add, contentDescription = "Add aircraft")
     }
 
-    internal val `lambda$326909708`: @Composable () -> Unit = {
+    internal val addPilotIcon: @Composable () -> Unit = {
         Icon(Icons.Outlined.PersonAdd, contentDescription = "Add a pilot")
     }
 
-    internal val `lambda$-1515839539`: @Composable () -> Unit = {
+    internal val logFlightIcon: @Composable () -> Unit = {
         Icon(Icons.Outlined.Add, contentDescription = "Log a flight")
     }
 
-    internal val `lambda$1963735663`: @Composable () -> Unit = {
+    internal val accountIcon: @Composable () -> Unit = {
         Icon(Icons.Outlined.MoreVert, contentDescription = "Account")
     }
 
-    internal val `lambda$-490881256`: @Composable () -> Unit = {
+    internal val workspaceToolsLabel: @Composable () -> Unit = {
         Text("Workspace tools")
     }
 
-    internal val `lambda$-101821718`: @Composable () -> Unit = {
+    internal val mobileWorkspaceHubLabel: @Composable () -> Unit = {
         Text("Mobile workspace hub")
     }
 
-    internal val `lambda$887184463`: @Composable () -> Unit = {
+    internal val resourcesLabel: @Composable () -> Unit = {
         Text("Resources")
     }
 
-    internal val `lambda$-1347860336`: @Composable () -> Unit = {
+    internal val settingsLabel: @Composable () -> Unit = {
         Text("Settings")
     }
 
-    internal val `lambda$1958100779`: @Composable () -> Unit = {
+    internal val documentArchiveLabel: @Composable () -> Unit = {
         Text("Document archive")
     }
 
-    internal val `lambda$1132249570`: @Composable () -> Unit = {
+    internal val viewOnlyAccessLabel: @Composable () -> Unit = {
         Text("View-only access")
     }
 
-    internal val `lambda$712062161`: @Composable () -> Unit = {
+    internal val syncStatusLabel: @Composable () -> Unit = {
         Text("Sync status")
     }
 
-    internal val `lambda$-1522982638`: @Composable () -> Unit = {
+    internal val supportLabel: @Composable () -> Unit = {
         Text("Support")
     }
 
-    internal val `lambda$536939859`: @Composable () -> Unit = {
+    internal val subscriptionLabel: @Composable () -> Unit = {
         Text("Subscription")
     }
 
-    internal val `lambda$-1698104940`: @Composable () -> Unit = {
+    internal val aboutLabel: @Composable () -> Unit = {
         Text("About this app")
     }
 
-    internal val `lambda$-276944020`: @Composable () -> Unit = {
+    internal val uiCatalogLabel: @Composable () -> Unit = {
         Text("UI catalog")
     }
 
@@ -136,79 +136,79 @@ object `ComposableSingletons$AppShellKt` {
      * This Log a flight icon is a separate instance from the one above, and only the sample FAB
      * uses it.
      */
-    internal val `lambda$397991924`: @Composable () -> Unit = {
+    internal val sampleLogFlightIcon: @Composable () -> Unit = {
         Icon(Icons.Outlined.Add, contentDescription = "Log a flight")
     }
 
-    internal val `lambda$-1192481397`: @Composable () -> Unit = {
-        AirframeFab(icon = `lambda$397991924`, onClick = {})
+    internal val sampleFab: @Composable () -> Unit = {
+        AirframeFab(icon = sampleLogFlightIcon, onClick = {})
     }
 
     /**
      * The change count is fixed text, not read from any pending-sync queue.
      */
-    internal val `lambda$-226918580`: @Composable () -> Unit = {
+    internal val sampleOfflineBanner: @Composable () -> Unit = {
         OfflineBanner("3 changes waiting to sync")
     }
 
     /**
      * An empty content slot means the scaffold draws only its chrome around nothing.
      */
-    internal val `lambda$1093245227`: @Composable (PaddingValues) -> Unit = { }
+    internal val sampleEmptyContent: @Composable (PaddingValues) -> Unit = { }
 
     /**
      * Sample shell in its normal state. Every callback is a no-op, so tapping tabs, add buttons or
      * the FAB does nothing. isViewOnly is not passed here, so the scaffold uses its own default
      * for it.
      */
-    internal val `lambda$-48531352`: @Composable () -> Unit = {
+    internal val sampleShell: @Composable () -> Unit = {
         AirframeScaffold(
             title = "AIRCRAFT DOSSIER",
             brandName = "AIRCRAFT DOSSIER",
             appVersion = BrandDefaults.VERSION,
             activeTab = AirframeTab.Fleet,
             workspaceName = "Skyward Aero Club",
-            fab = `lambda$-1192481397`,
-            offlineBanner = `lambda$-226918580`,
+            fab = sampleFab,
+            offlineBanner = sampleOfflineBanner,
             onTabSelected = {},
             onAddAircraft = {},
             onAddPilot = {},
-            content = `lambda$1093245227`,
+            content = sampleEmptyContent,
         )
     }
 
-    internal val `lambda$-905230668`: @Composable () -> Unit = {
+    internal val viewOnlySampleLogFlightIcon: @Composable () -> Unit = {
         Icon(Icons.Outlined.Add, contentDescription = "Log a flight")
     }
 
-    internal val `lambda$-956536259`: @Composable () -> Unit = {
-        AirframeFab(icon = `lambda$-905230668`, onClick = {})
+    internal val viewOnlySampleFab: @Composable () -> Unit = {
+        AirframeFab(icon = viewOnlySampleLogFlightIcon, onClick = {})
     }
 
-    internal val `lambda$-1618125732`: @Composable () -> Unit = {
+    internal val viewOnlySampleOfflineBanner: @Composable () -> Unit = {
         OfflineBanner("Offline \u00b7 1 change waiting to sync")
     }
 
-    internal val `lambda$-1852634467`: @Composable (PaddingValues) -> Unit = { }
+    internal val viewOnlySampleEmptyContent: @Composable (PaddingValues) -> Unit = { }
 
     /**
      * Same shell as the sample above, but with isViewOnly = true and a one-change offline banner.
      * Keep the two calls aligned so they differ only in these inputs and the workspace name.
      */
-    internal val `lambda$-226897984`: @Composable () -> Unit = {
+    internal val viewOnlySampleShell: @Composable () -> Unit = {
         AirframeScaffold(
             title = "AIRCRAFT DOSSIER",
             brandName = "AIRCRAFT DOSSIER",
             appVersion = BrandDefaults.VERSION,
             activeTab = AirframeTab.Fleet,
             workspaceName = "Ada Lovelace",
-            fab = `lambda$-956536259`,
-            offlineBanner = `lambda$-1618125732`,
+            fab = viewOnlySampleFab,
+            offlineBanner = viewOnlySampleOfflineBanner,
             onTabSelected = {},
             onAddAircraft = {},
             onAddPilot = {},
             isViewOnly = true,
-            content = `lambda$-1852634467`,
+            content = viewOnlySampleEmptyContent,
         )
     }
 }
