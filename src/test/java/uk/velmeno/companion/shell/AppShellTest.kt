@@ -6,6 +6,9 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,8 +23,8 @@ import uk.velmeno.companion.signIn
 import uk.velmeno.companion.standIn
 
 /**
- * The shell: each tab opens; the account menu reaches About and the UI catalog (job 54); refresh,
- * sign out and the upgrade banner (job 5).
+ * The shell: each tab opens; the add button opens its capture, also after it was dragged aside;
+ * the account menu reaches About and the UI catalog; refresh, sign out and the upgrade banner.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppShellTest {
@@ -43,6 +46,17 @@ class AppShellTest {
         app.awaitText("SYNDICATE HUB")
         click("People")
         app.awaitText("Ian Instructor")
+    }
+
+    @Test
+    fun theAddButtonStillOpensWithATapAfterItWasDragged() {
+        app.signIn()
+        app.awaitText("Fleet")
+        click("Logbook")
+        app.awaitText("Hour tallies")
+        app.onNodeWithContentDescription("Log a flight").performTouchInput { swipeLeft() }
+        app.onNodeWithContentDescription("Log a flight").performTouchInput { this.click() }
+        app.awaitText("Multi-leg journey")
     }
 
     @Test

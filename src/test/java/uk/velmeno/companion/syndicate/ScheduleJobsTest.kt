@@ -11,12 +11,15 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.performTouchInput
 import java.time.Instant
 import java.time.LocalDate
+import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 import java.util.Locale
+import java.util.TimeZone
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -36,9 +39,9 @@ import uk.velmeno.companion.signIn
 import uk.velmeno.companion.standIn
 
 /**
- * The group activity hub, booking an aircraft in the diary, and working a booking through
- * check-out, check-in, cancel and a retried sync (jobs 36-38). A tall screen keeps the diary's
- * track on screen for the drag.
+ * The group activity hub, booking an aircraft in the diary (by a drag, by a tap, and on the picked
+ * day west of UTC), and working a booking through check-out, check-in, cancel and a retried sync.
+ * A tall screen keeps the diary's track on screen for the drag.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1000dp")
@@ -83,10 +86,15 @@ class ScheduleJobsTest {
         app.awaitText(tomorrow.format(DateTimeFormatter.ofPattern("EEE d MMM yyyy", Locale.UK)))
     }
 
+    private fun track() = app.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange))[0]
+
     /** Drags across G-ABCD's track from about 10:00 to 12:00, then fills and confirms the form. */
     private fun bookASlot(notes: String) {
-        app.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange))[0]
-            .performTouchInput { down(Offset(230f, centerY + 30f)); repeat(10) { moveBy(Offset(10f, 0f)) }; up() }
+        track().performTouchInput { down(Offset(230f, centerY + 30f)); repeat(10) { moveBy(Offset(10f, 0f)) }; up() }
+        confirmTheForm(notes)
+    }
+
+    private fun confirmTheForm(notes: String) {
         app.awaitText("Confirm Booking")
         click("Select purpose")
         app.awaitText("Local flight")
@@ -124,6 +132,37 @@ class ScheduleJobsTest {
         app.awaitText("Confirmed")
     }
 
+    /** A tap proposes two hours from the press point, as the diary's hint says. */
+    @Test
+    fun booksATappedSlot() {
+        openGroupActivity()
+        click("Book aircraft")
+        showTomorrowInTheDiary()
+        track().performTouchInput { this.click(Offset(230f, centerY + 30f)) }
+        confirmTheForm("Tapped slot")
+        app.awaitUntil { standIn.rows("aircraftReservations").any { it.toString().contains("Tapped slot") } }
+        val sent = standIn.rows("aircraftReservations").single()
+        assertEquals(2, ChronoUnit.HOURS.between(Instant.parse(sent["startAt"]!!.jsonPrimitive.content), Instant.parse(sent["endAt"]!!.jsonPrimitive.content)))
+    }
+
+    /** West of UTC the calendar's UTC midnight is still the day before locally. */
+    @Test
+    fun booksThePickedDayWestOfUtc() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            openGroupActivity()
+            click("Book aircraft")
+            showTomorrowInTheDiary()
+            bookASlot("Across the pond")
+            app.awaitUntil { standIn.rows("aircraftReservations").any { it.toString().contains("Across the pond") } }
+            val start = Instant.parse(standIn.rows("aircraftReservations").single()["startAt"]!!.jsonPrimitive.content)
+            assertEquals(LocalDate.now().plusDays(1), start.atZone(ZoneId.systemDefault()).toLocalDate())
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
+
     @Test
     fun checksABookingOutAndInAndCancelsAnother() {
         val now = Instant.now().truncatedTo(ChronoUnit.MINUTES)
@@ -156,7 +195,7 @@ class ScheduleJobsTest {
         click("Book aircraft")
         showTomorrowInTheDiary()
         // Someone else books the same morning on the web after this device last synced.
-        val tomorrow = LocalDate.now().plusDays(1).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant()
+        val tomorrow = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant()
         standIn.rows("aircraftReservations").add(booking("res-web", tomorrow, 24))
         bookASlot("Navex to Lydd")
         app.awaitText("Sync failed — retry")

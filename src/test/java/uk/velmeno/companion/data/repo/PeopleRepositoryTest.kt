@@ -2,6 +2,7 @@ package uk.velmeno.companion.data.repo
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -13,6 +14,7 @@ import org.robolectric.annotation.Config
 import uk.velmeno.companion.core.common.TenantScope
 import uk.velmeno.companion.data.local.DatabaseCipher
 import uk.velmeno.companion.data.local.SyncState
+import uk.velmeno.companion.data.local.entity.PilotConflictEntity
 import uk.velmeno.companion.data.local.entity.PilotEntity
 import uk.velmeno.companion.data.mapper.PilotMappers
 import uk.velmeno.companion.data.media.LocalMediaStore
@@ -21,7 +23,10 @@ import uk.velmeno.companion.data.sync.MergeNeededBus
 import uk.velmeno.companion.data.sync.PullScope
 import uk.velmeno.companion.data.sync.SyncScheduler
 
-/** A queued pilot edit keeps what the form doesn't edit, so the crew update doesn't wipe it on the server. */
+/**
+ * A queued pilot edit keeps what the form doesn't edit, so the crew update doesn't wipe it on the
+ * server; keeping mine after a conflict still uploads the edit's new photo.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class PeopleRepositoryTest {
@@ -54,6 +59,21 @@ class PeopleRepositoryTest {
         val update = PilotMappers.toUpdateRequest(patch, stored)
         assertEquals(listOf("ac-1", "ac-2"), update.linkedAircraftIds)
         assertEquals(1, update.version)
+    }
+
+    @Test
+    fun keepMineQueuesTheEditsPhotoThatNeverReachedTheServer() = runBlocking {
+        val photo = File(context.cacheDir, "face.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, 1)) }
+        db.pilotDao().upsert(PilotEntity("p-1", "crew-1", "t1", "Olivia Owner", "owner@example.com", "pilot", "", null, 1, SyncState.SYNCED))
+        repo.enqueuePilotEdit(PilotDraft("p-1", "crew-1", "Olivia Jones", "owner@example.com", "pilot", "", null, 1, "file://${photo.path}"))
+        // The server refused the edit as stale: the drain parks the conflict under the edit's key.
+        val refused = db.outboxDao().pendingOldestFirst("t1").single()
+        db.pilotConflictDao().upsert(PilotConflictEntity("p-1", "t1", "crew-1", "Olivia Owner", "owner@example.com", "pilot", "", null, 2, refused.idempotencyKey))
+
+        repo.resolveKeepMine("p-1")
+
+        val rebased = db.outboxDao().pendingOldestFirst("t1").single()
+        assertEquals(1, db.pendingMediaDao().forOutbox("t1", rebased.idempotencyKey).size)
     }
 }
 

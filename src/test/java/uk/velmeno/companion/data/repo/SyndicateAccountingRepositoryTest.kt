@@ -20,9 +20,13 @@ import uk.velmeno.companion.data.local.DatabaseCipher
 import uk.velmeno.companion.data.local.OutboxOp
 import uk.velmeno.companion.data.media.LocalMediaStore
 import uk.velmeno.companion.data.media.WorkspaceFileUploader
+import uk.velmeno.companion.data.remote.dto.PlatformSyndicateExpenseDto
 import uk.velmeno.companion.data.remote.dto.SyndicateExpenseOutboxEnvelope
 
-/** A syndicate expense with a receipt is queued in the envelope and media the drain reads. */
+/**
+ * A syndicate expense with a receipt is queued in the envelope and media the drain reads; a
+ * provisional expense is confirmed once.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SyndicateAccountingRepositoryTest {
@@ -56,6 +60,14 @@ class SyndicateAccountingRepositoryTest {
         assertEquals(listOf("Fuel", "Fuel", "2025-03-03"), listOf(envelope.expense.description, envelope.receiptDraft?.title, envelope.receiptDraft?.date))
         assertEquals(1, db.pendingMediaDao().forOutbox("t1", row.idempotencyKey).size)
         assertEquals("pending", store.snapshot("t1").expenses.single { it.id == localId }.syncState)
+    }
+
+    @Test
+    fun aProvisionalExpenseIsConfirmedOnceBeforeSyncRuns() = runBlocking {
+        store.replace("t1", emptyList(), listOf(PlatformSyndicateExpenseDto("exp-p1", "ac-1", recordStatus = "provisional")))
+        assertTrue(repo.confirmProvisionalExpense("exp-p1") is Result.Ok)
+        assertTrue(repo.confirmProvisionalExpense("exp-p1") is Result.Err)
+        assertEquals(listOf(OutboxOp.CONFIRM_SYNDICATE_EXPENSE), db.outboxDao().pendingOldestFirst("t1").map { it.opType })
     }
 
     @Test
