@@ -20,7 +20,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import uk.velmeno.companion.data.auth.MobileWebAuth
 
-/** The create-account web flow (job 3) and the device-lock rule behind offline resume (jobs 2, 4). */
+/** The create-account web flow and the device-lock rule behind offline resume. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AuthFlowRulesTest {

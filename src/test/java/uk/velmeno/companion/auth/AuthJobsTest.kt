@@ -29,7 +29,7 @@ import uk.velmeno.companion.signIn
 import uk.velmeno.companion.standIn
 import uk.velmeno.companion.webView
 
-/** Open the cached workspace offline (job 2); create an account on the web (job 3). */
+/** Open the cached workspace offline; create an account on the web. */
 @RunWith(RobolectricTestRunner::class)
 class AuthJobsTest {
     @get:Rule

@@ -25,7 +25,7 @@ import uk.velmeno.companion.goOnline
 import uk.velmeno.companion.signIn
 
 /**
- * Unlock with biometrics or the device credential (job 4). The only test that starts the process
+ * Unlock with biometrics or the device credential. The only test that starts the process
  * lifecycle: its owner is a JVM-wide singleton that keeps its counts from one start to the next.
  */
 @RunWith(RobolectricTestRunner::class)

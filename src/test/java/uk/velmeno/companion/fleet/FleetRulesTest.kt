@@ -11,7 +11,7 @@ import uk.velmeno.companion.data.local.entity.AircraftEntity
 import uk.velmeno.companion.data.local.entity.ComponentEntity
 import uk.velmeno.companion.data.local.entity.SnagEntity
 
-/** The hangar card's flags, the pager's neighbours and the add-aircraft form's save edge (jobs 6–8). */
+/** The hangar card's flags, the pager's neighbours and the add-aircraft form's save edge. */
 class FleetRulesTest {
 
     private val today = LocalDate.parse("2026-09-18")

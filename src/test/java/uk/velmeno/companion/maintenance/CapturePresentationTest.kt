@@ -13,7 +13,7 @@ import uk.velmeno.companion.data.local.entity.SnagEntity
 import uk.velmeno.companion.data.repo.MaintenanceDraft
 import uk.velmeno.companion.data.repo.SnagDraft
 
-/** The save edges of the snag and maintenance forms (jobs 9 and 11). */
+/** The save edges of the snag and maintenance forms. */
 class CapturePresentationTest {
 
     private val aircraft = AircraftEntity(

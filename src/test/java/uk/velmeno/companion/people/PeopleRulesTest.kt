@@ -11,7 +11,7 @@ import uk.velmeno.companion.data.local.entity.PilotConflictEntity
 import uk.velmeno.companion.data.local.entity.PilotEntity
 import uk.velmeno.companion.data.repo.PilotDraft
 
-/** The people list's ownership gate, medical status and the pilot form's save edge (jobs 24–26). */
+/** The people list's ownership gate, medical status and the pilot form's save edge. */
 class PeopleRulesTest {
 
     private val today = LocalDate.parse("2026-09-18")

@@ -23,7 +23,7 @@ import uk.velmeno.companion.goOnline
 import uk.velmeno.companion.signIn
 import uk.velmeno.companion.standIn
 
-/** Push notifications (job 56): the device registers its token; a message pulls and opens its page. */
+/** Push notifications: the device registers its token; a message pulls and opens its page. */
 @RunWith(RobolectricTestRunner::class)
 class PushJobsTest {
     @get:Rule

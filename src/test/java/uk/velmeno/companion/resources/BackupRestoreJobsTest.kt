@@ -31,8 +31,8 @@ import uk.velmeno.companion.signIn
 import uk.velmeno.companion.standIn
 
 /**
- * Backup and export (job 48; the logbook PDF is left out: Robolectric's PdfDocument refuses its first
- * page here) and restore (job 49), from the workspace sheet's Backup tile.
+ * Backup and export (the logbook PDF is left out: Robolectric's PdfDocument refuses its first
+ * page here) and restore, from the workspace sheet's Backup tile.
  */
 @RunWith(RobolectricTestRunner::class)
 class BackupRestoreJobsTest {

@@ -21,8 +21,8 @@ import uk.velmeno.companion.signIn
 import uk.velmeno.companion.standIn
 
 /**
- * The maintenance tools of the workspace sheet: dashboard and works report (jobs 17, 18), aircraft
- * log books (19), engine hours resync (20). The PDF exports are left out: Robolectric's PdfDocument
+ * The maintenance tools of the workspace sheet: dashboard and works report, aircraft
+ * log books, engine hours resync. The PDF exports are left out: Robolectric's PdfDocument
  * has no native document ("document is closed!" at startPage).
  */
 @RunWith(RobolectricTestRunner::class)

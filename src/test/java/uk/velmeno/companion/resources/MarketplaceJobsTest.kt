@@ -32,7 +32,7 @@ import uk.velmeno.companion.goOnline
 import uk.velmeno.companion.signIn
 import uk.velmeno.companion.standIn
 
-/** The marketplace (job 45) and the workspace's own sale adverts (job 46), both online. */
+/** The marketplace and the workspace's own sale adverts, both online. */
 @RunWith(RobolectricTestRunner::class)
 class MarketplaceJobsTest {
     @get:Rule

@@ -18,7 +18,7 @@ import uk.velmeno.companion.goOnline
 import uk.velmeno.companion.signIn
 import uk.velmeno.companion.standIn
 
-/** The resources hub and the mobile workspace hub (job 44). */
+/** The resources hub and the mobile workspace hub. */
 @RunWith(RobolectricTestRunner::class)
 class ResourcesHubJobsTest {
     @get:Rule

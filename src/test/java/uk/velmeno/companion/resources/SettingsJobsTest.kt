@@ -21,7 +21,7 @@ import uk.velmeno.companion.goOnline
 import uk.velmeno.companion.signIn
 import uk.velmeno.companion.standIn
 
-/** Settings (job 50): governing authority, reminders, members and theme. */
+/** Settings: governing authority, reminders, members and theme. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
     @get:Rule

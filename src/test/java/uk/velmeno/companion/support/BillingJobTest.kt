@@ -31,7 +31,7 @@ import uk.velmeno.companion.signIn
 import uk.velmeno.companion.standIn
 
 /**
- * Subscription and billing (job 53): checkout and the portal open the URL handed back in the browser, the
+ * Subscription and billing: checkout and the portal open the URL handed back in the browser, the
  * screen refreshes on return, a paid monthly plan switches to annual, and only the owner may change the plan.
  */
 @RunWith(RobolectricTestRunner::class)

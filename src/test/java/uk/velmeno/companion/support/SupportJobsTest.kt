@@ -25,7 +25,7 @@ import uk.velmeno.companion.goOnline
 import uk.velmeno.companion.signIn
 import uk.velmeno.companion.standIn
 
-/** Support tickets (job 52), record-access reviews (job 47) and the sync status outbox admin (job 51). */
+/** Support tickets, record-access reviews and the sync status outbox admin. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp")
 class SupportJobsTest {

@@ -6,7 +6,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import uk.velmeno.companion.data.remote.dto.PlatformTrainingReservationDto
 
-/** The diary's actions (job 39) follow the booking status and lesson type. */
+/** The diary's actions follow the booking status and lesson type. */
 class InstructorTrainingPresentationTest {
     private fun ui(status: String, lessonType: String) = InstructorTrainingPresentation.toBookingUi(
         PlatformTrainingReservationDto(id = "r1", status = status, lessonType = lessonType),

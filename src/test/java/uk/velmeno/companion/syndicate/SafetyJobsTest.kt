@@ -26,8 +26,8 @@ import uk.velmeno.companion.signIn
 import uk.velmeno.companion.standIn
 
 /**
- * Reporting a safety issue through the outbox, on a school plan with safety management turned on
- * (job 43). No screen-size qualifier: under one Robolectric freezes a dialog holding a text field
+ * Reporting a safety issue through the outbox, on a school plan with safety management turned on.
+ * No screen-size qualifier: under one Robolectric freezes a dialog holding a text field
  * (robolectric/robolectric#8460).
  */
 @RunWith(RobolectricTestRunner::class)

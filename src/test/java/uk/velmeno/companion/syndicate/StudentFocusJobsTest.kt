@@ -29,8 +29,8 @@ import uk.velmeno.companion.signIn
 import uk.velmeno.companion.standIn
 
 /**
- * Student focus: reviewing a student, booking an introductory flight and reassigning a lesson
- * (job 42). No screen-size qualifier: under one Robolectric freezes a dialog holding a text field
+ * Student focus: reviewing a student, booking an introductory flight and reassigning a lesson.
+ * No screen-size qualifier: under one Robolectric freezes a dialog holding a text field
  * (robolectric/robolectric#8460).
  */
 @RunWith(RobolectricTestRunner::class)

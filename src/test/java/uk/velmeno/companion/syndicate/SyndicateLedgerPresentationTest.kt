@@ -6,7 +6,7 @@ import org.junit.Test
 import uk.velmeno.companion.core.ui.theme.AirframeTone
 import uk.velmeno.companion.data.repo.BusinessLedgerSnapshot
 
-/** The business ledger (job 35) is read from the cached account store. */
+/** The business ledger is read from the cached account store. */
 class SyndicateLedgerPresentationTest {
     private val store = """
         {"activeAccountId": "b", "accounts": [

@@ -4,7 +4,7 @@ import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** The overview's minimum-hours standing (job 28) paces the annual minimum through the year. */
+/** The overview's minimum-hours standing paces the annual minimum through the year. */
 class SyndicatePresentationTest {
     // 14 March 2025 is day 73 of 365, so a 10-hour minimum expects 600 * 73 / 365 = 120 minutes.
     private val day73 = LocalDate.of(2025, 3, 14)

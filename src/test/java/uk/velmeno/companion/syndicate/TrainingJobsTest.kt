@@ -31,7 +31,7 @@ import uk.velmeno.companion.goOnline
 import uk.velmeno.companion.signIn
 import uk.velmeno.companion.standIn
 
-/** The instructor's training diary, a lesson debrief and solo supervision on the live map (jobs 39-41). */
+/** The instructor's training diary, a lesson debrief and solo supervision on the live map. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1000dp")
 class TrainingJobsTest {

@@ -28,7 +28,7 @@ import uk.velmeno.companion.signIn
 import uk.velmeno.companion.standIn
 import uk.velmeno.companion.webView
 
-/** Open a workspace web page (job 55): a booking's full fuel form loads signed in with the app's session. */
+/** Open a workspace web page: a booking's full fuel form loads signed in with the app's session. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1000dp")
 class WorkspaceWebJobTest {
