@@ -4,5 +4,5 @@ package uk.velmeno.companion.resources
  * Stands for "no key": every item maps to null.
  */
 object TileGridItemsDefaultKey : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

@@ -7,8 +7,8 @@ import uk.velmeno.companion.data.remote.dto.PlatformComponentLogDto
  */
 private class ActiveEngineComponentLogOrder : Comparator<PlatformComponentLogDto> {
     override fun compare(a: PlatformComponentLogDto, b: PlatformComponentLogDto): Int {
-        val p1 = if (PlatformMappers.componentLogPosition(a) == "right") 1 else 0
-        val p2 = if (PlatformMappers.componentLogPosition(b) == "right") 1 else 0
-        return compareValues(p1, p2)
+        val rankA = if (PlatformMappers.componentLogPosition(a) == "right") 1 else 0
+        val rankB = if (PlatformMappers.componentLogPosition(b) == "right") 1 else 0
+        return compareValues(rankA, rankB)
     }
 }
