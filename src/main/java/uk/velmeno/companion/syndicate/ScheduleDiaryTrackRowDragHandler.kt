@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 
+import java.time.Instant
 import kotlin.math.abs
 
 import kotlinx.coroutines.coroutineScope
@@ -34,16 +35,17 @@ internal class ScheduleDiaryTrackRowDragHandler(
         val rowSnap = row
         val onExisting = onExistingReservationTapped
         val onPicked = onSlotPicked
+        // A range touching an existing event is reported as a tap on that reservation and is not
+        // offered as a new slot.
+        fun offer(s: Instant, e: Instant) {
+            if (pickedRangeOverlapsExistingReservation(rowSnap.events, s, e)) onExisting() else onPicked(s.toString(), e.toString())
+        }
         coroutineScope {
             launch {
                 scope.detectTapGestures(onTap = { offset ->
                     // A tap with no movement proposes the default range at the press point.
                     val (s, e) = defaultClickRangeAtRatio(windowSnap, trackRatioFromX(offset.x, scope.size.width.toFloat()))
-                    if (pickedRangeOverlapsExistingReservation(rowSnap.events, s, e)) {
-                        onExisting()
-                    } else {
-                        onPicked(s.toString(), e.toString())
-                    }
+                    offer(s, e)
                 })
             }
             scope.detectDragGestures(
@@ -63,16 +65,7 @@ internal class ScheduleDiaryTrackRowDragHandler(
                         defaultClickRangeAtRatio(windowSnap, dragStartRatio)
                     }
                     draftState.value = null
-                    if (pair != null) {
-                        val (s, e) = pair
-                        // A range touching an existing event is reported as a tap on that reservation
-                        // and is not offered as a new slot.
-                        if (pickedRangeOverlapsExistingReservation(rowSnap.events, s, e)) {
-                            onExisting()
-                        } else {
-                            onPicked(s.toString(), e.toString())
-                        }
-                    }
+                    if (pair != null) offer(pair.first, pair.second)
                 },
                 onDragCancel = {
                     draftState.value = null

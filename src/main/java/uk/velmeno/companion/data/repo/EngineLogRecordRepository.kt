@@ -92,15 +92,10 @@ class EngineLogRecordRepository @Inject constructor(
     private fun toListItem(row: EngineLogRecordEntity): EngineLogRecordListItem {
         val customFields = EngineLogRecordMappers.parseCustomFields(row.customFieldsJson)
         val uris = archiveFileStore.split(row.localFileUris)
-        val signatureFileId = row.signatureFileId
         val fileIds = archiveFileStore.split(row.fileIds)
         // The signature's own file does not count as an attachment, matching the detail view.
-        val hasAttachments = if (signatureFileId.isBlank()) {
-            uris.isNotEmpty() || row.fileIds.isNotBlank()
-        } else {
-            uris.filterIndexed { i, _ -> fileIds.getOrNull(i) != signatureFileId }.isNotEmpty() ||
-                fileIds.any { it != signatureFileId }
-        }
+        val hasAttachments = uris.filterIndexed { i, _ -> fileIds.getOrNull(i) != row.signatureFileId }.isNotEmpty() ||
+            fileIds.any { it != row.signatureFileId }
         // Either local URIs or server file ids are enough to set the flags, so a record not yet
         // downloaded still shows as having a file or signature.
         return EngineLogRecordListItem(

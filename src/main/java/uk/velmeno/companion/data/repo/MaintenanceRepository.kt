@@ -195,12 +195,6 @@ class MaintenanceRepository @Inject constructor(
         val media = persistedAttachments.map { uri ->
             PendingMediaEntity(id = newId(), tenantId = tenantId, outboxKey = groupId, localUri = uri, uploaded = false, purpose = "attachment")
         } + listOfNotNull(attestation?.let {
-            // This return leaves the whole enqueuePart call, not just the let block, so a bad
-            // signature rejects the part before any row is written; the same check above already
-            // runs before the photos are handed to the store.
-            if (!localMediaStore.canRead(it.signaturePngUri)) {
-                return@withContext Result.Err(AppError.Validation("Could not save the engineer signature image"))
-            }
             PendingMediaEntity(
                 id = newId(),
                 tenantId = tenantId,
