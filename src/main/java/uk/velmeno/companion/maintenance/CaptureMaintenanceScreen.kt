@@ -71,6 +71,10 @@ fun CaptureMaintenanceRouteScreen(
             onSaved()
         }
     }
+    // The same state object goes to the attestation section and to onSave, so the view model reads
+    // the signature that was drawn on screen. It is remembered before the camera pane's early
+    // return, so a signature drawn before a photo is still there when the form comes back.
+    val signatureState = rememberSignatureCaptureState()
     // While a photo file is set, the in-app camera replaces the form.
     var photoFile by remember { mutableStateOf<File?>(null) }
     // The returned lambda becomes onAddPhoto. The photo file is created only after permission is
@@ -108,9 +112,6 @@ fun CaptureMaintenanceRouteScreen(
         // This early return keeps the form and the camera pane from composing together.
         return
     }
-    // The same state object goes to the attestation section and to onSave, so the view model reads
-    // the signature that was drawn on screen.
-    val signatureState = rememberSignatureCaptureState()
     CaptureMaintenanceScreen(
         state = state,
         onDateChange = viewModel::onDateChange,

@@ -1,5 +1,7 @@
 package uk.velmeno.companion.maintenance
 
+import android.Manifest
+import android.app.Application
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -18,6 +20,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipe
+import androidx.test.core.app.ApplicationProvider
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
@@ -26,6 +29,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import uk.velmeno.companion.MainActivity
 import uk.velmeno.companion.awaitText
 import uk.velmeno.companion.awaitUntil
@@ -51,6 +55,12 @@ class MaintenanceJobsTest {
 
     private fun type(label: String, value: String) =
         app.onNode(hasText(label, substring = true) and hasSetTextAction()).performTextReplacement(value)
+
+    private fun sign() {
+        app.onNodeWithText("Sign here").performScrollTo()
+        app.onNodeWithText("Sign here").performTouchInput { swipe(Offset(-40f, centerY), Offset(width + 40f, centerY + 10f)) }
+        app.awaitText("Clear Signature")
+    }
 
     private fun save() = app.onAllNodes(hasText("Save", substring = true) and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick)
 
@@ -87,14 +97,31 @@ class MaintenanceJobsTest {
         type("Reference number", "UK.66.1234")
         save()
         app.awaitText("Draw the engineer signature")
-        app.onNodeWithText("Sign here").performScrollTo()
-        app.onNodeWithText("Sign here").performTouchInput { swipe(Offset(-40f, centerY), Offset(width + 40f, centerY + 10f)) }
-        app.awaitText("Clear Signature")
+        sign()
         save()
         app.awaitUntil { standIn.rows("records").any { it.toString().contains("Annual inspection") } }
         val fields = standIn.rows("records").first { it.toString().contains("Annual inspection") }["customFields"]!!.jsonObject
         assertEquals("Erin Engineer", fields["certifyingEngineer"]?.jsonPrimitive?.content)
         assertTrue(fields["certifyingEngineerSignatureFileId"]!!.jsonPrimitive.content.startsWith("file-"))
+    }
+
+    /** The drawn signature outlives a trip to the camera for a document photo. */
+    @Test
+    fun keepsTheDrawnSignatureAcrossTheCamera() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
+        app.signIn()
+        openOnFirstAircraft("Record Maintenance")
+        app.awaitText("Work summary")
+        type("Work summary", "Propeller check")
+        type("Engineer name", "Erin Engineer")
+        type("Reference number", "UK.66.1234")
+        sign()
+        app.onNodeWithText("Add Document Photo").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+        app.awaitText("Opening camera…")
+        app.onNodeWithText("Cancel").performSemanticsAction(SemanticsActions.OnClick)
+        app.awaitText("Clear Signature")
+        save()
+        app.awaitUntil { standIn.rows("records").any { it.toString().contains("Propeller check") } }
     }
 
     @Test
