@@ -15,20 +15,9 @@ class CompositeX509TrustManager(
     }
 
     override fun checkServerTrusted(chain: Array<out X509Certificate>, authType: String) {
-        try {
-            platform.checkServerTrusted(chain, authType)
-        } catch (platformError: CertificateException) {
-            // Fall back to the extra trust store; report the platform failure if that rejects too.
-            try {
-                extra.checkServerTrusted(TlsChain.withoutUntrustedRoots(chain), authType)
-            } catch (_: CertificateException) {
-                try {
-                    extra.checkServerTrusted(chain, authType)
-                } catch (_: CertificateException) {
-                    throw platformError
-                }
-            }
-        }
+        // No host is known here, so the extra trust store, which vouches for the API host alone,
+        // has no say: the platform decides.
+        platform.checkServerTrusted(chain, authType)
     }
 
     fun checkServerTrusted(
