@@ -29,6 +29,6 @@ interface SyndicateDao {
 
     /** Reactive syndicate list for a tenant, each with its members. */
     @Transaction
-    @Query("SELECT * FROM syndicate WHERE tenantId = :tenantId")
+    @Query("SELECT * FROM syndicates WHERE tenantId = :tenantId")
     fun observeAll(tenantId: String): Flow<List<SyndicateWithMembers>>
 }
