@@ -13,19 +13,19 @@ internal fun onHubAction(
     action: SyndicateHubAction,
 ) {
     when (action) {
-        // Conversations and aircraft tiles need no group choice, so they navigate straight away.
-        SyndicateHubAction.Conversations -> onOpenGroupActivity()
-        SyndicateHubAction.AircraftAndCosts -> onOpenFleet()
-        SyndicateHubAction.TasksAndDocs -> {
+        // Group activity and aircraft tiles need no group choice, so they navigate straight away.
+        SyndicateHubAction.GroupActivity -> onOpenGroupActivity()
+        SyndicateHubAction.Aircraft -> onOpenFleet()
+        SyndicateHubAction.Finances -> {
             // Loading and Empty count as zero groups, so the picker opens; only exactly one group
             // skips it.
             val groups = (state as? SyndicateUiState.Ready)?.groups.orEmpty()
-            if (groups.size == 1) onOpenFinanceTasks(groups.first()) else pickerAction.value = SyndicateQuickAction.Tasks
+            if (groups.size == 1) onOpenFinanceTasks(groups.first()) else pickerAction.value = SyndicateQuickAction.OpenFinanceTasks
         }
-        SyndicateHubAction.MyFinancesHub -> {
+        SyndicateHubAction.OperatingAccounts -> {
             // A single group opens directly; otherwise the picker lets the user choose.
             val groups = (state as? SyndicateUiState.Ready)?.groups.orEmpty()
-            if (groups.size == 1) onOpenOperatingAccounts(groups.first()) else pickerAction.value = SyndicateQuickAction.Money
+            if (groups.size == 1) onOpenOperatingAccounts(groups.first()) else pickerAction.value = SyndicateQuickAction.OpenOperatingAccounts
         }
     }
 }
