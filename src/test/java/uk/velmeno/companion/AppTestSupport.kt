@@ -17,6 +17,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
+import androidx.core.content.FileProvider
 import java.util.concurrent.TimeUnit
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
@@ -25,12 +26,16 @@ import uk.velmeno.companion.stubs.StubApiServer
 
 /**
  * Starts a fresh API stand-in before each Robolectric application is created, and points the app
- * at it, so every test begins signed out against the seed workspace.
+ * at it, so every test begins signed out against the seed workspace. FileProvider keeps the roots
+ * it first resolved for the life of the JVM, while Robolectric gives every test a new data
+ * directory, so the previous test's roots are forgotten too.
  */
 class StandInServerPlugin : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
         server?.close()
         server = StubApiServer.start().also { System.setProperty("airframe.api.baseUrl", it.baseUrl) }
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .let { (it.get(null) as MutableMap<*, *>).clear() }
     }
 
     companion object {

@@ -8,12 +8,10 @@ import android.net.Uri
 import android.provider.MediaStore
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.core.content.FileProvider
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,16 +28,6 @@ class DocumentCameraPaneTest {
     private var activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
     private val file = File(activity.filesDir, "media/tenant-1/shot.jpg").also { it.parentFile!!.mkdirs() }
     private var outcome: String? = null
-
-    /**
-     * FileProvider keeps the roots it first resolved for the life of the JVM, while Robolectric
-     * gives every test a new data directory: forget the previous test's roots.
-     */
-    @Before
-    fun forgetFileProviderRoots() {
-        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
-            .let { (it.get(null) as MutableMap<*, *>).clear() }
-    }
 
     private fun openPane(target: File = file): Intent {
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
