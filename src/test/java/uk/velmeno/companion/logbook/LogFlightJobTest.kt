@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config
 import uk.velmeno.companion.MainActivity
 import uk.velmeno.companion.awaitText
 import uk.velmeno.companion.awaitUntil
+import uk.velmeno.companion.resources.scrollTo
 import uk.velmeno.companion.signIn
 import uk.velmeno.companion.standIn
 
@@ -55,7 +56,8 @@ class LogFlightJobTest {
     @Test
     fun logsAFlightThroughTheOutboxToTheServer() {
         logFlight()
-        app.awaitText("1:35 total", substring = true)
+        // The list keeps its place when the flight's year section lands above the first line shown.
+        app.scrollTo("1:35 total", substring = true)
     }
 
     /** A taller screen than Robolectric's default, so the seed flight's card shows below the tallies. */

@@ -40,8 +40,11 @@ class SettingsJobsTest {
         click("Settings")
         app.awaitText("owner@example.com")
 
-        app.awaitUntil { runCatching { app.onNodeWithText("Authority").performSemanticsAction(SemanticsActions.OnClick) }.isSuccess }
-        app.awaitText("easa")
+        // The picker opens only once the authorities have come from the server, so it is tapped until they show.
+        app.awaitUntil {
+            app.onAllNodesWithText("easa").fetchSemanticsNodes().isNotEmpty() ||
+                runCatching { app.onNodeWithText("Authority").performSemanticsAction(SemanticsActions.OnClick) }.let { false }
+        }
         click("easa")
         click("Save Authority")
         app.awaitText("Authority saved")
