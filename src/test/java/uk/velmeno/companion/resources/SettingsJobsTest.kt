@@ -42,8 +42,9 @@ class SettingsJobsTest {
 
         // The picker opens only once the authorities have come from the server, so it is tapped until they show.
         app.awaitUntil {
-            app.onAllNodesWithText("easa").fetchSemanticsNodes().isNotEmpty() ||
-                runCatching { app.onNodeWithText("Authority").performSemanticsAction(SemanticsActions.OnClick) }.let { false }
+            val shown = app.onAllNodesWithText("easa").fetchSemanticsNodes().isNotEmpty()
+            if (!shown) runCatching { app.onNodeWithText("Authority").performSemanticsAction(SemanticsActions.OnClick) }
+            shown
         }
         click("easa")
         click("Save Authority")
