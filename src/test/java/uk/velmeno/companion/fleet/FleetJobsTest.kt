@@ -20,7 +20,6 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
-import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import kotlinx.serialization.json.Json
@@ -33,7 +32,6 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,16 +48,6 @@ import uk.velmeno.companion.standIn
 class FleetJobsTest {
     @get:Rule
     val app = createAndroidComposeRule<MainActivity>()
-
-    /**
-     * FileProvider keeps the roots it first resolved for the life of the JVM, while Robolectric
-     * gives every test a new data directory: forget the previous test's roots.
-     */
-    @Before
-    fun forgetFileProviderRoots() {
-        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
-            .let { (it.get(null) as MutableMap<*, *>).clear() }
-    }
 
     private fun click(text: String) =
         app.onAllNodes(hasText(text, substring = true) and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick)
@@ -137,7 +125,8 @@ class FleetJobsTest {
         goOnline()
         app.signIn()
         openFirstAircraft()
-        scrollTo("Cracked fairing")
+        // The snag comes with the pull, which may land after the aircraft shows.
+        app.awaitUntil { runCatching { scrollTo("Cracked fairing") }.isSuccess }
         click("Cracked fairing")
         app.awaitText("Rear mount of the left wheel fairing")
         app.awaitText("Ian Instructor", substring = true)
