@@ -55,6 +55,7 @@ class SafetyJobsTest {
     @Test
     fun reportsASafetyIssueThroughTheOutbox() {
         openInstructionTools(safetyEnabled = true)
+        app.awaitText("Safety")
         click("Safety")
         app.awaitText("Log Safety Issue")
         click("Log Safety Issue")

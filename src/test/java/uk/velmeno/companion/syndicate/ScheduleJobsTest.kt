@@ -76,6 +76,8 @@ class ScheduleJobsTest {
     /** Picks tomorrow on the diary, so a slot is never in the past whatever the hour the test runs. */
     private fun showTomorrowInTheDiary() {
         app.awaitText("Drag on a time slot", substring = true)
+        // The aircraft's row comes with the pull, which may land after the diary shows.
+        app.awaitUntil { app.onAllNodes(hasText("No aircraft rows yet", substring = true)).fetchSemanticsNodes().isEmpty() }
         val tomorrow = LocalDate.now().plusDays(1)
         app.onNodeWithContentDescription("Diary day").performSemanticsAction(SemanticsActions.OnClick)
         if (tomorrow.dayOfMonth == 1) app.onNodeWithContentDescription("Change to next month").performSemanticsAction(SemanticsActions.OnClick)

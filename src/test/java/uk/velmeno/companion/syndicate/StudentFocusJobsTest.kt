@@ -73,7 +73,15 @@ class StudentFocusJobsTest {
         app.awaitText("Sam Student")
         click("Sam Student")
         seek("Ex 12 · Circuits")
-        seek("G-ABCD · Ian Instructor")
+        // The bookings are labelled from the bookable fleet as the pick found it, which comes with
+        // the pull and may land after the students show: a pick made before it is made again.
+        app.awaitUntil {
+            if (app.onAllNodes(hasText("Aircraft · Ian Instructor")).fetchSemanticsNodes().isNotEmpty()) {
+                click("Change")
+                click("Sam Student")
+            }
+            runCatching { app.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText("G-ABCD · Ian Instructor")) }.isSuccess
+        }
 
         click("Reassign Instructor")
         click("Fiona Flyer")
