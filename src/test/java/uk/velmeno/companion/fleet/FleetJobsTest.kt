@@ -55,9 +55,13 @@ class FleetJobsTest {
     private fun type(label: String, value: String) =
         app.onNode(hasText(label) and hasSetTextAction()).performTextReplacement(value)
 
-    private fun scrollTo(text: String) =
-        app.onAllNodes(hasScrollToNodeAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))[0]
-            .performScrollToNode(hasText(text, substring = true))
+    /** Scrolls the screen's list to [text] once it is there (a snag comes with the pull, which may land after the aircraft shows). */
+    private fun scrollTo(text: String) = app.awaitUntil {
+        runCatching {
+            app.onAllNodes(hasScrollToNodeAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))[0]
+                .performScrollToNode(hasText(text, substring = true))
+        }.isSuccess
+    }
 
     private fun openFirstAircraft() {
         app.awaitText("G-ABCD", substring = true)
@@ -125,8 +129,7 @@ class FleetJobsTest {
         goOnline()
         app.signIn()
         openFirstAircraft()
-        // The snag comes with the pull, which may land after the aircraft shows.
-        app.awaitUntil { runCatching { scrollTo("Cracked fairing") }.isSuccess }
+        scrollTo("Cracked fairing")
         click("Cracked fairing")
         app.awaitText("Rear mount of the left wheel fairing")
         app.awaitText("Ian Instructor", substring = true)
